@@ -1,0 +1,6 @@
+package com.velsara.modal.chat;
+
+public class ClearChatModel {
+    public String id;
+    public long timeStamp;
+}

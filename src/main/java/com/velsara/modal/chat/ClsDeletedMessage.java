@@ -1,0 +1,4 @@
+package com.velsara.modal.chat;
+
+public class ClsDeletedMessage extends Message {
+}
