@@ -1,0 +1,16 @@
+package com.velsara.customui;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import com.velsara.POZApp;
+
+/** A TextView in the app's light font, for layouts. */
+public class TextViewLight extends AppCompatTextView {
+
+    public TextViewLight(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(POZApp.TYPEFACE_LIGHT);
+    }
+}

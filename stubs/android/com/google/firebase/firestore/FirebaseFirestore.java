@@ -1,0 +1,89 @@
+// Stand-in for Cloud Firestore: an in-memory document store held per process.
+package com.google.firebase.firestore;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class FirebaseFirestore {
+    private static FirebaseFirestore instance;
+    // Document path ("users/1/engagedChatChannels/2") -> encoded fields; stored maps are never mutated.
+    final TreeMap<String, Map<String, Object>> docs = new TreeMap<>();
+    private final List<Watch<?>> watches = new ArrayList<>();
+    private FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().build();
+
+    public static synchronized FirebaseFirestore getInstance() {
+        if (instance == null) instance = new FirebaseFirestore();
+        return instance;
+    }
+
+    public CollectionReference collection(String path) {
+        return new CollectionReference(this, path);
+    }
+
+    public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
+        this.settings = settings;
+    }
+
+    public FirebaseFirestoreSettings getFirestoreSettings() {
+        return settings;
+    }
+
+    synchronized Map<String, Object> read(String path) {
+        return docs.get(path);
+    }
+
+    // Stores (or with null deletes) one document, then lets every listener look at its new result.
+    synchronized void write(String path, Map<String, Object> data) {
+        if (data == null) docs.remove(path);
+        else docs.put(path, data);
+        for (Watch<?> w : new ArrayList<>(watches)) w.check();
+    }
+
+    synchronized ListenerRegistration listen(Watch<?> w) {
+        watches.add(w);
+        w.check();
+        return w;
+    }
+
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    // A snapshot listener: fires with the current state, then each time its result changes.
+    abstract static class Watch<T> implements ListenerRegistration {
+        private final FirebaseFirestore db;
+        private final EventListener<T> listener;
+        private volatile boolean active = true;
+        private T last;
+
+        Watch(FirebaseFirestore db, EventListener<T> listener) {
+            this.db = db;
+            this.listener = listener;
+        }
+
+        // The new snapshot, or null when nothing changed since previous.
+        abstract T take(T previous);
+
+        void check() {
+            final T snap = take(last);
+            if (snap == null) return;
+            last = snap;
+            post(() -> {
+                if (active) listener.onEvent(snap, null);
+            });
+        }
+
+        @Override
+        public void remove() {
+            active = false;
+            synchronized (db) {
+                db.watches.remove(this);
+            }
+        }
+    }
+}
