@@ -15,6 +15,10 @@ public class PreferenceData {
         preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
+    public int getIntValueFromKey(String key) {
+        return getIntValueFromKey(key, 0);
+    }
+
     public int getIntValueFromKey(String key, int defaultValue) {
         return preferences.getInt(key, defaultValue);
     }

@@ -22,12 +22,8 @@ public class LocationTable implements Serializable, Cloneable {
     private boolean showProgress; // a list row's delete-in-progress spinner, not stored
 
     @Override
-    public LocationTable clone() {
-        try {
-            return (LocationTable) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+    public LocationTable clone() throws CloneNotSupportedException {
+        return (LocationTable) super.clone();
     }
 
     public int getId() { return id; }

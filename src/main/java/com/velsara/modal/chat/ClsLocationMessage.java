@@ -9,12 +9,8 @@ public class ClsLocationMessage extends Message implements Cloneable {
     }
 
     @Override
-    public ClsLocationMessage clone() {
-        try {
-            return (ClsLocationMessage) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+    public ClsLocationMessage clone() throws CloneNotSupportedException {
+        return (ClsLocationMessage) super.clone();
     }
 
     public String getLocationId() { return locationId; }

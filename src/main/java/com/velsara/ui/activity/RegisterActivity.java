@@ -319,7 +319,7 @@ public class RegisterActivity extends BaseActivity {
                     if (response == null) {
                         Utility.showSnackBar(relMainLayout, R.string.msg_servr_connection_issue);
                     } else {
-                        String errorMessage = RetrofitInterface.handleResponse(RegisterActivity.this, response);
+                        int errorMessage = RetrofitInterface.handleResponse(RegisterActivity.this, response);
                         Utility.showSnackBar(relMainLayout, errorMessage);
                     }
                 } else {

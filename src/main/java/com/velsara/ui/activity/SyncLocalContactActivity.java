@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velsara.R;
@@ -36,6 +37,7 @@ public class SyncLocalContactActivity extends BaseActivity implements ContactSyn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_sync);
+        ButterKnife.bind(this);
         dialog = FullScreenDialog.newInstance(getString(R.string.label_syncing_contact));
         dialog.setCancelable(false);
         // Starts the first attempt right away, through the same path the retry link uses.

@@ -96,6 +96,7 @@ public class PhoneNumberFragment extends BaseFragment {
 
         if (!Utility.isValueNull(code)){
             countryPicker.setDefaultCountryUsingNameCode(code);
+            countryPicker.resetToDefaultCountry();
             edtPhoneNumber.setText(phoneNumber);
         }
     }
