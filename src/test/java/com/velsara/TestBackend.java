@@ -1,0 +1,56 @@
+package com.velsara;
+
+import com.velsara.network.URLS;
+import com.velsara.utility.Utility;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+
+import backend.BackendServer;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Starts the backend stand-in for a test and makes users on it. */
+public final class TestBackend {
+
+    private TestBackend() {
+    }
+
+    /** The stand-in on 127.0.0.1:3001, emptied for this test. */
+    public static BackendServer start() {
+        BackendServer server = BackendServer.startOnce();
+        server.reset();
+        return server;
+    }
+
+    /** Signs a user up with a plus code near Bengaluru; returns the reply (token and data.user). */
+    public static String signUp(String firstName, String countryCode, String phoneNumber) throws IOException {
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("firstName", firstName)
+                .addFormDataPart("lastName", "Test")
+                .addFormDataPart("email", firstName.toLowerCase() + "@mail.example")
+                .addFormDataPart("countryCode", countryCode)
+                .addFormDataPart("phoneNumber", phoneNumber)
+                .addFormDataPart("lattitude", "12.9716")
+                .addFormDataPart("longitude", "77.5946")
+                .addFormDataPart("pozCode", "7J4VWHCW+M9")
+                .addFormDataPart("registerBy", "1")
+                .build();
+        Request request = new Request.Builder().url(URLS.SERVER_URL + URLS.SIGN_UP).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Makes the app logged in as the user of a sign-up or login reply. */
+    public static String logIn(String reply) throws Exception {
+        JSONObject json = new JSONObject(reply);
+        Utility.setLogin(true);
+        Utility.storeToken(json.getString("token"));
+        Utility.storeUser(reply);
+        return Utility.getUserId();
+    }
+}
