@@ -36,7 +36,7 @@ public final class TestBackend {
                 .addFormDataPart("phoneNumber", phoneNumber)
                 .addFormDataPart("lattitude", "12.9716")
                 .addFormDataPart("longitude", "77.5946")
-                .addFormDataPart("pozCode", "7J4VWHCW+M9")
+                .addFormDataPart("pozCode", "7J4VXHCV+JR")
                 .addFormDataPart("registerBy", "1")
                 .build();
         Request request = new Request.Builder().url(URLS.SERVER_URL + URLS.SIGN_UP).post(body).build();
