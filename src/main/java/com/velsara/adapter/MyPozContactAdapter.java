@@ -181,9 +181,7 @@ public class MyPozContactAdapter extends RecyclerView.Adapter<MyPozContactAdapte
                 }
             });
 
-            // Checking a box appends that row's contact. Unchecking removes the most recently
-            // added entry, whichever contact it was, so the list length always equals the number
-            // of checks minus unchecks.
+            // Checking a box adds that row's contact; unchecking removes that contact.
             if (calledFor.equals("group")) {
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -191,7 +189,7 @@ public class MyPozContactAdapter extends RecyclerView.Adapter<MyPozContactAdapte
                         if (b) {
                             StorageHelper.POZ_contact_list_SH.add(list.get(getLayoutPosition()));
                         } else {
-                            StorageHelper.POZ_contact_list_SH.remove(StorageHelper.POZ_contact_list_SH.size() - 1);
+                            StorageHelper.POZ_contact_list_SH.remove(list.get(getLayoutPosition()));
                         }
 
 

@@ -288,7 +288,18 @@ public class ChatMembersActivity extends BaseActivity implements MyChatContactAd
      */
     @Override
     public void getChannelId(MyChatContact contact, Intent intent) {
-
+        // A contact never chatted with has no channel yet: make it first.
+        if (contact.getChannelId() == null && contact.getServierId() != null) {
+            firestoreUtils.getOrCreateChatChannel(contact.getServierId(), id -> {
+                contact.setChannelId(id);
+                getChannelId(contact, intent.putExtra("channelId", id));
+            });
+            return;
+        }
+        // The copy starts unread and undeleted.
+        message.setSeenId(null);
+        message.setSeen(null);
+        message.setDelete(null);
         message.setSenderId(Utility.getUserId());
         message.setTime(System.currentTimeMillis());
         // Group rows have no server id, so for them the recipient keeps whatever value the passed

@@ -159,7 +159,7 @@ public class PhotoVideoRedirectActivity extends AppCompatActivity {
                                 imageMessage.setTime(System.currentTimeMillis());
                                 imageMessage.setSenderId(Utility.getUserId());
                                 imageMessage.setRecipientId(myChatContact.getServierId());
-                                imageMessage.setUploadedImageUrl("http://media-server.example:3001/"+imageUrl);
+                                imageMessage.setUploadedImageUrl("http://media.example:3001/"+imageUrl);
                                 firestoreUtils.sendMessage(imageMessage, currentChannelId);
                             }else {
                                 ClsVideoMessage videoMessage = new ClsVideoMessage();
@@ -203,13 +203,13 @@ public class PhotoVideoRedirectActivity extends AppCompatActivity {
 
             @Override
             public void onError() {
-                Toast.makeText(cameraActivity,"Error",Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(PhotoVideoRedirectActivity.this,"Error",Toast.LENGTH_SHORT).show());
 
             }
 
             @Override
             public void onFinish() {
-                Toast.makeText(cameraActivity,"Finish",Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(PhotoVideoRedirectActivity.this,"Finish",Toast.LENGTH_SHORT).show());
 
             }
         };
