@@ -63,6 +63,7 @@ public class ChatActivityTest {
 
         as(u[0]);
         until("the seen mark", () -> a.messages.get(0).isRead());
+        a.adapter.notifyDataSetChanged(); // this one test device drew Ann's chat while logged in as Bob
         tick = row(a.recyclerView, 0).findViewById(R.id.tick);
         assertEquals(ContextCompat.getColor(a, R.color.tick_checked), ImageViewCompat.getImageTintList(tick).getDefaultColor());
     }

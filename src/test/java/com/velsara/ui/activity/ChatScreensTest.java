@@ -63,6 +63,12 @@ public class ChatScreensTest {
         return "grp";
     }
 
+    /** Presses a button of the latest dialog; its handler runs on the main looper. */
+    static void press(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static GroupChatActivity openGroup(String channel) {
         MyChatContact trip = new MyChatContact();
         trip.setFirstName("Trip");
@@ -136,7 +142,7 @@ public class ChatScreensTest {
     public void forwardToContactAndGroup() throws Exception {
         String[] u = users("Me", "Ann", "Bob");
         String me = id(u[0]), ann = id(u[1]), bob = id(u[2]), withAnn = channel(me, ann);
-        inRoom(u[1], u[2]);
+        chatsInRoom(u[1], u[2]);
         group(me, me, ann, bob);
         say(withAnn, me, ann, "pass it on", 1000).update("seenId", ann);
         ChatActivity chat = open(ChatActivity.class, u[1], withAnn);
@@ -192,13 +198,13 @@ public class ChatScreensTest {
         until("the members", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 
         list.getAdapter().getView(3, null, list).findViewById(R.id.cross).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         until("Cid removed", () -> ((List<?>) read("chatChannels/" + g).get("userIds")).size() == 3);
         assertNull(read("users/" + cid + "/engagedChatChannels/" + g));
 
         list.getAdapter().getView(2, null, list).findViewById(R.id.cross).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
         until("Bob blocked", () -> Arrays.asList(bob).equals(read("chatChannels/" + g).get("blockIds")));
         assertEquals(new HashSet<>(Arrays.asList(me, ann)), new HashSet<>((List<?>) read("chatChannels/" + g).get("userIds")));
 

@@ -56,6 +56,7 @@ public final class ChatTestSupport {
             if (o instanceof Map) ((Map<?, ?>) o).clear(); else ((Collection<?>) o).clear();
         }
         DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).myPozContactDao().deleteAll();
+        DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).myChatContactDao().deleteAll();
         String[] replies = new String[names.length];
         for (int i = 0; i < names.length; i++) replies[i] = TestBackend.signUp(names[i], "91", "98450" + (10000 + i));
         TestBackend.logIn(replies[0]);
@@ -76,11 +77,12 @@ public final class ChatTestSupport {
     }
 
     public static void inRoom(String... replies) throws Exception {
-        for (String r : replies) {
-            MyPOZContact c = contact(r);
-            c.setStatus(0); // the pickers list status 0 only; the backend stand-in answers 1 (told to the lead)
-            DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).myPozContactDao().insert(c);
-        }
+        for (String r : replies) DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).myPozContactDao().insert(contact(r));
+    }
+
+    /** Chat contacts as the contact picker leaves them in Room: no channel yet. */
+    public static void chatsInRoom(String... replies) throws Exception {
+        for (String r : replies) DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).myChatContactDao().insert(contact(r).getChatContact(contact(r)));
     }
 
     /** A chat screen of the logged-in user with the contact of a reply. */
