@@ -1,0 +1,225 @@
+package com.velsara.ui.fragment.map;
+
+import static com.velsara.MainScreenTestSupport.call;
+import static com.velsara.MainScreenTestSupport.emptyDatabase;
+import static com.velsara.MainScreenTestSupport.moveDevice;
+import static com.velsara.MainScreenTestSupport.openMap;
+import static com.velsara.MainScreenTestSupport.photo;
+import static com.velsara.MainScreenTestSupport.tagged;
+import static com.velsara.MainScreenTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Address;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.velsara.R;
+import com.velsara.TestBackend;
+import com.velsara.database.tables.LocationTable;
+import com.velsara.database.tables.MyChatContact;
+import com.velsara.modal.entity.ClsEntity;
+import com.velsara.ui.activity.ChatActivity;
+import com.velsara.ui.activity.EntityDetailActivity;
+import com.velsara.ui.activity.LocationDetailActivity;
+import com.velsara.ui.activity.TabActivity;
+import com.velsara.utility.Utility;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/** J12-J17: the map page's codes, entities, saved places, favourite contacts, map types and place search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlaceSearchGeocoder.class)
+public class MapViewFragmentTest {
+
+    private final TabActivity[] tab = new TabActivity[1];
+
+    private static String code(double latitude, double longitude) {
+        return com.google.openlocationcode.OpenLocationCode.encode(latitude, longitude);
+    }
+
+    private static int titled(GoogleMap map, String title) {
+        int n = 0;
+        for (Marker m : map.getMarkers()) if (title.equals(m.getTitle())) n++;
+        return n;
+    }
+
+    @Test
+    public void deviceLocationAndLongPressMakeCodesAndClearRemovesThem() throws Exception {
+        TestBackend.start();
+        TestBackend.logIn(TestBackend.signUp("Lena", "91", "9100000012"));
+        GoogleMap map = openMap(TabActivity.class, tab);
+        moveDevice(12.9716, 77.5946);
+        TextView txtPlusCode = tab[0].findViewById(R.id.txtPlusCode);
+        String here = code(12.9716, 77.5946), there = code(12.99, 77.61);
+        assertEquals(here, txtPlusCode.getText().toString());
+        assertEquals(1, titled(map, here));
+
+        map.performLongClick(new LatLng(12.99, 77.61));
+        assertEquals(there, txtPlusCode.getText().toString());
+        assertEquals(1, titled(map, there));
+
+        tab[0].findViewById(R.id.imgClear).performClick();
+        assertEquals("", txtPlusCode.getText().toString());
+        assertEquals(0, titled(map, here) + titled(map, there));
+    }
+
+    @Test
+    public void nearbyEntitiesAreFilteredByCategoryAndOpenTheirDetails() throws Exception {
+        TestBackend.start();
+        TestBackend.logIn(TestBackend.signUp("Enzo", "91", "9100000013"));
+        GoogleMap map = openMap(TabActivity.class, tab);
+        moveDevice(12.9716, 77.5946);
+        waitFor(() -> tagged(map, ClsEntity.class).size() == 8); // the Nairobi ones are far away
+
+        shadowOf(tab[0]).clickMenuItem(R.id.actionCategory);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView categories = dialog.findViewById(R.id.category_list);
+        int hospital = -1;
+        for (int i = 0; i < categories.getAdapter().getCount(); i++)
+            if ("Hospital".equals(categories.getAdapter().getItem(i))) hospital = i;
+        categories.performItemClick(null, hospital, hospital);
+        waitFor(() -> tagged(map, ClsEntity.class).size() == 2);
+        Marker clinic = null;
+        for (Marker m : tagged(map, ClsEntity.class)) {
+            assertEquals("Hospital", ((ClsEntity) m.getTag()).getType());
+            if (((ClsEntity) m.getTag()).getTitle().equals("City Care Hospital")) clinic = m;
+        }
+
+        map.performMarkerClick(clinic);
+        assertEquals("City Care Hospital", ((TextView) map.getInfoWindowView().findViewById(R.id.txtTitle)).getText().toString());
+        map.performInfoWindowClick(clinic);
+        Intent intent = shadowOf(tab[0]).getNextStartedActivity();
+        EntityDetailActivity detail = Robolectric.buildActivity(EntityDetailActivity.class, intent).setup().get();
+        assertEquals("City Care Hospital", ((TextView) detail.findViewById(R.id.edtTitle)).getText().toString());
+        assertEquals("Dr. Anita Rao", ((TextView) detail.findViewById(R.id.edtContactPerson)).getText().toString());
+        assertEquals("+918040001001", ((TextView) detail.findViewById(R.id.edtContactNumber)).getText().toString());
+        assertEquals("7J4VXHCV+QF", ((TextView) detail.findViewById(R.id.edtPlusCode)).getText().toString());
+    }
+
+    @Test
+    public void savedPlaceMarkerOpensItsDetails() throws Exception {
+        TestBackend.start();
+        TestBackend.logIn(TestBackend.signUp("Sami", "91", "9100000014"));
+        LocationTable office = new LocationTable();
+        office.setServerId("77");
+        office.setTitle("Office");
+        office.setType(13);
+        office.setLatitude("12.975");
+        office.setLongitude("77.60");
+        office.setPozCode(code(12.975, 77.60));
+        emptyDatabase().locationDoa().insertLocation(office);
+        Utility.setLatLng("12.9716", "77.5946"); // the position an earlier run saved
+        GoogleMap map = openMap(TabActivity.class, tab);
+
+        Marker marker = tagged(map, LocationTable.class).get(0);
+        assertEquals("Office", marker.getTitle());
+        map.performMarkerClick(marker);
+        assertEquals("Office", ((TextView) map.getInfoWindowView().findViewById(R.id.txtTitle)).getText().toString());
+        map.performInfoWindowClick(marker);
+        Intent intent = shadowOf(tab[0]).getNextStartedActivity();
+        LocationDetailActivity detail = Robolectric.buildActivity(LocationDetailActivity.class, intent).setup().get();
+        assertEquals("Office", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Home", ((TextView) detail.findViewById(R.id.txtType)).getText().toString());
+    }
+
+    @Test
+    public void favouriteContactMarkerBubbleOpensTheChat() throws Exception {
+        TestBackend.start();
+        String me = TestBackend.logIn(TestBackend.signUp("Mira", "91", "9100000015"));
+        String token = Utility.getToken();
+        JSONObject friend = new JSONObject(TestBackend.signUp("Farid", "91", "9100000016"));
+        String friendId = friend.getJSONObject("data").getJSONObject("user").getString("id");
+        call(friend.getString("token"), "profile/update", "lattitude", "12.98", "longitude", "77.60", "image", photo("farid.png"));
+        call(token, "profile/favourite/save", "userId", friendId, "isFavourite", "1");
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("blockedList", Collections.emptyList());
+        firestore.collection("users").document(me).set(doc);
+        firestore.collection("users").document(friendId).set(doc);
+        try {
+            GoogleMap map = openMap(TabActivity.class, tab);
+            waitFor(() -> tagged(map, MyChatContact.class).size() == 1);
+            Marker marker = tagged(map, MyChatContact.class).get(0);
+            assertEquals(12.98, marker.getPosition().latitude, 1e-9);
+
+            map.performMarkerClick(marker);
+            Dialog bubble = ShadowDialog.getLatestDialog();
+            assertEquals("Farid Test", ((TextView) bubble.findViewById(R.id.txtName)).getText().toString());
+            bubble.findViewById(R.id.linChat).performClick();
+            Intent intent = shadowOf(tab[0]).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(friendId, ((MyChatContact) intent.getSerializableExtra("param")).getServierId());
+        } finally {
+            firestore.collection("users").document(me).delete();
+            firestore.collection("users").document(friendId).delete();
+        }
+    }
+
+    @Test
+    public void menuChangesTheMapType() throws Exception {
+        TestBackend.start();
+        TestBackend.logIn(TestBackend.signUp("Tyra", "91", "9100000017"));
+        GoogleMap map = openMap(TabActivity.class, tab);
+        moveDevice(12.9716, 77.5946);
+        waitFor(() -> tagged(map, ClsEntity.class).size() == 8);
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
+
+        shadowOf(tab[0]).clickMenuItem(R.id.actionSatelliteMap);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+        assertEquals(0, tagged(map, ClsEntity.class).size()); // plain maps show no entities
+
+        shadowOf(tab[0]).clickMenuItem(R.id.actionPozMap);
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
+        waitFor(() -> tagged(map, ClsEntity.class).size() == 8);
+    }
+
+    @Test
+    public void searchedPlaceIsListedAndPickingItMovesTheCamera() throws Exception {
+        TestBackend.start();
+        TestBackend.logIn(TestBackend.signUp("Sara", "91", "9100000018"));
+        Address address = new Address(Locale.US);
+        address.setAddressLine(0, "MG Road, Bengaluru");
+        address.setLatitude(12.9752);
+        address.setLongitude(77.6069);
+        PlaceSearchGeocoder.places.clear();
+        PlaceSearchGeocoder.places.add(address);
+        GoogleMap map = openMap(TabActivity.class, tab);
+
+        Toolbar toolbar = tab[0].findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.actionSearch).getActionView()).setQuery("MG Road", true);
+        ListView list = tab[0].findViewById(R.id.place_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("MG Road, Bengaluru", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.place)).getText().toString());
+
+        list.performItemClick(null, 0, 0);
+        assertEquals(12.9752, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(77.6069, map.getCameraPosition().target.longitude, 1e-9);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+}
