@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -278,8 +280,10 @@ public class FavouriteLocationListFragment extends BaseFragment implements OnPop
                                             }
                                         }
                                         // Refreshes once, after every row and image has been
-                                        // written.
-                                        setAdapter(null);
+                                        // written: the upserts are queued on AsyncTask's serial executor.
+                                        AsyncTask.SERIAL_EXECUTOR.execute(() -> new Handler(Looper.getMainLooper()).post(() -> {
+                                            if (!isDestory()) setAdapter(null);
+                                        }));
                                     }
                                 }
                             } catch (JSONException e) {
