@@ -8,6 +8,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -17,6 +18,7 @@ import com.velsara.network.URLS;
 import com.velsara.ui.activity.TabActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +53,22 @@ public final class MainScreenTestSupport {
         }
     }
 
+    /**
+     * ButterKnife takes one tap per main-loop turn: a tap turns taps off until a posted runnable turns them on
+     * again. A test that ended before that ran leaves them off in this JVM, so each test starts with them on.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Taps a view and lets the main loop turn, so the next tap counts. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** An empty Room location cache (the database object outlives each test). */
     public static DatabaseHelper emptyDatabase() {
         DatabaseHelper db = DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication());
@@ -58,10 +78,10 @@ public final class MainScreenTestSupport {
     }
 
     /** Grants location, opens the main screen and hands back its map once it is ready. */
-    public static GoogleMap openMap(Class<? extends TabActivity> type, TabActivity[] out) {
+    public static GoogleMap openMap(TabActivity[] out) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        TabActivity activity = Robolectric.setupActivity(type);
+        TabActivity activity = Robolectric.setupActivity(TabActivity.class);
         out[0] = activity;
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) activity.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);

@@ -1,5 +1,7 @@
 package com.velsara.ui.activity;
 
+import static com.velsara.MainScreenTestSupport.click;
+import static com.velsara.MainScreenTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +31,7 @@ public class TabActivityTest {
 
     @Test
     public void tabsShowTheirPagesAndWhatsappSendsTheCode() throws Exception {
+        enableClicks();
         TestBackend.start();
         TestBackend.logIn(TestBackend.signUp("Tabby", "91", "9100000011"));
         TabActivity activity = Robolectric.setupActivity(TabActivity.class);
@@ -39,8 +42,7 @@ public class TabActivityTest {
         Class<?>[] pages = {MapViewFragment.class, Pools.class, ChatFragment.class, StatusFragment.class,
                 FavouriteLocationListFragment.class};
         for (int i = tabs.length - 1; i >= 0; i--) {
-            activity.findViewById(tabs[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one tap per main-loop turn
+            click(activity.findViewById(tabs[i]));
             assertEquals(i, pager.getCurrentItem());
             assertTrue(activity.findViewById(tabs[i]).isSelected());
             assertTrue(pages[i].isInstance(((FragmentPagerAdapter) pager.getAdapter()).getItem(i)));
@@ -49,7 +51,7 @@ public class TabActivityTest {
 
         activity.sharePozcode("7J4VWHCW+M9");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutBottomSheet).getVisibility());
-        activity.findViewById(R.id.linWhatsapp).performClick();
+        click(activity.findViewById(R.id.linWhatsapp));
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getPackage());

@@ -1,6 +1,8 @@
 package com.velsara.ui.fragment.favouritelocation;
 
 import static com.velsara.MainScreenTestSupport.call;
+import static com.velsara.MainScreenTestSupport.click;
+import static com.velsara.MainScreenTestSupport.enableClicks;
 import static com.velsara.MainScreenTestSupport.emptyDatabase;
 import static com.velsara.MainScreenTestSupport.photo;
 import static com.velsara.MainScreenTestSupport.waitFor;
@@ -68,6 +70,7 @@ public class FavouritePlacesTest {
 
     @Before
     public void logIn() throws Exception {
+        enableClicks();
         TestBackend.start();
         TestBackend.logIn(TestBackend.signUp("Fay", "91", "9100000020"));
         token = Utility.getToken();
@@ -136,7 +139,7 @@ public class FavouritePlacesTest {
     private static RecyclerView favourites(TabActivity[] out) {
         TabActivity tab = Robolectric.setupActivity(TabActivity.class);
         out[0] = tab;
-        tab.findViewById(R.id.linFavourite).performClick();
+        click(tab.findViewById(R.id.linFavourite));
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = tab.findViewById(R.id.container);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView().findViewById(R.id.recyclerView);
@@ -147,14 +150,14 @@ public class FavouritePlacesTest {
         FragmentTitleContainerActivity form = openForm(saveForm());
         ((EditText) form.findViewById(R.id.edtTitle)).setText("Home sweet home");
         ((EditText) form.findViewById(R.id.edtDescription)).setText("Blue gate");
-        form.findViewById(R.id.txtType).performClick();
+        click(form.findViewById(R.id.txtType));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(21);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Restaurant", ((EditText) form.findViewById(R.id.edtType)).getText().toString());
         addPhotoFromGallery(form, photo("front.png"));
         addPhotoFromGallery(form, photo("back.png"));
 
-        form.findViewById(R.id.txtSave).performClick();
+        click(form.findViewById(R.id.txtSave));
         waitFor(() -> db.locationImageDao().getLocationImageList().size() == 2);
         LocationTable row = db.locationDoa().getLocationList().get(0);
         assertEquals("Home sweet home", row.getTitle());
@@ -179,11 +182,9 @@ public class FavouritePlacesTest {
                 ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
         FragmentTitleContainerActivity form = openForm(saveForm());
         ((EditText) form.findViewById(R.id.edtTitle)).setText("Nowhere");
-        form.findViewById(R.id.txtSave).performClick();
+        click(form.findViewById(R.id.txtSave));
         assertEquals(ErrorActivity.class.getName(),
                 shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, serverPlaces().length());
         assertEquals(0, db.locationDoa().getLocationList().size());
     }
@@ -249,7 +250,7 @@ public class FavouritePlacesTest {
         RecyclerView photos = form.findViewById(R.id.recyclerView);
         rows(photos); // lays the grid out
         photos.getChildAt(0).findViewById(R.id.imgClear).performClick();
-        form.findViewById(R.id.txtSave).performClick();
+        click(form.findViewById(R.id.txtSave));
 
         waitFor(() -> "Studio 2".equals(db.locationDoa().getLocationList().get(0).getTitle()));
         JSONArray images = new JSONArray(db.locationDoa().getLocationList().get(0).getImages());

@@ -1,6 +1,8 @@
 package com.velsara.ui.fragment.map;
 
 import static com.velsara.MainScreenTestSupport.call;
+import static com.velsara.MainScreenTestSupport.click;
+import static com.velsara.MainScreenTestSupport.enableClicks;
 import static com.velsara.MainScreenTestSupport.emptyDatabase;
 import static com.velsara.MainScreenTestSupport.moveDevice;
 import static com.velsara.MainScreenTestSupport.openMap;
@@ -8,8 +10,6 @@ import static com.velsara.MainScreenTestSupport.photo;
 import static com.velsara.MainScreenTestSupport.tagged;
 import static com.velsara.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -38,6 +38,7 @@ import com.velsara.ui.activity.TabActivity;
 import com.velsara.utility.Utility;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,12 @@ public class MapViewFragmentTest {
 
     private final TabActivity[] tab = new TabActivity[1];
 
+    @Before
+    public void setUp() throws Exception {
+        enableClicks();
+        TestBackend.start();
+    }
+
     private static String code(double latitude, double longitude) {
         return com.google.openlocationcode.OpenLocationCode.encode(latitude, longitude);
     }
@@ -70,9 +77,8 @@ public class MapViewFragmentTest {
 
     @Test
     public void deviceLocationAndLongPressMakeCodesAndClearRemovesThem() throws Exception {
-        TestBackend.start();
         TestBackend.logIn(TestBackend.signUp("Lena", "91", "9100000012"));
-        GoogleMap map = openMap(TabActivity.class, tab);
+        GoogleMap map = openMap(tab);
         moveDevice(12.9716, 77.5946);
         TextView txtPlusCode = tab[0].findViewById(R.id.txtPlusCode);
         String here = code(12.9716, 77.5946), there = code(12.99, 77.61);
@@ -83,16 +89,15 @@ public class MapViewFragmentTest {
         assertEquals(there, txtPlusCode.getText().toString());
         assertEquals(1, titled(map, there));
 
-        tab[0].findViewById(R.id.imgClear).performClick();
+        click(tab[0].findViewById(R.id.imgClear));
         assertEquals("", txtPlusCode.getText().toString());
         assertEquals(0, titled(map, here) + titled(map, there));
     }
 
     @Test
     public void nearbyEntitiesAreFilteredByCategoryAndOpenTheirDetails() throws Exception {
-        TestBackend.start();
         TestBackend.logIn(TestBackend.signUp("Enzo", "91", "9100000013"));
-        GoogleMap map = openMap(TabActivity.class, tab);
+        GoogleMap map = openMap(tab);
         moveDevice(12.9716, 77.5946);
         waitFor(() -> tagged(map, ClsEntity.class).size() == 8); // the Nairobi ones are far away
 
@@ -111,7 +116,10 @@ public class MapViewFragmentTest {
             if (((ClsEntity) m.getTag()).getTitle().equals("City Care Hospital")) clinic = m;
         }
 
+        TextView txtPlusCode = tab[0].findViewById(R.id.txtPlusCode);
+        String before = txtPlusCode.getText().toString();
         map.performMarkerClick(clinic);
+        assertEquals(before, txtPlusCode.getText().toString()); // entity markers leave the code alone
         assertEquals("City Care Hospital", ((TextView) map.getInfoWindowView().findViewById(R.id.txtTitle)).getText().toString());
         map.performInfoWindowClick(clinic);
         Intent intent = shadowOf(tab[0]).getNextStartedActivity();
@@ -124,7 +132,6 @@ public class MapViewFragmentTest {
 
     @Test
     public void savedPlaceMarkerOpensItsDetails() throws Exception {
-        TestBackend.start();
         TestBackend.logIn(TestBackend.signUp("Sami", "91", "9100000014"));
         LocationTable office = new LocationTable();
         office.setServerId("77");
@@ -135,11 +142,12 @@ public class MapViewFragmentTest {
         office.setPozCode(code(12.975, 77.60));
         emptyDatabase().locationDoa().insertLocation(office);
         Utility.setLatLng("12.9716", "77.5946"); // the position an earlier run saved
-        GoogleMap map = openMap(TabActivity.class, tab);
+        GoogleMap map = openMap(tab);
 
         Marker marker = tagged(map, LocationTable.class).get(0);
         assertEquals("Office", marker.getTitle());
         map.performMarkerClick(marker);
+        assertEquals(code(12.975, 77.60), ((TextView) tab[0].findViewById(R.id.txtPlusCode)).getText().toString());
         assertEquals("Office", ((TextView) map.getInfoWindowView().findViewById(R.id.txtTitle)).getText().toString());
         map.performInfoWindowClick(marker);
         Intent intent = shadowOf(tab[0]).getNextStartedActivity();
@@ -150,7 +158,6 @@ public class MapViewFragmentTest {
 
     @Test
     public void favouriteContactMarkerBubbleOpensTheChat() throws Exception {
-        TestBackend.start();
         String me = TestBackend.logIn(TestBackend.signUp("Mira", "91", "9100000015"));
         String token = Utility.getToken();
         JSONObject friend = new JSONObject(TestBackend.signUp("Farid", "91", "9100000016"));
@@ -163,7 +170,7 @@ public class MapViewFragmentTest {
         firestore.collection("users").document(me).set(doc);
         firestore.collection("users").document(friendId).set(doc);
         try {
-            GoogleMap map = openMap(TabActivity.class, tab);
+            GoogleMap map = openMap(tab);
             waitFor(() -> tagged(map, MyChatContact.class).size() == 1);
             Marker marker = tagged(map, MyChatContact.class).get(0);
             assertEquals(12.98, marker.getPosition().latitude, 1e-9);
@@ -171,7 +178,7 @@ public class MapViewFragmentTest {
             map.performMarkerClick(marker);
             Dialog bubble = ShadowDialog.getLatestDialog();
             assertEquals("Farid Test", ((TextView) bubble.findViewById(R.id.txtName)).getText().toString());
-            bubble.findViewById(R.id.linChat).performClick();
+            click(bubble.findViewById(R.id.linChat));
             Intent intent = shadowOf(tab[0]).getNextStartedActivity();
             assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(friendId, ((MyChatContact) intent.getSerializableExtra("param")).getServierId());
@@ -183,9 +190,8 @@ public class MapViewFragmentTest {
 
     @Test
     public void menuChangesTheMapType() throws Exception {
-        TestBackend.start();
         TestBackend.logIn(TestBackend.signUp("Tyra", "91", "9100000017"));
-        GoogleMap map = openMap(TabActivity.class, tab);
+        GoogleMap map = openMap(tab);
         moveDevice(12.9716, 77.5946);
         waitFor(() -> tagged(map, ClsEntity.class).size() == 8);
         assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
@@ -201,7 +207,6 @@ public class MapViewFragmentTest {
 
     @Test
     public void searchedPlaceIsListedAndPickingItMovesTheCamera() throws Exception {
-        TestBackend.start();
         TestBackend.logIn(TestBackend.signUp("Sara", "91", "9100000018"));
         Address address = new Address(Locale.US);
         address.setAddressLine(0, "MG Road, Bengaluru");
@@ -209,7 +214,7 @@ public class MapViewFragmentTest {
         address.setLongitude(77.6069);
         PlaceSearchGeocoder.places.clear();
         PlaceSearchGeocoder.places.add(address);
-        GoogleMap map = openMap(TabActivity.class, tab);
+        GoogleMap map = openMap(tab);
 
         Toolbar toolbar = tab[0].findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.actionSearch).getActionView()).setQuery("MG Road", true);
