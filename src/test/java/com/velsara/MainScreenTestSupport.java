@@ -18,7 +18,6 @@ import com.velsara.network.URLS;
 import com.velsara.ui.activity.TabActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +29,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,16 +48,6 @@ public final class MainScreenTestSupport {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(50);
         }
-    }
-
-    /**
-     * ButterKnife takes one tap per main-loop turn: a tap turns taps off until a posted runnable turns them on
-     * again. A test that ended before that ran leaves them off in this JVM, so each test starts with them on.
-     */
-    public static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Taps a view and lets the main loop turn, so the next tap counts. */

@@ -6,8 +6,10 @@ import com.velsara.utility.Utility;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -19,8 +21,15 @@ public final class TestBackend {
     private TestBackend() {
     }
 
-    /** The stand-in on 127.0.0.1:3001, emptied for this test. */
-    public static BackendServer start() {
+    /**
+     * The stand-in on 127.0.0.1:3001, emptied for this test. ButterKnife takes one tap per main-loop
+     * turn (a tap turns taps off until a posted runnable turns them on again); a test that ended
+     * before that ran leaves them off in this JVM, so each test starts with them on.
+     */
+    public static BackendServer start() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         BackendServer server = BackendServer.startOnce();
         server.reset();
         return server;

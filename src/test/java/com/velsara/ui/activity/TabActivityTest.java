@@ -1,7 +1,6 @@
 package com.velsara.ui.activity;
 
 import static com.velsara.MainScreenTestSupport.click;
-import static com.velsara.MainScreenTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +30,6 @@ public class TabActivityTest {
 
     @Test
     public void tabsShowTheirPagesAndWhatsappSendsTheCode() throws Exception {
-        enableClicks();
         TestBackend.start();
         TestBackend.logIn(TestBackend.signUp("Tabby", "91", "9100000011"));
         TabActivity activity = Robolectric.setupActivity(TabActivity.class);

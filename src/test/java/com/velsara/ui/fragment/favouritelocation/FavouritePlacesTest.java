@@ -2,7 +2,6 @@ package com.velsara.ui.fragment.favouritelocation;
 
 import static com.velsara.MainScreenTestSupport.call;
 import static com.velsara.MainScreenTestSupport.click;
-import static com.velsara.MainScreenTestSupport.enableClicks;
 import static com.velsara.MainScreenTestSupport.emptyDatabase;
 import static com.velsara.MainScreenTestSupport.photo;
 import static com.velsara.MainScreenTestSupport.waitFor;
@@ -70,7 +69,6 @@ public class FavouritePlacesTest {
 
     @Before
     public void logIn() throws Exception {
-        enableClicks();
         TestBackend.start();
         TestBackend.logIn(TestBackend.signUp("Fay", "91", "9100000020"));
         token = Utility.getToken();

@@ -2,7 +2,6 @@ package com.velsara.ui.fragment.map;
 
 import static com.velsara.MainScreenTestSupport.call;
 import static com.velsara.MainScreenTestSupport.click;
-import static com.velsara.MainScreenTestSupport.enableClicks;
 import static com.velsara.MainScreenTestSupport.emptyDatabase;
 import static com.velsara.MainScreenTestSupport.moveDevice;
 import static com.velsara.MainScreenTestSupport.openMap;
@@ -61,7 +60,6 @@ public class MapViewFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        enableClicks();
         TestBackend.start();
     }
 
