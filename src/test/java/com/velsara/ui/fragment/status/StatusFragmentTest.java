@@ -1,0 +1,130 @@
+package com.velsara.ui.fragment.status;
+
+import static com.velsara.ui.fragment.status.StatusFixture.a;
+import static com.velsara.ui.fragment.status.StatusFixture.b;
+import static com.velsara.ui.fragment.status.StatusFixture.docs;
+import static com.velsara.ui.fragment.status.StatusFixture.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.velsara.R;
+import com.velsara.modal.Status.Status;
+import com.velsara.ui.activity.TabActivity;
+import com.velsara.ui.activity.WriteStatus;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.Arrays;
+
+/** J37-J39: photo, video, text and plus-code statuses posted from the Status tab. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StatusFragmentTest {
+    private TabActivity tab;
+
+    @Before
+    public void setUp() throws Exception {
+        StatusFixture.twoUsers();
+        tab = Robolectric.buildActivity(TabActivity.class).setup().get();
+        tab.findViewById(R.id.linStatus).performClick();
+        shadowOf(tab).clearNextStartedActivities(); // the map page's location permission request
+    }
+
+    private ShadowActivity.IntentForResult pickFromGallery() {
+        StatusFixture.fragment(tab, StatusFragment.class).getView().findViewById(R.id.camera_status).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(tab).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void galleryPhotoIsCroppedUploadedAndSentToChatContacts_bigVideoIsRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image-800x600.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult gallery = pickFromGallery();
+        shadowOf(tab).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(tab).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(tab).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        until(() -> docs("stories", a).size() == 1);
+        Status status = docs("stories", a).get(0).toObject(Status.class);
+        assertEquals(Arrays.asList(a, b), status.delivered);
+        assertEquals("IMAGE", status.stories.get(0).mime_type);
+        assertTrue(status.stories.get(0).url, status.stories.get(0).url.matches("http://app\\.example:3001/uploads/.+"));
+
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video-big.mp4");
+        try (RandomAccessFile f = new RandomAccessFile(video, "rw")) {
+            f.setLength(21L * 1024 * 1024);
+        }
+        gallery = pickFromGallery();
+        shadowOf(tab).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        assertEquals(tab.getString(R.string.msg_size_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, docs("stories", a).get(0).toObject(Status.class).stories.size());
+    }
+
+    @Test
+    public void textStatusIsPostedAndEmptyTextCannotBeSent() throws Exception {
+        StatusFixture.fragment(tab, StatusFragment.class).getView().findViewById(R.id.write_status).performClick();
+        WriteStatus write = Robolectric.buildActivity(WriteStatus.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        View send = write.findViewById(R.id.send_status);
+        EditText text = write.findViewById(R.id.status_text);
+        assertEquals(View.GONE, send.getVisibility());
+        text.setText("At the lake ");
+        assertEquals(View.VISIBLE, send.getVisibility());
+        text.setText("");
+        assertEquals(View.GONE, send.getVisibility());
+        text.setText("At the lake ");
+        send.performClick();
+        until(write::isFinishing);
+        assertEquals(tab.getString(R.string.toast_status_updated), ShadowToast.getTextOfLatestToast());
+        Status status = docs("stories", a).get(0).toObject(Status.class);
+        assertEquals("TEXT", status.stories.get(0).mime_type);
+        assertEquals("At the lake", status.stories.get(0).text);
+        assertEquals(Arrays.asList(a, b), status.delivered);
+    }
+
+    @Test
+    public void plusCodeFromTheShareSheetBecomesAPozcodeStatus() throws Exception {
+        tab.sharePozcode("7J4VWHCW+M9");
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutBottomSheet).getVisibility());
+        tab.findViewById(R.id.linShareStatus).performClick();
+        WriteStatus write = Robolectric.buildActivity(WriteStatus.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        assertEquals("7J4VWHCW+M9", ((EditText) write.findViewById(R.id.status_text)).getText().toString());
+        write.findViewById(R.id.send_status).performClick();
+        until(write::isFinishing);
+        DocumentSnapshot doc = docs("stories", a).get(0);
+        Status status = doc.toObject(Status.class);
+        assertEquals("POZCODE", status.stories.get(0).mime_type);
+        assertEquals("7J4VWHCW+M9", status.stories.get(0).text);
+    }
+}
