@@ -237,6 +237,7 @@ public class PoolDetail extends AppCompatActivity implements View.OnClickListene
                 if (poolObject.passengers == null)
                     poolObject.passengers = new ArrayList<>();
                 poolObject.passengers.add(Utility.getUserId());
+                personInPool = true;
                 updateDatabase();
             }
         }

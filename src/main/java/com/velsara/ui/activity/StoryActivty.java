@@ -1147,11 +1147,11 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
     public void deleteStatus() {
         Map<String, Object> map = new HashMap<>();
 
-        // This is also `resources`; stories whose id matches the one on screen are removed.
+        // This is also `resources`; the story on screen is removed.
         ArrayList<Story> list = status.stories;
 
         for(int i=0;i<list.size();i++){
-            if(list.get(i).id.equals(resources.get(counter).id)){
+            if(list.get(i) == resources.get(counter)){
                 list.remove(i);
             }
         }

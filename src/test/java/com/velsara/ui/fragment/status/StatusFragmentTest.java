@@ -25,13 +25,13 @@ import com.velsara.ui.activity.TabActivity;
 import com.velsara.ui.activity.WriteStatus;
 import com.yalantis.ucrop.UCropActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,14 +43,18 @@ import java.util.Arrays;
 
 /** J37-J39: photo, video, text and plus-code statuses posted from the Status tab. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StatusFragmentTest {
     private TabActivity tab;
+
+    @After
+    public void tearDown() {
+        StatusFixture.close();
+    }
 
     @Before
     public void setUp() throws Exception {
         StatusFixture.twoUsers();
-        tab = Robolectric.buildActivity(TabActivity.class).setup().get();
+        tab = StatusFixture.openTab();
         tab.findViewById(R.id.linStatus).performClick();
         shadowOf(tab).clearNextStartedActivities(); // the map page's location permission request
     }
@@ -95,7 +99,7 @@ public class StatusFragmentTest {
     @Test
     public void textStatusIsPostedAndEmptyTextCannotBeSent() throws Exception {
         StatusFixture.fragment(tab, StatusFragment.class).getView().findViewById(R.id.write_status).performClick();
-        WriteStatus write = Robolectric.buildActivity(WriteStatus.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        WriteStatus write = Robolectric.buildActivity(WriteStatus.class, StatusFixture.started(tab)).setup().get();
         View send = write.findViewById(R.id.send_status);
         EditText text = write.findViewById(R.id.status_text);
         assertEquals(View.GONE, send.getVisibility());
@@ -118,7 +122,7 @@ public class StatusFragmentTest {
         tab.sharePozcode("7J4VWHCW+M9");
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutBottomSheet).getVisibility());
         tab.findViewById(R.id.linShareStatus).performClick();
-        WriteStatus write = Robolectric.buildActivity(WriteStatus.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        WriteStatus write = Robolectric.buildActivity(WriteStatus.class, StatusFixture.started(tab)).setup().get();
         assertEquals("7J4VWHCW+M9", ((EditText) write.findViewById(R.id.status_text)).getText().toString());
         write.findViewById(R.id.send_status).performClick();
         until(write::isFinishing);

@@ -1,0 +1,164 @@
+package com.velsara.ui.activity;
+
+import static com.velsara.ui.fragment.status.StatusFixture.a;
+import static com.velsara.ui.fragment.status.StatusFixture.b;
+import static com.velsara.ui.fragment.status.StatusFixture.docs;
+import static com.velsara.ui.fragment.status.StatusFixture.seed;
+import static com.velsara.ui.fragment.status.StatusFixture.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.velsara.R;
+import com.velsara.modal.PoolModal.Pool;
+import com.velsara.modal.PoolModal.PoolArrayObject;
+import com.velsara.modal.Status.Status;
+import com.velsara.modal.Status.Story;
+import com.velsara.ui.fragment.Pools.Pools;
+import com.velsara.ui.fragment.map.MapViewFragment;
+import com.velsara.ui.fragment.status.StatusFixture;
+import com.velsara.ui.fragment.status.StatusFragment;
+import com.velsara.utility.pluscodegenerator.OpenLocationCode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/** J42-J44: a car pool made from the map, run from the Pools tab, and joined from its story by a contact. */
+@RunWith(RobolectricTestRunner.class)
+public class PoolTest {
+    private static final String CODE = new OpenLocationCode(12.9716, 77.5946).getCode();
+    private TabActivity tab;
+
+    @After
+    public void tearDown() {
+        StatusFixture.close();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StatusFixture.twoUsers();
+        tab = StatusFixture.openTab();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(tab).clearNextStartedActivities();
+    }
+
+    private static MapView mapView(View view) {
+        if (view instanceof MapView) return (MapView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MapView found = mapView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void poolFromTheMapIsListedStartedStoppedAndCompleted() throws Exception {
+        View map = StatusFixture.fragment(tab, MapViewFragment.class).getView();
+        GoogleMap[] googleMap = new GoogleMap[1];
+        mapView(map).getMapAsync(m -> googleMap[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        googleMap[0].performLongClick(new LatLng(12.9716, 77.5946));
+        map.findViewById(R.id.pool_icon).performClick();
+        CreatePool create = Robolectric.buildActivity(CreatePool.class, StatusFixture.started(tab)).setup().get();
+        assertEquals(CODE, text(create, R.id.edtPlusCode));
+        ((EditText) create.findViewById(R.id.edtDescription)).setText("Office at 9, two seats");
+        create.findViewById(R.id.publish_btn).performClick();
+        until(create::isFinishing);
+
+        // J42: the pool with its code, destination and description, and a POOL story for the chat contacts.
+        PoolArrayObject stored = docs("pools", a).get(0).toObject(Pool.class).allPools.get(0);
+        assertEquals(CODE, stored.poz_code);
+        assertEquals("Office at 9, two seats", stored.description);
+        assertEquals(text(create, R.id.edtAddress), stored.destination);
+        Status status = docs("stories", a).get(0).toObject(Status.class);
+        assertEquals("POOL", status.stories.get(0).mime_type);
+        assertEquals(CODE, status.stories.get(0).text);
+        assertEquals(java.util.Arrays.asList(a, b), status.delivered);
+
+        // J43: the Pools tab lists it and its screen runs it.
+        tab.findViewById(R.id.linPool).performClick();
+        ListView pools = StatusFixture.fragment(tab, Pools.class).getView().findViewById(R.id.pools_listview);
+        until(() -> pools.getAdapter() != null && pools.getAdapter().getCount() == 1);
+        View row = pools.getAdapter().getView(0, null, pools);
+        assertEquals("Office at 9, two seats", text(row, R.id.txtTitle));
+        assertEquals(CODE, text(row, R.id.txtPozCode));
+        pools.performItemClick(row, 0, 0);
+        PoolDetail detail = Robolectric.buildActivity(PoolDetail.class, StatusFixture.started(tab)).setup().get();
+        assertEquals("Asha Test", text(detail, R.id.edtName));
+        assertEquals("Start", text(detail, R.id.button_title));
+        detail.findViewById(R.id.action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Stop", text(detail, R.id.button_title));
+        assertEquals("Start", docs("pools", a).get(0).toObject(Pool.class).allPools.get(0).poolStatus);
+        detail.findViewById(R.id.action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Complete", text(detail, R.id.button_title));
+        assertEquals("Complete", docs("pools", a).get(0).toObject(Pool.class).allPools.get(0).poolStatus);
+    }
+
+    @Test
+    public void contactJoinsAPoolFromItsStoryOnce() throws Exception {
+        Pool pool = new Pool();
+        pool.senderId = b;
+        PoolArrayObject ride = new PoolArrayObject();
+        ride.poz_code = CODE;
+        ride.destination = "MG Road";
+        ride.description = "Leaving at 6";
+        pool.allPools.add(ride);
+        FirebaseFirestore.getInstance().collection("pools").document().set(pool);
+        Story story = StatusFixture.story("1", CODE, 1);
+        story.mime_type = "POOL";
+        story.description = "Leaving at 6";
+        seed(b, a, story);
+
+        tab.findViewById(R.id.linStatus).performClick();
+        ListView lists = StatusFixture.fragment(tab, StatusFragment.class).getView().findViewById(R.id.recent_list);
+        until(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 2);
+        lists.performItemClick(lists.getAdapter().getView(0, null, lists), 0, 0);
+        StoryActivty viewer = Robolectric.buildActivity(StoryActivty.class, StatusFixture.started(tab)).setup().get();
+        assertEquals("Join Pool", text(viewer, R.id.join_pool));
+        viewer.findViewById(R.id.join_pool).performClick();
+        Intent open = StatusFixture.started(viewer);
+
+        PoolDetail detail = Robolectric.buildActivity(PoolDetail.class, open).setup().get();
+        until(() -> "Bina Test".equals(text(detail, R.id.edtName)));
+        assertEquals("MG Road", text(detail, R.id.edtAddress));
+        assertEquals("Join Pool", text(detail, R.id.button_title));
+        detail.findViewById(R.id.action_button).performClick();
+        detail.findViewById(R.id.action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(a), docs("pools", b).get(0).toObject(Pool.class).allPools.get(0).passengers);
+
+        // Opened again, the pool shows its passenger and no Join button.
+        PoolDetail again = Robolectric.buildActivity(PoolDetail.class, open).setup().get();
+        until(() -> "Asha Test".equals(text(again, R.id.edtPass1)));
+        assertEquals(View.GONE, again.findViewById(R.id.action_button).getVisibility());
+    }
+}
