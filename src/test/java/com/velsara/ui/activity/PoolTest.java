@@ -78,8 +78,8 @@ public class PoolTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    @Test
-    public void poolFromTheMapIsListedStartedStoppedAndCompleted() throws Exception {
+    /** Long-presses the map, taps its pool button and publishes a pool with the description. */
+    private CreatePool createPoolFromMap(String description) throws Exception {
         View map = StatusFixture.fragment(tab, MapViewFragment.class).getView();
         GoogleMap[] googleMap = new GoogleMap[1];
         mapView(map).getMapAsync(m -> googleMap[0] = m);
@@ -88,9 +88,16 @@ public class PoolTest {
         map.findViewById(R.id.pool_icon).performClick();
         CreatePool create = Robolectric.buildActivity(CreatePool.class, StatusFixture.started(tab)).setup().get();
         assertEquals(CODE, text(create, R.id.edtPlusCode));
-        ((EditText) create.findViewById(R.id.edtDescription)).setText("Office at 9, two seats");
+        shadowOf(Looper.getMainLooper()).idle(); // its look-up of the user's story document
+        ((EditText) create.findViewById(R.id.edtDescription)).setText(description);
         create.findViewById(R.id.publish_btn).performClick();
         until(create::isFinishing);
+        return create;
+    }
+
+    @Test
+    public void poolFromTheMapIsListedStartedStoppedAndCompleted() throws Exception {
+        CreatePool create = createPoolFromMap("Office at 9, two seats");
 
         // J42: the pool with its code, destination and description, and a POOL story for the chat contacts.
         PoolArrayObject stored = docs("pools", a).get(0).toObject(Pool.class).allPools.get(0);
@@ -160,5 +167,18 @@ public class PoolTest {
         PoolDetail again = Robolectric.buildActivity(PoolDetail.class, open).setup().get();
         until(() -> "Asha Test".equals(text(again, R.id.edtPass1)));
         assertEquals(View.GONE, again.findViewById(R.id.action_button).getVisibility());
+    }
+
+    @Test
+    public void secondPoolGoesIntoTheSamePoolAndStoryDocuments() throws Exception {
+        createPoolFromMap("Office at 9");
+        tab.findViewById(R.id.linPool).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        createPoolFromMap("Gym at 7");
+        assertEquals(1, docs("pools", a).size());
+        assertEquals("Gym at 7", docs("pools", a).get(0).toObject(Pool.class).allPools.get(1).description);
+        Status status = docs("stories", a).get(0).toObject(Status.class);
+        assertEquals(2, status.stories.size());
+        assertEquals("Gym at 7", status.stories.get(1).description);
     }
 }

@@ -774,6 +774,7 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
                 if (isIn24Hours(storyList.get(j).last_updated, System.currentTimeMillis())) {
                     storyList.remove(j);
                     j--;
+                    continue; // an expired story is neither seen nor unseen
                 }
                 // hasSeen ends up as the flag of the last story checked, and the loop stops at the
                 // first unseen one. So a user lands in viewedStatusesList only when every story

@@ -5,6 +5,7 @@ import static com.velsara.ui.fragment.status.StatusFixture.b;
 import static com.velsara.ui.fragment.status.StatusFixture.docs;
 import static com.velsara.ui.fragment.status.StatusFixture.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,14 +18,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.velsara.R;
+import com.velsara.TestBackend;
 import com.velsara.modal.Status.Status;
 import com.velsara.ui.activity.TabActivity;
 import com.velsara.ui.activity.WriteStatus;
 import com.yalantis.ucrop.UCropActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -130,5 +135,27 @@ public class StatusFragmentTest {
         Status status = doc.toObject(Status.class);
         assertEquals("POZCODE", status.stories.get(0).mime_type);
         assertEquals("7J4VWHCW+M9", status.stories.get(0).text);
+    }
+
+    @Test
+    public void onlyStoriesOfTheLastDayCountForRecentAndViewed() throws Exception {
+        StatusFixture.close(); // reopened below, once all four users are on the backend
+        String c = new JSONObject(TestBackend.signUp("Cara", "91", "9800000003")).getJSONObject("data").getJSONObject("user").getString("id");
+        String d = new JSONObject(TestBackend.signUp("Dev", "91", "9800000004")).getJSONObject("data").getJSONObject("user").getString("id");
+        StatusFixture.seed(b, a, StatusFixture.story("1", "seen", 3, a), StatusFixture.story("2", "new", 1));
+        StatusFixture.seed(c, a, StatusFixture.story("1", "old, unseen", 25), StatusFixture.story("2", "seen", 1, a));
+        StatusFixture.seed(d, a, StatusFixture.story("1", "old", 30, a));
+        StatusFixture.seed(a, b, StatusFixture.story("1", "my old one", 25));
+        View page = StatusFixture.fragment(tab = StatusFixture.openTab(), StatusFragment.class).getView();
+        ListView lists = page.findViewById(R.id.recent_list);
+        until(() -> lists.getAdapter() != null && StatusFragment.list.size() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Bina has a new story: recent. Cara's only unseen one has expired: viewed. Dev's have all expired.
+        assertEquals(3, lists.getAdapter().getCount());
+        assertEquals("Bina Test", ((TextView) lists.getAdapter().getView(0, null, lists).findViewById(R.id.name)).getText().toString());
+        assertNull("row 1 is the viewed header", lists.getAdapter().getView(1, null, lists).findViewById(R.id.name));
+        assertEquals("Cara Test", ((TextView) lists.getAdapter().getView(2, null, lists).findViewById(R.id.name)).getText().toString());
+        // The user's own expired story leaves no ring.
+        assertEquals(View.GONE, page.findViewById(R.id.circular_status_view).getVisibility());
     }
 }
