@@ -1,5 +1,8 @@
 package com.velsara;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.velsara.network.URLS;
 import com.velsara.utility.Utility;
 
@@ -22,17 +25,26 @@ public final class TestBackend {
     }
 
     /**
-     * The stand-in on 127.0.0.1:3001, emptied for this test. ButterKnife takes one tap per main-loop
-     * turn (a tap turns taps off until a posted runnable turns them on again); a test that ended
-     * before that ran leaves them off in this JVM, so each test starts with them on.
+     * The stand-in on 127.0.0.1:3001, emptied for this test, with an empty Firestore. ButterKnife
+     * takes one tap per main-loop turn (a tap turns taps off until a posted runnable turns them on
+     * again); a test that ended before that ran leaves them off in this JVM, so each test starts
+     * with them on.
      */
     public static BackendServer start() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        // Robolectric never destroys a test's activities: their Firestore listeners and local
+        // broadcast receivers would go on firing into the next test, so both start afresh.
+        setStatic(FirebaseFirestore.class, "instance", null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
         BackendServer server = BackendServer.startOnce();
         server.reset();
         return server;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Signs a user up with a plus code near Bengaluru; returns the reply (token and data.user). */

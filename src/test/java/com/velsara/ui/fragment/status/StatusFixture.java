@@ -21,14 +21,12 @@ import com.velsara.modal.Status.StatusSeen;
 import com.velsara.modal.Status.Story;
 import com.velsara.ui.activity.TabActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -43,11 +41,6 @@ public final class StatusFixture {
 
     public static void twoUsers() throws Exception {
         TestBackend.start();
-        // ButterKnife takes clicks again only once a Runnable posted by the last click has run; an
-        // earlier test that ended right after a click leaves that undone for the whole sandbox.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
         for (String c : new String[]{"stories", "pools"})
             for (DocumentSnapshot d : FirebaseFirestore.getInstance().collection(c).get().getResult().getDocuments())
                 d.getReference().delete();
