@@ -30,8 +30,6 @@ import org.json.JSONObject;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -57,16 +55,16 @@ public class UserLoginOptionFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_login_option, container, false);
-        ButterKnife.bind(this, view);
+        // No ButterKnife binding class exists for this fragment, so the clicks are wired here.
+        view.findViewById(R.id.txtPhoneLogin).setOnClickListener(v -> onPhoneLogin());
+        view.findViewById(R.id.txtFacebookLogin).setOnClickListener(v -> onFacebookLogin());
         return view;
     }
 
-    @OnClick(R.id.txtPhoneLogin)
     public void onPhoneLogin() {
         startActivity(new Intent(getActivity(), LoginActivity.class));
     }
 
-    @OnClick(R.id.txtFacebookLogin)
     public void onFacebookLogin() {
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {

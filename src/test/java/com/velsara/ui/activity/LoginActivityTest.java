@@ -1,0 +1,101 @@
+package com.velsara.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velsara.R;
+import com.velsara.Screen;
+import com.velsara.TestBackend;
+import com.velsara.ui.fragment.login.OtpVerificationFragment;
+import com.velsara.utility.Utility;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Random;
+
+/** J2: phone login through the number page and the code page. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity = Robolectric.setupActivity(LoginActivity.class);
+    }
+
+    private static String newNumber() {
+        return "20255" + (10000 + new Random().nextInt(90000));
+    }
+
+    /** Types the number (device country: US, +1) and presses Continue. */
+    private void enterNumber(String number) {
+        ((EditText) activity.findViewById(R.id.edtPhoneNumber)).setText(number);
+        Screen.click(activity.findViewById(R.id.txtContinue));
+    }
+
+    private void enterCode(String code) {
+        int[] ids = {R.id.edt1, R.id.edt2, R.id.edt3, R.id.edt4, R.id.edt5, R.id.edt6};
+        for (int i = 0; i < code.length(); i++)
+            ((EditText) activity.findViewById(ids[i])).setText(code.substring(i, i + 1));
+        Screen.click(activity.findViewById(R.id.txtContinue));
+    }
+
+    @Test
+    public void registeredNumberLogsInAndSyncsContacts() throws Exception {
+        String number = newNumber();
+        String userId = new JSONObject(TestBackend.signUp("Asha", "1", number))
+                .getJSONObject("data").getJSONObject("user").getString("id");
+
+        enterNumber("");
+        assertEquals(activity.getString(R.string.msg_enter_phone_number),
+                ((TextView) activity.findViewById(R.id.txtError)).getText().toString());
+
+        enterNumber(number);
+        Screen.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frmContainer)
+                instanceof OtpVerificationFragment && activity.findViewById(R.id.txtContinue).isShown());
+        assertTrue(Screen.texts(activity).contains(activity.getString(R.string.label_check_sms) + "+1" + number));
+
+        enterCode("123");
+        Screen.waitFor(() -> Screen.texts(activity).contains(activity.getString(R.string.msg_enter_proper_verification_cdoe)));
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+
+        enterCode("123456");
+        Screen.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SyncLocalContactActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Utility.isLogin());
+        assertEquals(userId, Utility.getUserId());
+        assertTrue(!Utility.isValueNull(Utility.getToken()));
+    }
+
+    @Test
+    public void unknownNumberIsOfferedRegistration() throws Exception {
+        enterNumber(newNumber());
+        Screen.waitFor(() -> activity.findViewById(R.id.edt1) != null && activity.findViewById(R.id.edt1).isShown());
+        enterCode("654321");
+        Screen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.msg_register_your_number), shadowOf(dialog).getMessage().toString());
+        Screen.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(RegisterActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!Utility.isLogin());
+    }
+}
