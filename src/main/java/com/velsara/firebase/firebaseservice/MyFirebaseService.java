@@ -169,7 +169,7 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The whole contact travels as the "param" extra so ChatActivity opens that chat.
         resultIntent.putExtra("param", contact);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, 0);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, Integer.parseInt(message.getSenderId()), resultIntent, 0);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
