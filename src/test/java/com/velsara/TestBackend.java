@@ -20,10 +20,26 @@ public final class TestBackend {
     }
 
     /** The stand-in on 127.0.0.1:3001, emptied for this test. */
-    public static BackendServer start() {
-        BackendServer server = BackendServer.startOnce();
-        server.reset();
-        return server;
+    public static void start() {
+        call("reset", call("startOnce", null));
+    }
+
+    /** Stops the stand-in (the backend is unreachable until the next start). */
+    public static void stop() {
+        call("stop", call("startOnce", null));
+    }
+
+    /**
+     * Each Robolectric sandbox (e.g. another graphics mode) loads its own copy of BackendServer, so
+     * the one server of the JVM is reached through the system class loader's copy.
+     */
+    private static Object call(String method, Object server) {
+        try {
+            Class<?> type = ClassLoader.getSystemClassLoader().loadClass(BackendServer.class.getName());
+            return type.getMethod(method).invoke(server);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Signs a user up with a plus code near Bengaluru; returns the reply (token and data.user). */

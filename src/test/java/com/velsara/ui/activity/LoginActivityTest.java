@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.velsara.R;
 import com.velsara.Screen;
 import com.velsara.TestBackend;
 import com.velsara.ui.fragment.login.OtpVerificationFragment;
+import com.velsara.ui.fragment.login.PhoneNumberFragment;
 import com.velsara.utility.Utility;
 
 import org.json.JSONObject;
@@ -24,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Random;
 
-/** J2: phone login through the number page and the code page. */
+/** J2: phone login through the number page and the code page, and the number checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -97,5 +101,27 @@ public class LoginActivityTest {
         assertEquals(RegisterActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!Utility.isLogin());
+    }
+
+    @Test
+    public void numberPageRefusesMalformedNumbersAndMissingContactsPermission() throws Exception {
+        TextView error = activity.findViewById(R.id.txtError);
+        for (String number : new String[]{"123", "12345678901234", "98450-1234#"}) {
+            error.setText("");
+            enterNumber(number);
+            assertEquals(number, "Please enter valid phone number", error.getText().toString());
+        }
+
+        // Long enough for the page, too short for the verification service: back to the number page.
+        enterNumber("12345");
+        Screen.waitFor(() -> Screen.texts(activity).contains(activity.getString(R.string.msg_invalid_number)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frmContainer) instanceof PhoneNumberFragment);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        enterNumber(newNumber());
+        assertEquals(activity.getString(R.string.msg_allow_to_access_contact), ShadowToast.getTextOfLatestToast());
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frmContainer) instanceof PhoneNumberFragment);
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -31,15 +29,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Random;
 
-/** J3: the three registration pages, with a plus code from the map and a cropped photo. */
+import javax.imageio.ImageIO;
+
+/** J3: the three registration pages, with a plus code from the map and a cropped photo; the form checks. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // ImageView.setImageURI decodes the cropped photo
 public class RegisterActivityTest {
 
     /** Runs the activity that the register screen started for a result. */
@@ -86,11 +87,7 @@ public class RegisterActivityTest {
         IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         File image = new File(activity.getCacheDir(), "gallery.png");
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", image);
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         Activity cropper = answer(crop, UCropActivity.class);
@@ -117,5 +114,26 @@ public class RegisterActivityTest {
         LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals(number, ((EditText) loginActivity.findViewById(R.id.edtPhoneNumber)).getText().toString());
         assertEquals("+91", ((CountryCodePicker) loginActivity.findViewById(R.id.countryPicker)).getSelectedCountryCodeWithPlus());
+    }
+
+    @Test
+    public void formStaysUntilNameEmailAndTermsPass() {
+        RegisterActivity activity = Robolectric.setupActivity(RegisterActivity.class);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        RegisterFragmentOne one = activity.one;
+        one.edtPhoneNumber.setText("9845012345");
+        one.edtEmail.setText("ravi@mail.example");
+        Screen.click(one.txtContinue);
+        assertEquals(activity.getString(R.string.msg_enter_first_name), one.txtInputFirstName.getError().toString());
+
+        one.edtFirstName.setText("Ravi");
+        one.edtEmail.setText("ravi@mail");
+        Screen.click(one.txtContinue);
+        assertEquals(activity.getString(R.string.error_valid_email), one.txtInputEmail.getError().toString());
+
+        one.edtEmail.setText("ravi@mail.example");
+        Screen.click(one.txtContinue);
+        assertEquals(activity.getString(R.string.msg_check_the_box), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pager.getCurrentItem());
     }
 }

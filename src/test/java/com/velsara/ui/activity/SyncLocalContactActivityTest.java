@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Random;
 
-import backend.BackendServer;
-
 /** J5 contact sync (with Retry after a failure) and J9: a 401 reply logs out to the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncLocalContactActivityTest {
@@ -100,7 +98,7 @@ public class SyncLocalContactActivityTest {
     public void failedSyncShowsRetryAndRetryStoresTheRegisteredContact() throws Exception {
         String friend = newNumber();
         contacts = new Object[][]{{1, "Kiran", "+91 " + friend}, {2, "Devi", newNumber()}};
-        BackendServer.startOnce().stop(); // the backend is unreachable
+        TestBackend.stop(); // the backend is unreachable
         SyncLocalContactActivity activity = Robolectric.setupActivity(SyncLocalContactActivity.class);
         View retry = activity.findViewById(R.id.txtRetry);
         Screen.waitFor(() -> retry.getVisibility() == View.VISIBLE);
