@@ -30,15 +30,31 @@ public final class TestBackend {
      * again); a test that ended before that ran leaves them off in this JVM, so each test starts
      * with them on.
      */
-    public static BackendServer start() throws ReflectiveOperationException {
+    public static void start() throws ReflectiveOperationException {
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         // Robolectric never destroys a test's activities: their Firestore listeners and local
         // broadcast receivers would go on firing into the next test, so both start afresh.
         setStatic(FirebaseFirestore.class, "instance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null);
-        BackendServer server = BackendServer.startOnce();
-        server.reset();
-        return server;
+        call("reset", call("startOnce", null));
+    }
+
+    /** Stops the stand-in (the backend is unreachable until the next start). */
+    public static void stop() {
+        call("stop", call("startOnce", null));
+    }
+
+    /**
+     * Each Robolectric sandbox (e.g. another graphics mode) loads its own copy of BackendServer, so
+     * the one server of the JVM is reached through the system class loader's copy.
+     */
+    private static Object call(String method, Object server) {
+        try {
+            Class<?> type = ClassLoader.getSystemClassLoader().loadClass(BackendServer.class.getName());
+            return type.getMethod(method).invoke(server);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
