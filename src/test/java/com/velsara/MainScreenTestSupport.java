@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -39,22 +38,7 @@ public final class MainScreenTestSupport {
     private MainScreenTestSupport() {
     }
 
-    /** Idles the main looper until the condition holds (up to 10 s); Retrofit replies come from other threads. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(50);
-        }
-    }
 
-    /** Taps a view and lets the main loop turn, so the next tap counts. */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** An empty Room location cache (the database object outlives each test). */
     public static DatabaseHelper emptyDatabase() {

@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,19 +27,8 @@ public final class Screen {
         throw new AssertionError("condition not met within 10 s");
     }
 
-    /**
-     * Clicks and lets the looper run (ButterKnife takes the next click only after that). A click in
-     * an earlier test can leave ButterKnife's static debounce flag off, as Robolectric drops the
-     * posted re-enable at the test's end, so the flag is set first.
-     */
+    /** Clicks and lets the looper run: ButterKnife takes the next click only after that. */
     public static void click(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velsara.ui.activity.FragmentContainerActivity;
 import com.velsara.ui.fragment.UserLoginOptionFragment;
@@ -20,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,8 +34,7 @@ public class StartTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frmContainer) instanceof UserLoginOptionFragment);
 
         View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
+        List<String> texts = Screen.texts(activity);
         System.out.println("Screen texts: " + texts);
         assertTrue(texts.contains(activity.getString(R.string.label_login_with_phone)));
         assertTrue(texts.contains(activity.getString(R.string.label_login_with_facebook)));
@@ -54,14 +50,5 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen picture: " + file.getAbsolutePath());
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
     }
 }

@@ -30,7 +30,7 @@ public final class TestBackend {
      * again); a test that ended before that ran leaves them off in this JVM, so each test starts
      * with them on.
      */
-    public static void start() throws ReflectiveOperationException {
+    public static void start() {
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         // Robolectric never destroys a test's activities: their Firestore listeners and local
         // broadcast receivers would go on firing into the next test, so both start afresh.
@@ -57,10 +57,14 @@ public final class TestBackend {
         }
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Signs a user up with a plus code near Bengaluru; returns the reply (token and data.user). */

@@ -1,5 +1,7 @@
 package com.velsara.database.repositeries;
 
+import com.velsara.Screen;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,13 +36,13 @@ public class ContactRepositoriesTest {
     public void chatContactsAreFoundByServerIdAndListedNewestMessageFirst() throws Exception {
         MyChatContactRepository chats = new MyChatContactRepository(app);
         chats.deleteAll();
-        Await.until(() -> chats.getChatContactCount() == 0);
+        Screen.waitFor(() -> chats.getChatContactCount() == 0);
 
         MyChatContact older = chatUser(31, "Asha", 100L);
         MyChatContact newer = chatUser(32, "Ravi", 200L);
         AtomicInteger done = new AtomicInteger();
         chats.insert(Arrays.asList(older, newer), listener(done));
-        Await.until(() -> done.get() == 1);
+        Screen.waitFor(() -> done.get() == 1);
         assertTrue("the listener is called back on the main thread", onMainThread);
 
         List<MyChatContact> all = chats.getAllChatContact();
@@ -55,7 +57,7 @@ public class ContactRepositoriesTest {
         stored.setFavourite(true);
         stored.setChannelId("channel-31");
         chats.update(stored, listener(done));
-        Await.until(() -> done.get() == 2);
+        Screen.waitFor(() -> done.get() == 2);
         assertTrue(chats.getChatContact("31").isFavourite());
         assertEquals("channel-31", chats.getChatContact("31").getChannelId());
         assertEquals(2, chats.getChatContactCount());
@@ -67,12 +69,12 @@ public class ContactRepositoriesTest {
         AtomicInteger done = new AtomicInteger();
         poz.deleteAll();
         poz.insert(Arrays.asList(pozUser(41, "Zoya", 1)), listener(done));
-        Await.until(() -> done.get() == 1);
+        Screen.waitFor(() -> done.get() == 1);
         assertEquals(1, poz.getAllChatContact().size());
 
         poz.deleteAll();
         poz.insert(Arrays.asList(pozUser(43, "Meera", 3), pozUser(42, "Arun", 2)), listener(done));
-        Await.until(() -> done.get() == 2);
+        Screen.waitFor(() -> done.get() == 2);
         List<MyPOZContact> all = poz.getAllChatContact();
         assertEquals(2, all.size());
         assertEquals("Arun", all.get(0).getFirstName());
@@ -90,7 +92,7 @@ public class ContactRepositoriesTest {
         book.insert(Arrays.asList(asha, ravi));
         book.insertPhoneNumberList(Arrays.asList(number(9101, "9876500001"), number(9101, "9876500002"),
                 number(9102, "9876500003")));
-        Await.until(() -> book.getContactCount() == contacts + 2 && book.getAllPhoneNumber() == numbers + 3);
+        Screen.waitFor(() -> book.getContactCount() == contacts + 2 && book.getAllPhoneNumber() == numbers + 3);
 
         assertEquals("Ravi", book.getContactIn(9102).getContactName());
         assertNull(book.getContactIn(9103));

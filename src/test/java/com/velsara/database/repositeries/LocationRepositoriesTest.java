@@ -1,5 +1,7 @@
 package com.velsara.database.repositeries;
 
+import com.velsara.Screen;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +33,7 @@ public class LocationRepositoriesTest {
         images = new LocationImageTableRepository(app);
         locations.deleteAll();
         images.deleteAll();
-        Await.until(() -> locations.getLocationList().isEmpty() && images.getLocationImageList(5).isEmpty());
+        Screen.waitFor(() -> locations.getLocationList().isEmpty() && images.getLocationImageList(5).isEmpty());
     }
 
     @Test
@@ -42,7 +44,7 @@ public class LocationRepositoriesTest {
         home.setImages("[{\"imageId\":6,\"imageName\":\"uploads/7-a.png\",\"locationId\":5}]");
         locations.insert(home);
         images.insert(Arrays.asList(image("6", "5", "uploads/7-a.png"), image("8", "5", "uploads/9-b.png")));
-        Await.until(() -> locations.getLocationList().size() == 1 && images.getLocationImageList(5).size() == 2);
+        Screen.waitFor(() -> locations.getLocationList().size() == 1 && images.getLocationImageList(5).size() == 2);
 
         LocationTable stored = locations.getLocationList().get(0);
         assertEquals("5", stored.getServerId());
@@ -63,12 +65,12 @@ public class LocationRepositoriesTest {
     public void insertOrUpdateReplacesTheRowWithTheSameServerId() throws Exception {
         locations.insertOrUpdate(place("7", "Home"));
         images.insertOrUpdate(image("6", "7", "uploads/a.png"));
-        Await.until(() -> locations.getLocationList().size() == 1 && images.getLocationImageList(7).size() == 1);
+        Screen.waitFor(() -> locations.getLocationList().size() == 1 && images.getLocationImageList(7).size() == 1);
 
         locations.insertOrUpdate(place("7", "Office"));
         locations.insertOrUpdate(place("8", "Gym"));
         images.insertOrUpdate(image("6", "7", "uploads/b.png"));
-        Await.until(() -> locations.getLocationList().size() == 2 && find("7").getTitle().equals("Office")
+        Screen.waitFor(() -> locations.getLocationList().size() == 2 && find("7").getTitle().equals("Office")
                 && images.getLocationImageList(7).get(0).getPath().equals("uploads/b.png"));
         assertEquals("Gym", find("8").getTitle());
         assertEquals(1, images.getLocationImageList(7).size());

@@ -1,6 +1,5 @@
 package com.velsara.ui.activity;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +9,7 @@ import android.view.View;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
+import com.velsara.Screen;
 import com.velsara.TestBackend;
 import com.velsara.database.DatabaseHelper;
 import com.velsara.database.tables.MyPOZContact;
@@ -33,16 +33,11 @@ public final class ChatTestSupport {
 
     /** Idles the main looper until the condition holds (Retrofit answers come from another thread). */
     public static void until(String what, BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+        try {
+            Screen.waitFor(condition::getAsBoolean);
+        } catch (Exception | AssertionError e) {
+            throw new AssertionError("Timed out waiting for " + what, e);
         }
-        fail("Timed out waiting for " + what);
     }
 
     /** Empties the backend, Firestore and Room, signs the users up and logs in as the first; returns their replies. */

@@ -4,7 +4,7 @@ import static com.velsara.ui.fragment.status.StatusFixture.a;
 import static com.velsara.ui.fragment.status.StatusFixture.b;
 import static com.velsara.ui.fragment.status.StatusFixture.docs;
 import static com.velsara.ui.fragment.status.StatusFixture.seed;
-import static com.velsara.ui.fragment.status.StatusFixture.until;
+import static com.velsara.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +91,7 @@ public class PoolTest {
         shadowOf(Looper.getMainLooper()).idle(); // its look-up of the user's story document
         ((EditText) create.findViewById(R.id.edtDescription)).setText(description);
         create.findViewById(R.id.publish_btn).performClick();
-        until(create::isFinishing);
+       waitFor(create::isFinishing);
         return create;
     }
 
@@ -112,7 +112,7 @@ public class PoolTest {
         // J43: the Pools tab lists it and its screen runs it.
         tab.findViewById(R.id.linPool).performClick();
         ListView pools = StatusFixture.fragment(tab, Pools.class).getView().findViewById(R.id.pools_listview);
-        until(() -> pools.getAdapter() != null && pools.getAdapter().getCount() == 1);
+       waitFor(() -> pools.getAdapter() != null && pools.getAdapter().getCount() == 1);
         View row = pools.getAdapter().getView(0, null, pools);
         assertEquals("Office at 9, two seats", text(row, R.id.txtTitle));
         assertEquals(CODE, text(row, R.id.txtPozCode));
@@ -147,7 +147,7 @@ public class PoolTest {
 
         tab.findViewById(R.id.linStatus).performClick();
         ListView lists = StatusFixture.fragment(tab, StatusFragment.class).getView().findViewById(R.id.recent_list);
-        until(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 2);
+       waitFor(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 2);
         lists.performItemClick(lists.getAdapter().getView(0, null, lists), 0, 0);
         StoryActivty viewer = Robolectric.buildActivity(StoryActivty.class, StatusFixture.started(tab)).setup().get();
         assertEquals("Join Pool", text(viewer, R.id.join_pool));
@@ -155,7 +155,7 @@ public class PoolTest {
         Intent open = StatusFixture.started(viewer);
 
         PoolDetail detail = Robolectric.buildActivity(PoolDetail.class, open).setup().get();
-        until(() -> "Bina Test".equals(text(detail, R.id.edtName)));
+       waitFor(() -> "Bina Test".equals(text(detail, R.id.edtName)));
         assertEquals("MG Road", text(detail, R.id.edtAddress));
         assertEquals("Join Pool", text(detail, R.id.button_title));
         detail.findViewById(R.id.action_button).performClick();
@@ -165,7 +165,7 @@ public class PoolTest {
 
         // Opened again, the pool shows its passenger and no Join button.
         PoolDetail again = Robolectric.buildActivity(PoolDetail.class, open).setup().get();
-        until(() -> "Asha Test".equals(text(again, R.id.edtPass1)));
+       waitFor(() -> "Asha Test".equals(text(again, R.id.edtPass1)));
         assertEquals(View.GONE, again.findViewById(R.id.action_button).getVisibility());
     }
 

@@ -5,7 +5,7 @@ import static com.velsara.ui.fragment.status.StatusFixture.b;
 import static com.velsara.ui.fragment.status.StatusFixture.seed;
 import static com.velsara.ui.fragment.status.StatusFixture.stored;
 import static com.velsara.ui.fragment.status.StatusFixture.story;
-import static com.velsara.ui.fragment.status.StatusFixture.until;
+import static com.velsara.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,11 +53,11 @@ public class StoryActivtyTest {
         shadowOf(tab).clearNextStartedActivities();
         statusPage = StatusFixture.fragment(tab, StatusFragment.class).getView();
         // The page lists stories once the backend's user list has come.
-        until(() -> StatusFragment.list.size() == 2);
+       waitFor(() -> StatusFragment.list.size() == 2);
     }
 
     private StoryActivty openOwnStory() throws Exception {
-        until(() -> statusPage.findViewById(R.id.circular_status_view).getVisibility() == View.VISIBLE);
+       waitFor(() -> statusPage.findViewById(R.id.circular_status_view).getVisibility() == View.VISIBLE);
         statusPage.findViewById(R.id.my_status).performClick();
         return Robolectric.buildActivity(StoryActivty.class, StatusFixture.started(tab)).setup().get();
     }
@@ -104,7 +104,7 @@ public class StoryActivtyTest {
         WriteStatus write = Robolectric.buildActivity(WriteStatus.class, StatusFixture.started(tab)).setup().get();
         ((EditText) write.findViewById(R.id.status_text)).setText("third");
         write.findViewById(R.id.send_status).performClick();
-        until(() -> stored(doc).stories.size() == 2);
+       waitFor(() -> stored(doc).stories.size() == 2);
 
         StoryActivty viewer = openOwnStory();
         viewer.findViewById(R.id.skip).performClick();
@@ -120,7 +120,7 @@ public class StoryActivtyTest {
         String doc = seed(b, a, story("1", "hello", 1));
         openStatusTab();
         ListView lists = statusPage.findViewById(R.id.recent_list);
-        until(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 2);
+       waitFor(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 2);
         View row = lists.getAdapter().getView(0, null, lists);
         assertEquals("Bina Test", ((TextView) row.findViewById(R.id.name)).getText().toString());
 
@@ -131,7 +131,7 @@ public class StoryActivtyTest {
         assertEquals(a, stored(doc).stories.get(0).seen.get(0).id);
 
         // Back on the page the contact has moved below the header, to viewed.
-        until(() -> lists.getAdapter().getView(0, null, lists).findViewById(R.id.name) == null);
+       waitFor(() -> lists.getAdapter().getView(0, null, lists).findViewById(R.id.name) == null);
         row = lists.getAdapter().getView(1, null, lists);
         assertEquals("Bina Test", ((TextView) row.findViewById(R.id.name)).getText().toString());
     }

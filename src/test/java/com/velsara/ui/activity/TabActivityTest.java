@@ -1,6 +1,6 @@
 package com.velsara.ui.activity;
 
-import static com.velsara.MainScreenTestSupport.click;
+import static com.velsara.Screen.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,10 +1,10 @@
 package com.velsara.ui.fragment.favouritelocation;
 
 import static com.velsara.MainScreenTestSupport.call;
-import static com.velsara.MainScreenTestSupport.click;
+import static com.velsara.Screen.click;
 import static com.velsara.MainScreenTestSupport.emptyDatabase;
 import static com.velsara.MainScreenTestSupport.photo;
-import static com.velsara.MainScreenTestSupport.waitFor;
+import static com.velsara.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

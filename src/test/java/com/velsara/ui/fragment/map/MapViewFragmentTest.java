@@ -1,13 +1,13 @@
 package com.velsara.ui.fragment.map;
 
 import static com.velsara.MainScreenTestSupport.call;
-import static com.velsara.MainScreenTestSupport.click;
+import static com.velsara.Screen.click;
 import static com.velsara.MainScreenTestSupport.emptyDatabase;
 import static com.velsara.MainScreenTestSupport.moveDevice;
 import static com.velsara.MainScreenTestSupport.openMap;
 import static com.velsara.MainScreenTestSupport.photo;
 import static com.velsara.MainScreenTestSupport.tagged;
-import static com.velsara.MainScreenTestSupport.waitFor;
+import static com.velsara.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.velsara.Screen;
 import com.velsara.TestBackend;
 import com.velsara.database.DatabaseHelper;
 import com.velsara.database.tables.MyChatContact;
@@ -29,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Two users on the backend stand-in, A logged in with B as chat contact; empty stories and pools. */
 public final class StatusFixture {
@@ -94,15 +94,6 @@ public final class StatusFixture {
         return FirebaseFirestore.getInstance().collection(collection).whereEqualTo("senderId", senderId).get().getResult().getDocuments();
     }
 
-    /** Idles the main looper until the condition holds (up to 10 s). */
-    public static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(50);
-        }
-        assertTrue("condition not met in 10 s", condition.call());
-    }
 
     /** Starts the main screen; close() ends it, so its pages' Firestore listeners stop. */
     public static TabActivity openTab() {

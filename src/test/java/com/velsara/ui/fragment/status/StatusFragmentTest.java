@@ -3,7 +3,7 @@ package com.velsara.ui.fragment.status;
 import static com.velsara.ui.fragment.status.StatusFixture.a;
 import static com.velsara.ui.fragment.status.StatusFixture.b;
 import static com.velsara.ui.fragment.status.StatusFixture.docs;
-import static com.velsara.ui.fragment.status.StatusFixture.until;
+import static com.velsara.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,7 +85,7 @@ public class StatusFragmentTest {
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         shadowOf(tab).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        until(() -> docs("stories", a).size() == 1);
+       waitFor(() -> docs("stories", a).size() == 1);
         Status status = docs("stories", a).get(0).toObject(Status.class);
         assertEquals(Arrays.asList(a, b), status.delivered);
         assertEquals("IMAGE", status.stories.get(0).mime_type);
@@ -114,7 +114,7 @@ public class StatusFragmentTest {
         assertEquals(View.GONE, send.getVisibility());
         text.setText("At the lake ");
         send.performClick();
-        until(write::isFinishing);
+       waitFor(write::isFinishing);
         assertEquals(tab.getString(R.string.toast_status_updated), ShadowToast.getTextOfLatestToast());
         Status status = docs("stories", a).get(0).toObject(Status.class);
         assertEquals("TEXT", status.stories.get(0).mime_type);
@@ -130,7 +130,7 @@ public class StatusFragmentTest {
         WriteStatus write = Robolectric.buildActivity(WriteStatus.class, StatusFixture.started(tab)).setup().get();
         assertEquals("7J4VWHCW+M9", ((EditText) write.findViewById(R.id.status_text)).getText().toString());
         write.findViewById(R.id.send_status).performClick();
-        until(write::isFinishing);
+       waitFor(write::isFinishing);
         DocumentSnapshot doc = docs("stories", a).get(0);
         Status status = doc.toObject(Status.class);
         assertEquals("POZCODE", status.stories.get(0).mime_type);
@@ -148,7 +148,7 @@ public class StatusFragmentTest {
         StatusFixture.seed(a, b, StatusFixture.story("1", "my old one", 25));
         View page = StatusFixture.fragment(tab = StatusFixture.openTab(), StatusFragment.class).getView();
         ListView lists = page.findViewById(R.id.recent_list);
-        until(() -> lists.getAdapter() != null && StatusFragment.list.size() == 4);
+       waitFor(() -> lists.getAdapter() != null && StatusFragment.list.size() == 4);
         shadowOf(Looper.getMainLooper()).idle();
         // Bina has a new story: recent. Cara's only unseen one has expired: viewed. Dev's have all expired.
         assertEquals(3, lists.getAdapter().getCount());
