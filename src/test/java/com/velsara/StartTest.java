@@ -21,8 +21,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * J1, and the README's start command: opens the launcher, prints the visible texts and saves a
- * picture of the screen to target/start.png.
+ * J1, and the README's start command: with the backend stand-in running, opens the launcher,
+ * prints the visible texts and saves a picture of the screen to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +30,7 @@ public class StartTest {
 
     @Test
     public void launcherShowsTheLoginOptions() throws Exception {
+        TestBackend.start();
         FragmentContainerActivity activity = Robolectric.setupActivity(FragmentContainerActivity.class);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frmContainer) instanceof UserLoginOptionFragment);
 

@@ -122,12 +122,4 @@ public class AudioRecordView extends LinearLayout {
     public View getSendView() {
         return sendView;
     }
-
-    public View getCameraView() {
-        return cameraView;
-    }
-
-    public View getCancelView() {
-        return cancelView;
-    }
 }
