@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
@@ -65,6 +66,14 @@ public final class TestBackend {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** What the stand-in keeps of a user, its private keys (such as "device") included. */
+    public static String user(String id) throws ReflectiveOperationException {
+        Object server = call("startOnce", null);
+        Field users = server.getClass().getDeclaredField("users");
+        users.setAccessible(true);
+        return String.valueOf(((Map<?, ?>) users.get(server)).get(Long.valueOf(id)));
     }
 
     /** Signs a user up with a plus code near Bengaluru; returns the reply (token and data.user). */

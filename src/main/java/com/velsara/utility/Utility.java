@@ -92,6 +92,10 @@ public class Utility implements Constants {
         preferences().setBooleanValue(PREF_IS_USER_STORE_ON_FIRESTORE, isStored);
     }
 
+    public static boolean isStoreUserOnFirestore() {
+        return preferences().getBooleanValueFromKey(PREF_IS_USER_STORE_ON_FIRESTORE);
+    }
+
     public static void setFacebookProfileImage(String url) {
         preferences().setStringValue(PREF_FACEBOOK_PROFILE_IMAGE, url);
     }

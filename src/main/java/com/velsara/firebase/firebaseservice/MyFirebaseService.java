@@ -276,16 +276,16 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
     public void onNewToken(String s) {
         super.onNewToken(s);
         // The token is sent only for a logged-in user. Otherwise nothing here records it.
-        if (Utility.isLogin()) updateDeviceInfo(s);
+        if (Utility.isLogin()) updateDeviceInfo(this, s);
     }
 
-    public void updateDeviceInfo(String newToken) {
+    public static void updateDeviceInfo(Context context, String newToken) {
         // When offline, the new token is dropped and nothing here retries it.
-        if (!Utility.isInternetConnectionAvailable(this)) return;
+        if (!Utility.isInternetConnectionAvailable(context)) return;
 
         HashMap<String, String> hashMap = new HashMap<>();
         // ANDROID_ID identifies this device to the server alongside its new FCM token.
-        hashMap.put("deviceId", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
+        hashMap.put("deviceId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         hashMap.put("deviceOS", String.valueOf(2));
         hashMap.put("fcmToken", newToken);
         hashMap.put("deviceName", Build.MODEL);

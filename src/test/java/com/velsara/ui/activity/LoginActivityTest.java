@@ -11,6 +11,10 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.velsara.MainScreenTestSupport;
 import com.velsara.R;
 import com.velsara.Screen;
 import com.velsara.TestBackend;
@@ -87,6 +91,28 @@ public class LoginActivityTest {
         assertTrue(Utility.isLogin());
         assertEquals(userId, Utility.getUserId());
         assertTrue(!Utility.isValueNull(Utility.getToken()));
+    }
+
+    /** J8, J10: after a login the main screen stores the user on Firestore with this device's token; positions follow. */
+    @Test
+    public void mainScreenAfterLoginStoresTheUserOnFirestoreAndTracksLocation() throws Exception {
+        String number = newNumber();
+        TestBackend.signUp("Asha", "1", number);
+        enterNumber(number);
+        Screen.waitFor(() -> activity.findViewById(R.id.edt1) != null && activity.findViewById(R.id.edt1).isShown());
+        enterCode("123456");
+        Screen.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.setupActivity(TabActivity.class);
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        DocumentReference user = FirebaseFirestore.getInstance().collection("users").document(Utility.getUserId());
+        Screen.waitFor(() -> user.get().getResult().exists() && token.equals(user.get().getResult().getString("fcmToken")));
+        assertTrue(TestBackend.user(Utility.getUserId()).contains("\"fcmToken\":\"" + token + "\""));
+
+        MainScreenTestSupport.moveDevice(12.5, 77.5946);
+        Screen.waitFor(() -> "12.5".equals(user.get().getResult().getString("latitude")));
+        assertEquals("77.5946", user.get().getResult().getString("longitude"));
     }
 
     @Test

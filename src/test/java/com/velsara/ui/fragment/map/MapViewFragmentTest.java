@@ -156,7 +156,7 @@ public class MapViewFragmentTest {
 
     @Test
     public void favouriteContactMarkerBubbleOpensTheChat() throws Exception {
-        String me = TestBackend.logIn(TestBackend.signUp("Mira", "91", "9100000015"));
+        TestBackend.logIn(TestBackend.signUp("Mira", "91", "9100000015"));
         String token = Utility.getToken();
         JSONObject friend = new JSONObject(TestBackend.signUp("Farid", "91", "9100000016"));
         String friendId = friend.getJSONObject("data").getJSONObject("user").getString("id");
@@ -165,7 +165,6 @@ public class MapViewFragmentTest {
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         Map<String, Object> doc = new HashMap<>();
         doc.put("blockedList", Collections.emptyList());
-        firestore.collection("users").document(me).set(doc);
         firestore.collection("users").document(friendId).set(doc);
         try {
             GoogleMap map = openMap(tab);
@@ -181,7 +180,6 @@ public class MapViewFragmentTest {
             assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(friendId, ((MyChatContact) intent.getSerializableExtra("param")).getServierId());
         } finally {
-            firestore.collection("users").document(me).delete();
             firestore.collection("users").document(friendId).delete();
         }
     }
