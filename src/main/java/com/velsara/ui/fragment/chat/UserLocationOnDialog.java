@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.DisplayMetrics;
@@ -82,8 +83,8 @@ public class UserLocationOnDialog extends DialogFragment implements OnMapReadyCa
 
         String Url = "http://poz.example:3001/" + user.getProfileImage();
         System.out.println("Image URL"+Url);
-        // The marker is added only from this callback, so it appears once the profile image has
-        // loaded.
+        // The marker is added only from these callbacks, so it appears once the profile image has
+        // loaded or failed to load.
         GlideApp.with(getActivity()).asBitmap().load(Url).centerCrop().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -118,6 +119,11 @@ public class UserLocationOnDialog extends DialogFragment implements OnMapReadyCa
                     e.printStackTrace();
                 }
 
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                onResourceReady(null, null);
             }
 
         });

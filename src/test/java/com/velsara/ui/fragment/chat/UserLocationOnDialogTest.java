@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.velsara.MainScreenTestSupport;
 import com.velsara.R;
 import com.velsara.database.tables.MyChatContact;
 import com.velsara.ui.activity.ChatActivity;
+import com.velsara.ui.activity.TabActivity;
+import com.velsara.utility.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +25,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserLocationOnDialogTest {
+
+    /** Taps the contact's picture in a chat; the dialog's map arrives in the array once it is ready. */
+    private static GoogleMap[] dialogMap(ChatActivity chat) {
+        chat.findViewById(R.id.imgProfile).performClick();
+        until("the dialog", () -> chat.getSupportFragmentManager().findFragmentByTag(UserLocationOnDialog.class.getName()) != null);
+        UserLocationOnDialog dialog = (UserLocationOnDialog) chat.getSupportFragmentManager().findFragmentByTag(UserLocationOnDialog.class.getName());
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) dialog.getView().findViewById(R.id.mapViewDialog)).getMapAsync(m -> map[0] = m);
+        return map;
+    }
+
+    /** J15, J36: a favourite contact whose photo does not load still gets a marker on the main map and in the dialog. */
+    @Test
+    public void contactWithoutPhotoGetsMarkers() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        String[] u = users("Ann", "Cal");
+        MainScreenTestSupport.call(Utility.getToken(), "profile/favourite/save", "userId", id(u[1]), "isFavourite", "1");
+        doc("users/" + id(u[1])).set(new HashMap<>());
+        GoogleMap main = MainScreenTestSupport.openMap(new TabActivity[1]);
+        until("Cal's map marker", () -> MainScreenTestSupport.tagged(main, MyChatContact.class).size() == 1);
+
+        GoogleMap[] map = dialogMap(open(ChatActivity.class, u[1], channel(id(u[0]), id(u[1]))));
+        until("Cal's dialog marker", () -> map[0] != null && map[0].getMarkers().size() == 1);
+        map[0].performMarkerClick(map[0].getMarkers().get(0));
+        assertEquals("Cal Test", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtName)).getText().toString());
+    }
 
     /** J36: the contact's picture in a chat opens the map dialog; its bubble offers chat, call and map. */
     @Test
@@ -36,11 +68,7 @@ public class UserLocationOnDialogTest {
         bob.setProfileImage(photo);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("param", bob)
                 .putExtra("channelId", channel(id(u[0]), id(u[1])))).setup().get();
-        chat.findViewById(R.id.imgProfile).performClick();
-        until("the dialog", () -> chat.getSupportFragmentManager().findFragmentByTag(UserLocationOnDialog.class.getName()) != null);
-        UserLocationOnDialog dialog = (UserLocationOnDialog) chat.getSupportFragmentManager().findFragmentByTag(UserLocationOnDialog.class.getName());
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) dialog.getView().findViewById(R.id.mapViewDialog)).getMapAsync(m -> map[0] = m);
+        GoogleMap[] map = dialogMap(chat);
         until("Bob's marker", () -> map[0] != null && map[0].getMarkers().size() == 1);
         assertEquals(12.9716, map[0].getMarkers().get(0).getPosition().latitude, 1e-4);
 
