@@ -43,13 +43,12 @@ public class BackendServer implements HttpHandler {
     static final double NEAR_KM = 25;
     static final String[] USER_KEYS = {"id", "firstName", "lastName", "email", "countryCode", "phoneNumber", "address",
             "gender", "profileImage", "lattitude", "longitude", "pozCode", "socialReferenceId", "registerBy", "status"};
-    static final String[] PROFILE_KEYS = {"firstName", "lastName", "email", "address", "lattitude", "longitude", "pozCode"};
     static final String[] LOCATION_KEYS = {"title", "lattitude", "longitude", "pozCode", "address", "description", "country"};
     private static BackendServer shared;
 
     private final HttpServer server;
     private final JsonObject entityData;
-    // Users also hold private keys "device", "settings" and "favourites" (ids), never sent.
+    // Users also hold private keys "device" and "favourites" (ids), never sent.
     private final Map<Long, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<Long, JsonObject> locations = new LinkedHashMap<>();
@@ -151,7 +150,7 @@ public class BackendServer implements HttpHandler {
         }
         if (me == null && !p.startsWith("account/") && !p.startsWith("entity/")) throw new Fail(401, 401, "Login required");
         String arg = null;
-        if (p.matches("profile/(location|user|settings)/get/[^/]+")) {
+        if (p.matches("profile/(location|user)/get/[^/]+")) {
             arg = p.substring(p.lastIndexOf('/') + 1);
             p = p.substring(0, p.lastIndexOf('/') + 1) + "{}";
         }
@@ -256,29 +255,6 @@ public class BackendServer implements HttpHandler {
                 return data(reply(200, "OK"), "entities", near(number(in, "latitude"), number(in, "longitude")));
             case "POST entity/gettypes":
                 return data(reply(200, "OK"), "entityTypes", entityData.get("entityTypes"));
-            case "POST profile/deleteaccount":
-                users.remove(myId);
-                tokens.values().removeIf(id -> id == myId);
-                for (JsonObject l : new ArrayList<>(locations.values())) {
-                    if (l.get("userId").getAsLong() == myId) deleteLocation(l);
-                }
-                for (JsonObject u : users.values()) u.getAsJsonArray("favourites").remove(me.get("id"));
-                return reply(200, "Account deleted");
-            case "POST profile/settings/update": {
-                JsonObject settings = me.getAsJsonObject("settings");
-                for (Map.Entry<String, JsonElement> e : in.entrySet()) settings.add(e.getKey(), e.getValue());
-                return data(reply(200, "Settings updated"), "settings", settings);
-            }
-            case "GET profile/settings/get/{}":
-                return data(reply(200, "OK"), "settings", user(arg).get("settings"));
-            case "POST profile/update":
-                for (String k : PROFILE_KEYS) if (in.has(k)) me.addProperty(k, str(in, k));
-                if (in.has("gender")) me.addProperty("gender", integer(in, "gender"));
-                if (!uploads.isEmpty()) me.addProperty("profileImage", store(uploads.get(0)));
-                return data(reply(200, "Profile updated"), "user", view(me));
-            case "GET profile/removeprofilepic":
-                me.addProperty("profileImage", "");
-                return data(reply(200, "Profile picture removed"), "user", view(me));
             default:
                 throw new Fail(404, 404, "No such endpoint: " + method + " " + API + p);
         }
@@ -305,7 +281,6 @@ public class BackendServer implements HttpHandler {
         // A Facebook account without an upload shows its Graph picture, marked by profileImage == socialReferenceId.
         u.addProperty("profileImage", !uploads.isEmpty() ? store(uploads.get(0)) : sid);
         u.add("favourites", new JsonArray());
-        u.add("settings", new JsonObject());
         users.put(id, u);
         return session(u, "Registered");
     }

@@ -2,7 +2,6 @@
 package com.facebook;
 
 public class AccessToken {
-    private static AccessToken current;
     private final String token;
     private final String userId;
 
@@ -17,13 +16,5 @@ public class AccessToken {
 
     public String getUserId() {
         return userId;
-    }
-
-    public static synchronized AccessToken getCurrentAccessToken() {
-        return current;
-    }
-
-    public static synchronized void setCurrentAccessToken(AccessToken token) {
-        current = token;
     }
 }

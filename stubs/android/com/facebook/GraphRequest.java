@@ -28,10 +28,6 @@ public class GraphRequest {
         return new GraphRequest(token, callback);
     }
 
-    public Bundle getParameters() {
-        return parameters;
-    }
-
     public void setParameters(Bundle parameters) {
         this.parameters = parameters;
     }
@@ -40,7 +36,7 @@ public class GraphRequest {
     public void executeAsync() {
         JSONObject me = me();
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback != null) callback.onCompleted(me, new GraphResponse(me));
+            if (callback != null) callback.onCompleted(me, new GraphResponse());
         });
     }
 

@@ -20,11 +20,8 @@ public class CountryCodePicker extends TextView {
     private static List<String> regions; // ISO codes with a calling code, by English name
     private String defaultRegion, region;
 
-    public CountryCodePicker(Context context) { this(context, null); }
-    public CountryCodePicker(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-
-    public CountryCodePicker(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public CountryCodePicker(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
         setGravity(Gravity.CENTER_VERTICAL);
         String local = Locale.getDefault().getCountry();
         defaultRegion = regions().contains(local) ? local : "US";

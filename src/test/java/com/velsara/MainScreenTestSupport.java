@@ -88,9 +88,10 @@ public final class MainScreenTestSupport {
         return file;
     }
 
-    /** Calls the backend stand-in as the logged-in user (form fields name, value, ...; a File value is uploaded). */
+    /** Calls the backend stand-in as the user of token, or as nobody if it is null (form fields name, value, ...; a File value is uploaded). */
     public static String call(String token, String path, Object... fields) throws Exception {
-        Request.Builder request = new Request.Builder().url(URLS.SERVER_URL + path).header("Authorization", token);
+        Request.Builder request = new Request.Builder().url(URLS.SERVER_URL + path);
+        if (token != null) request.header("Authorization", token);
         if (fields.length > 0) {
             MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (int i = 0; i < fields.length; i += 2) {

@@ -8,16 +8,11 @@ import com.velsara.utility.Utility;
 
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Starts the backend stand-in for a test and makes users on it. */
 public final class TestBackend {
@@ -77,22 +72,10 @@ public final class TestBackend {
     }
 
     /** Signs a user up with a plus code near Bengaluru; returns the reply (token and data.user). */
-    public static String signUp(String firstName, String countryCode, String phoneNumber) throws IOException {
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("firstName", firstName)
-                .addFormDataPart("lastName", "Test")
-                .addFormDataPart("email", firstName.toLowerCase() + "@mail.example")
-                .addFormDataPart("countryCode", countryCode)
-                .addFormDataPart("phoneNumber", phoneNumber)
-                .addFormDataPart("lattitude", "12.9716")
-                .addFormDataPart("longitude", "77.5946")
-                .addFormDataPart("pozCode", "7J4VXHCV+JR")
-                .addFormDataPart("registerBy", "1")
-                .build();
-        Request request = new Request.Builder().url(URLS.SERVER_URL + URLS.SIGN_UP).post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
+    public static String signUp(String firstName, String countryCode, String phoneNumber) throws Exception {
+        return MainScreenTestSupport.call(null, URLS.SIGN_UP, "firstName", firstName, "lastName", "Test",
+                "email", firstName.toLowerCase() + "@mail.example", "countryCode", countryCode, "phoneNumber", phoneNumber,
+                "lattitude", "12.9716", "longitude", "77.5946", "pozCode", "7J4VXHCV+JR", "registerBy", "1");
     }
 
     /** Makes the app logged in as the user of a sign-up or login reply. */

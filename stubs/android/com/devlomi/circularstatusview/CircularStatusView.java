@@ -15,23 +15,14 @@ public class CircularStatusView extends View {
     private final RectF oval = new RectF();
     private int count, color = 0xFF25D366;
 
-    public CircularStatusView(Context context) { this(context, null); }
-    public CircularStatusView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-
-    public CircularStatusView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public CircularStatusView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
     }
 
     public void setPortionsCount(int n) {
         count = n;
-        colors.clear();
-        invalidate();
-    }
-
-    public void setPortionsColor(int c) {
-        color = c;
         colors.clear();
         invalidate();
     }

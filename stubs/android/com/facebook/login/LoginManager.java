@@ -1,7 +1,6 @@
 // Stand-in for Facebook Login: logs in as the user set with setNextLogin (else cancels), on the main thread.
 package com.facebook.login;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -45,10 +44,6 @@ public class LoginManager {
         logIn();
     }
 
-    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        logIn();
-    }
-
     private synchronized void logIn() {
         FacebookCallback<LoginResult> cb = callback;
         String user = nextUser;
@@ -59,13 +54,7 @@ public class LoginManager {
                 cb.onCancel();
                 return;
             }
-            AccessToken token = new AccessToken(UUID.randomUUID().toString(), user);
-            AccessToken.setCurrentAccessToken(token);
-            cb.onSuccess(new LoginResult(token));
+            cb.onSuccess(new LoginResult(new AccessToken(UUID.randomUUID().toString(), user)));
         });
-    }
-
-    public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
     }
 }

@@ -1,15 +1,10 @@
-// Stand-in for Firebase Auth's phone credential (verification id + SMS code).
+// Stand-in for Firebase Auth's phone credential (the verification id of a sent code).
 package com.google.firebase.auth;
 
 public class PhoneAuthCredential extends AuthCredential {
     final String verificationId;
 
-    PhoneAuthCredential(String verificationId, String smsCode) {
-        super(PhoneAuthProvider.PROVIDER_ID, smsCode);
+    PhoneAuthCredential(String verificationId) {
         this.verificationId = verificationId;
-    }
-
-    public String getSmsCode() {
-        return secret;
     }
 }

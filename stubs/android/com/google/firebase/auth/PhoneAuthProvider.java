@@ -13,7 +13,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 public class PhoneAuthProvider {
-    public static final String PROVIDER_ID = "phone";
     private static final PhoneAuthProvider INSTANCE = new PhoneAuthProvider();
     private static final Map<String, String> SENT = new ConcurrentHashMap<>(); // verification id -> phone number
 
@@ -23,25 +22,20 @@ public class PhoneAuthProvider {
 
     public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {
         if (verificationId == null || smsCode == null) throw new IllegalArgumentException("Cannot create PhoneAuthCredential without verificationId and smsCode");
-        return new PhoneAuthCredential(verificationId, smsCode);
+        return new PhoneAuthCredential(verificationId);
     }
 
     static String phoneOf(String verificationId) {
         return SENT.get(verificationId);
     }
 
-    public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity, OnVerificationStateChangedCallbacks callbacks) {
-        verifyPhoneNumber(phoneNumber, timeout, unit, activity, callbacks, null);
-    }
-
     // Numbers must be E.164 ("+" and 7 to 15 digits; spaces, dashes and brackets are dropped).
-    public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity,
-                                  OnVerificationStateChangedCallbacks callbacks, ForceResendingToken token) {
+    public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity, OnVerificationStateChangedCallbacks callbacks) {
         Handler main = new Handler(Looper.getMainLooper());
         String phone = phoneNumber == null ? "" : phoneNumber.replaceAll("[\\s()-]", "");
         if (!phone.matches("\\+[1-9][0-9]{6,14}")) {
             main.post(() -> callbacks.onVerificationFailed(new FirebaseAuthInvalidCredentialsException(
-                    "ERROR_INVALID_PHONE_NUMBER", "The format of the phone number provided is incorrect.")));
+                    "The format of the phone number provided is incorrect.")));
             return;
         }
         String id = UUID.randomUUID().toString();

@@ -14,14 +14,6 @@ public class CollectionReference extends Query {
         super(db, path);
     }
 
-    public String getId() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     // A new document with a random 20-character id.
     public DocumentReference document() {
         StringBuilder id = new StringBuilder();

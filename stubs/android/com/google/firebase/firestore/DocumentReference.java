@@ -39,7 +39,7 @@ public class DocumentReference {
         synchronized (db) {
             Map<String, Object> cur = db.read(path);
             if (cur == null)
-                return Tasks.forException(new FirebaseFirestoreException("No document to update: " + path, FirebaseFirestoreException.Code.NOT_FOUND));
+                return Tasks.forException(new FirebaseFirestoreException("No document to update: " + path));
             Map<String, Object> next = (Map<String, Object>) Mapper.encode(cur);
             for (Map.Entry<String, Object> e : fields.entrySet()) Mapper.put(next, e.getKey(), Mapper.encode(e.getValue()));
             db.write(path, next);

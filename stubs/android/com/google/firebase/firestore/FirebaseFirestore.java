@@ -14,7 +14,6 @@ public class FirebaseFirestore {
     // Document path ("users/1/engagedChatChannels/2") -> encoded fields; stored maps are never mutated.
     final TreeMap<String, Map<String, Object>> docs = new TreeMap<>();
     private final List<Watch<?>> watches = new ArrayList<>();
-    private FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().build();
 
     public static synchronized FirebaseFirestore getInstance() {
         if (instance == null) instance = new FirebaseFirestore();
@@ -26,11 +25,6 @@ public class FirebaseFirestore {
     }
 
     public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
-        this.settings = settings;
-    }
-
-    public FirebaseFirestoreSettings getFirestoreSettings() {
-        return settings;
     }
 
     synchronized Map<String, Object> read(String path) {

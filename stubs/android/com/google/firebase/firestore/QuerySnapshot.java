@@ -46,10 +46,4 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
     public Iterator<QueryDocumentSnapshot> iterator() {
         return new ArrayList<>(docs).iterator();
     }
-
-    public <T> List<T> toObjects(Class<T> type) {
-        List<T> out = new ArrayList<>();
-        for (QueryDocumentSnapshot d : docs) out.add(d.toObject(type));
-        return out;
-    }
 }

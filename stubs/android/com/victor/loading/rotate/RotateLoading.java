@@ -14,11 +14,8 @@ public class RotateLoading extends View {
     private final RectF oval = new RectF();
     private boolean started;
 
-    public RotateLoading(Context context) { this(context, null); }
-    public RotateLoading(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-
-    public RotateLoading(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public RotateLoading(Context context, AttributeSet attrs) {
+        super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
         paint.setColor(0xFFFFFFFF);
@@ -29,15 +26,6 @@ public class RotateLoading extends View {
         started = true;
         setVisibility(VISIBLE);
         invalidate();
-    }
-
-    public void stop() {
-        started = false;
-        setVisibility(INVISIBLE);
-    }
-
-    public boolean isStart() {
-        return started;
     }
 
     @Override

@@ -24,11 +24,8 @@ public class StoriesProgressView extends LinearLayout {
     private int current = -1;
     private boolean running;
 
-    public StoriesProgressView(Context context) { this(context, null); }
-    public StoriesProgressView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-
-    public StoriesProgressView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public StoriesProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
@@ -46,8 +43,6 @@ public class StoriesProgressView extends LinearLayout {
     /** Applies to stories started after this call. */
     public void setStoryDuration(long millis) { duration = millis; }
     public void setStoriesListener(StoriesListener l) { listener = l; }
-
-    public void startStories() { startStories(0); }
 
     /** Bars before `from` show full, the rest empty; `from` starts filling. */
     public void startStories(int from) {

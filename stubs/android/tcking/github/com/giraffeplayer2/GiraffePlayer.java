@@ -67,10 +67,6 @@ public class GiraffePlayer {
         return prepared ? mp.getDuration() : 0;
     }
 
-    public boolean isPlaying() {
-        return prepared && mp.isPlaying();
-    }
-
     void setDisplay(SurfaceHolder h) {
         if (mp != null) mp.setDisplay(h);
     }

@@ -13,11 +13,8 @@ public class VideoView extends FrameLayout {
     private final GiraffePlayer player = new GiraffePlayer(this);
     private SurfaceHolder holder;
 
-    public VideoView(Context context) { this(context, null); }
-    public VideoView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-
-    public VideoView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public VideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setBackgroundColor(0xFF000000);
         SurfaceView surface = new SurfaceView(context);
         surface.getHolder().addCallback(new SurfaceHolder.Callback() {

@@ -31,14 +31,14 @@ public class FusedLocationProviderClient {
         removeLocationUpdates(callback);
         LocationListener l = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
         listeners.put(callback, l);
-        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getFastestInterval(), request.getSmallestDisplacement(),
-                l, looper != null ? looper : Looper.myLooper());
+        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getFastestInterval(), 0, l,
+                looper != null ? looper : Looper.myLooper());
         return Tasks.forResult(null);
     }
 
     /** Each update comes as the PendingIntent with a Location under LocationManager.KEY_LOCATION_CHANGED; see LocationResult.extractResult. */
     public Task<Void> requestLocationUpdates(LocationRequest request, PendingIntent intent) {
-        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getFastestInterval(), request.getSmallestDisplacement(), intent);
+        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getFastestInterval(), 0, intent);
         return Tasks.forResult(null);
     }
 

@@ -1,21 +1,17 @@
-// Stand-in for Google location's LocationRequest: keeps the request's settings.
+// Stand-in for Google location's LocationRequest: keeps the fastest interval, which the stand-in's updates follow.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
-    public static final int PRIORITY_HIGH_ACCURACY = 100, PRIORITY_BALANCED_POWER_ACCURACY = 102,
-            PRIORITY_LOW_POWER = 104, PRIORITY_NO_POWER = 105;
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    private long interval = 3600000, fastestInterval = 600000, maxWaitTime;
+    private long fastestInterval = 600000;
     private boolean fastestSet;
-    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
-    private float smallestDisplacement;
 
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
     public LocationRequest setInterval(long millis) {
-        interval = millis;
         if (!fastestSet) fastestInterval = millis / 6;
         return this;
     }
@@ -26,13 +22,8 @@ public final class LocationRequest {
         return this;
     }
 
-    public LocationRequest setPriority(int p) { priority = p; return this; }
-    public LocationRequest setSmallestDisplacement(float meters) { smallestDisplacement = meters; return this; }
-    public LocationRequest setMaxWaitTime(long millis) { maxWaitTime = millis; return this; }
+    public LocationRequest setPriority(int p) { return this; }
+    public LocationRequest setMaxWaitTime(long millis) { return this; }
 
-    public long getInterval() { return interval; }
     public long getFastestInterval() { return fastestInterval; }
-    public int getPriority() { return priority; }
-    public float getSmallestDisplacement() { return smallestDisplacement; }
-    public long getMaxWaitTime() { return maxWaitTime; }
 }

@@ -19,17 +19,10 @@ public final class LocationResult {
         return new LocationResult(locations);
     }
 
-    public static boolean hasResult(Intent intent) {
-        return intent != null && intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED) != null;
-    }
-
     public static LocationResult extractResult(Intent intent) {
-        if (!hasResult(intent)) return null;
-        Location l = intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED);
-        return new LocationResult(Collections.singletonList(l));
+        Location l = intent == null ? null : intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED);
+        return l == null ? null : new LocationResult(Collections.singletonList(l));
     }
-
-    public List<Location> getLocations() { return locations; }
 
     public Location getLastLocation() {
         return locations.isEmpty() ? null : locations.get(locations.size() - 1);

@@ -7,7 +7,6 @@ public final class LocationSettingsRequest {
 
     public static final class Builder {
         public Builder addLocationRequest(LocationRequest r) { return this; }
-        public Builder setAlwaysShow(boolean show) { return this; }
         public LocationSettingsRequest build() { return new LocationSettingsRequest(); }
     }
 }

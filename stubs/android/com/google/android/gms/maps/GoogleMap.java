@@ -3,8 +3,6 @@ package com.google.android.gms.maps;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0, MAP_TYPE_NORMAL = 1, MAP_TYPE_SATELLITE = 2, MAP_TYPE_TERRAIN = 3, MAP_TYPE_HYBRID = 4;
+    public static final int MAP_TYPE_NORMAL = 1, MAP_TYPE_SATELLITE = 2, MAP_TYPE_TERRAIN = 3;
 
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
@@ -30,23 +28,17 @@ public final class GoogleMap {
     public interface OnMapClickListener { void onMapClick(LatLng point); }
     public interface OnMapLongClickListener { void onMapLongClick(LatLng point); }
     public interface OnInfoWindowClickListener { void onInfoWindowClick(Marker marker); }
-    public interface OnCameraIdleListener { void onCameraIdle(); }
-    public interface OnCameraMoveListener { void onCameraMove(); }
 
     private final MapView view;
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocation;
     private InfoWindowAdapter adapter;
     private OnMarkerClickListener markerClick;
     private OnMapClickListener mapClick;
     private OnMapLongClickListener longClick;
     private OnInfoWindowClickListener infoClick;
-    private OnCameraIdleListener cameraIdle;
-    private OnCameraMoveListener cameraMove;
     private Marker infoMarker;
     private View infoView;
 
@@ -54,7 +46,7 @@ public final class GoogleMap {
         public void remove(Marker m) {
             if (m == infoMarker) hideInfoWindow(m);
             markers.remove(m);
-            redraw();
+            view.invalidate();
         }
 
         public void showInfoWindow(Marker m) {
@@ -64,7 +56,7 @@ public final class GoogleMap {
             if (v == null && adapter != null) v = adapter.getInfoContents(m);
             if (v == null && m.getTitle() != null) {
                 TextView t = new TextView(view.getContext());
-                t.setText(m.getSnippet() == null ? m.getTitle() : m.getTitle() + "\n" + m.getSnippet());
+                t.setText(m.getTitle());
                 t.setBackgroundColor(0xFFFFFFFF);
                 t.setPadding(16, 8, 16, 8);
                 v = t;
@@ -85,10 +77,6 @@ public final class GoogleMap {
         public boolean isInfoWindowShown(Marker m) {
             return m != null && m == infoMarker;
         }
-
-        public void redraw() {
-            view.invalidate();
-        }
     };
 
     GoogleMap(MapView view) {
@@ -102,35 +90,22 @@ public final class GoogleMap {
         return m;
     }
 
-    public void clear() {
-        owner.hideInfoWindow(infoMarker);
-        markers.clear();
-        view.invalidate();
-    }
-
     public CameraPosition getCameraPosition() { return camera; }
 
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera);
         view.invalidate();
-        if (cameraMove != null) cameraMove.onCameraMove();
-        main.post(() -> { if (cameraIdle != null) cameraIdle.onCameraIdle(); });
     }
-
-    /** Moves at once, as there is nothing to animate. */
-    public void animateCamera(CameraUpdate update) { moveCamera(update); }
 
     public int getMapType() { return mapType; }
     public void setMapType(int type) { mapType = type; view.invalidate(); }
     public UiSettings getUiSettings() { return uiSettings; }
-    public boolean isMyLocationEnabled() { return myLocation; }
 
     /** Like the real map, throws without a location permission. */
     public void setMyLocationEnabled(boolean enabled) {
         if (enabled && view.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && view.getContext().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             throw new SecurityException("my location needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
-        myLocation = enabled;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter a) { adapter = a; }
@@ -138,8 +113,6 @@ public final class GoogleMap {
     public void setOnMapClickListener(OnMapClickListener l) { mapClick = l; }
     public void setOnMapLongClickListener(OnMapLongClickListener l) { longClick = l; }
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener l) { infoClick = l; }
-    public void setOnCameraIdleListener(OnCameraIdleListener l) { cameraIdle = l; }
-    public void setOnCameraMoveListener(OnCameraMoveListener l) { cameraMove = l; }
 
     // Not in the real API: read-back and input for tests and for MapView's drawing.
 

@@ -23,22 +23,16 @@ public class MapView extends FrameLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final WeakHashMap<BitmapDescriptor, Bitmap> icons = new WeakHashMap<>();
 
-    public MapView(Context context) { this(context, null); }
-    public MapView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-
-    public MapView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setWillNotDraw(false);
     }
 
     public void onCreate(Bundle savedInstanceState) {}
-    public void onStart() {}
     public void onResume() {}
     public void onPause() {}
-    public void onStop() {}
     public void onDestroy() {}
     public void onLowMemory() {}
-    public void onSaveInstanceState(Bundle outState) {}
 
     /** Calls back on the main thread with this view's map. */
     public void getMapAsync(OnMapReadyCallback callback) {
@@ -48,8 +42,7 @@ public class MapView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         int type = map.getMapType();
-        canvas.drawColor(type == GoogleMap.MAP_TYPE_SATELLITE || type == GoogleMap.MAP_TYPE_HYBRID ? 0xFF3B4A2F
-                : type == GoogleMap.MAP_TYPE_TERRAIN ? 0xFFDDE5C8 : type == GoogleMap.MAP_TYPE_NONE ? Color.WHITE : 0xFFE8E4D8);
+        canvas.drawColor(type == GoogleMap.MAP_TYPE_SATELLITE ? 0xFF3B4A2F : type == GoogleMap.MAP_TYPE_TERRAIN ? 0xFFDDE5C8 : 0xFFE8E4D8);
         CameraPosition cam = map.getCameraPosition();
         double world = 256 * getResources().getDisplayMetrics().density * Math.pow(2, cam.zoom);
         double cx = x(cam.target.longitude, world), cy = y(cam.target.latitude, world);
@@ -67,7 +60,7 @@ public class MapView extends FrameLayout {
             if (b != null) {
                 canvas.drawBitmap(b, px - b.getWidth() / 2f, py - b.getHeight(), null);
             } else {
-                paint.setColor(Color.HSVToColor(new float[]{d == null ? 0 : d.getHue(), 1, 1}));
+                paint.setColor(Color.RED);
                 canvas.drawCircle(px, py - r, r, paint);
             }
         }

@@ -158,9 +158,10 @@ public class MapViewFragmentTest {
     public void favouriteContactMarkerBubbleOpensTheChat() throws Exception {
         TestBackend.logIn(TestBackend.signUp("Mira", "91", "9100000015"));
         String token = Utility.getToken();
-        JSONObject friend = new JSONObject(TestBackend.signUp("Farid", "91", "9100000016"));
+        JSONObject friend = new JSONObject(call(null, "account/signup", "firstName", "Farid", "lastName", "Test", "email", "farid@mail.example",
+                "countryCode", "91", "phoneNumber", "9100000016", "lattitude", "12.98", "longitude", "77.60", "pozCode", "7J4VXHCV+JR",
+                "registerBy", "1", "image", photo("farid.png")));
         String friendId = friend.getJSONObject("data").getJSONObject("user").getString("id");
-        call(friend.getString("token"), "profile/update", "lattitude", "12.98", "longitude", "77.60", "image", photo("farid.png"));
         call(token, "profile/favourite/save", "userId", friendId, "isFavourite", "1");
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         Map<String, Object> doc = new HashMap<>();

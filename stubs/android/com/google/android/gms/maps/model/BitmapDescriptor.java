@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' BitmapDescriptor: a marker image given as a bitmap, a drawable resource or a default pin's hue.
+// Stand-in for Google Maps' BitmapDescriptor: a marker image given as a bitmap or a drawable resource.
 package com.google.android.gms.maps.model;
 
 import android.content.Context;
@@ -9,15 +9,13 @@ import android.graphics.drawable.Drawable;
 public final class BitmapDescriptor {
     final Bitmap bitmap;
     final int resId;
-    final float hue;
 
-    BitmapDescriptor(Bitmap bitmap, int resId, float hue) {
+    BitmapDescriptor(Bitmap bitmap, int resId) {
         this.bitmap = bitmap;
         this.resId = resId;
-        this.hue = hue;
     }
 
-    /** The image to draw, or null for a default pin (drawn by the map in colour {@link #hue}). */
+    /** The image to draw, or null for a default pin (drawn by the map in red). */
     public Bitmap toBitmap(Context context) {
         if (bitmap != null || resId == 0) return bitmap;
         Drawable d = context.getResources().getDrawable(resId, context.getTheme());
@@ -26,9 +24,5 @@ public final class BitmapDescriptor {
         d.setBounds(0, 0, w, h);
         d.draw(new Canvas(b));
         return b;
-    }
-
-    public float getHue() {
-        return hue;
     }
 }

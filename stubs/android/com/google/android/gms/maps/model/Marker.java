@@ -8,39 +8,28 @@ public final class Marker {
         void showInfoWindow(Marker m);
         void hideInfoWindow(Marker m);
         boolean isInfoWindowShown(Marker m);
-        void redraw();
     }
 
-    private static int count;
     private final Owner owner;
-    private final String id = "m" + count++;
-    private LatLng position;
-    private String title, snippet;
-    private BitmapDescriptor icon;
-    private boolean visible;
+    private final LatLng position;
+    private final String title;
+    private final BitmapDescriptor icon;
+    private final boolean visible;
     private Object tag;
 
     public Marker(Owner owner, MarkerOptions o) {
         this.owner = owner;
         position = o.position;
         title = o.title;
-        snippet = o.snippet;
         icon = o.icon;
         visible = o.visible;
     }
 
-    public String getId() { return id; }
     public LatLng getPosition() { return position; }
-    public void setPosition(LatLng p) { position = p; owner.redraw(); }
     public String getTitle() { return title; }
-    public void setTitle(String t) { title = t; }
-    public String getSnippet() { return snippet; }
-    public void setSnippet(String s) { snippet = s; }
-    public void setIcon(BitmapDescriptor i) { icon = i; owner.redraw(); }
     /** Not in the real API: the icon, null for a default pin. */
     public BitmapDescriptor getIcon() { return icon; }
     public boolean isVisible() { return visible; }
-    public void setVisible(boolean v) { visible = v; owner.redraw(); }
     public Object getTag() { return tag; }
     public void setTag(Object t) { tag = t; }
     public void remove() { owner.remove(this); }

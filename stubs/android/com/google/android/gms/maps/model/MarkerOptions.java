@@ -3,19 +3,12 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
-    String title, snippet;
+    String title;
     BitmapDescriptor icon;
     boolean visible = true;
 
     public MarkerOptions position(LatLng p) { position = p; return this; }
     public MarkerOptions title(String t) { title = t; return this; }
-    public MarkerOptions snippet(String s) { snippet = s; return this; }
     public MarkerOptions icon(BitmapDescriptor i) { icon = i; return this; }
     public MarkerOptions visible(boolean v) { visible = v; return this; }
-
-    public LatLng getPosition() { return position; }
-    public String getTitle() { return title; }
-    public String getSnippet() { return snippet; }
-    public BitmapDescriptor getIcon() { return icon; }
-    public boolean isVisible() { return visible; }
 }
