@@ -119,7 +119,7 @@ public class FavouriteContactMarkerHandler {
                             break;
                         } else {
                             if (blockedArray.get(j).equals(Utility.getUserId())) {
-                                blockedUsers.add(blockedArray.get(j));
+                                blockedUsers.add(users.get(i).getId());
                                 break;
                             }
                         }

@@ -37,6 +37,7 @@ import com.velsara.ui.activity.TabActivity;
 import com.velsara.utility.Utility;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +47,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -57,6 +61,7 @@ import java.util.Map;
 public class MapViewFragmentTest {
 
     private final TabActivity[] tab = new TabActivity[1];
+    private final List<String> friendDocs = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -154,35 +159,53 @@ public class MapViewFragmentTest {
         assertEquals("Home", ((TextView) detail.findViewById(R.id.txtType)).getText().toString());
     }
 
+    /** Signs up a contact at (latitude, 77.60) with image (or none), a favourite of the user of token, whose users document blocks the ids in blocked. */
+    private String favourite(String token, String firstName, String phone, String latitude, File image, String... blocked) throws Exception {
+        JSONObject friend = new JSONObject(call(null, "account/signup", "firstName", firstName, "lastName", "Test", "email", firstName + "@mail.example",
+                "countryCode", "91", "phoneNumber", phone, "lattitude", latitude, "longitude", "77.60", "pozCode", "7J4VXHCV+JR",
+                "registerBy", "1", "image", image != null ? image : ""));
+        String friendId = friend.getJSONObject("data").getJSONObject("user").getString("id");
+        call(token, "profile/favourite/save", "userId", friendId, "isFavourite", "1");
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("blockedList", Arrays.asList(blocked));
+        FirebaseFirestore.getInstance().collection("users").document(friendId).set(doc);
+        friendDocs.add(friendId);
+        return friendId;
+    }
+
+    @After
+    public void deleteFriendDocs() {
+        for (String id : friendDocs) FirebaseFirestore.getInstance().collection("users").document(id).delete();
+    }
+
     @Test
     public void favouriteContactMarkerBubbleOpensTheChat() throws Exception {
         TestBackend.logIn(TestBackend.signUp("Mira", "91", "9100000015"));
-        String token = Utility.getToken();
-        JSONObject friend = new JSONObject(call(null, "account/signup", "firstName", "Farid", "lastName", "Test", "email", "farid@mail.example",
-                "countryCode", "91", "phoneNumber", "9100000016", "lattitude", "12.98", "longitude", "77.60", "pozCode", "7J4VXHCV+JR",
-                "registerBy", "1", "image", photo("farid.png")));
-        String friendId = friend.getJSONObject("data").getJSONObject("user").getString("id");
-        call(token, "profile/favourite/save", "userId", friendId, "isFavourite", "1");
-        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-        Map<String, Object> doc = new HashMap<>();
-        doc.put("blockedList", Collections.emptyList());
-        firestore.collection("users").document(friendId).set(doc);
-        try {
-            GoogleMap map = openMap(tab);
-            waitFor(() -> tagged(map, MyChatContact.class).size() == 1);
-            Marker marker = tagged(map, MyChatContact.class).get(0);
-            assertEquals(12.98, marker.getPosition().latitude, 1e-9);
+        String friendId = favourite(Utility.getToken(), "Farid", "9100000016", "12.98", photo("farid.png"));
+        GoogleMap map = openMap(tab);
+        waitFor(() -> tagged(map, MyChatContact.class).size() == 1);
+        Marker marker = tagged(map, MyChatContact.class).get(0);
+        assertEquals(12.98, marker.getPosition().latitude, 1e-9);
 
-            map.performMarkerClick(marker);
-            Dialog bubble = ShadowDialog.getLatestDialog();
-            assertEquals("Farid Test", ((TextView) bubble.findViewById(R.id.txtName)).getText().toString());
-            click(bubble.findViewById(R.id.linChat));
-            Intent intent = shadowOf(tab[0]).getNextStartedActivity();
-            assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals(friendId, ((MyChatContact) intent.getSerializableExtra("param")).getServierId());
-        } finally {
-            firestore.collection("users").document(friendId).delete();
-        }
+        map.performMarkerClick(marker);
+        Dialog bubble = ShadowDialog.getLatestDialog();
+        assertEquals("Farid Test", ((TextView) bubble.findViewById(R.id.txtName)).getText().toString());
+        click(bubble.findViewById(R.id.linChat));
+        Intent intent = shadowOf(tab[0]).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(friendId, ((MyChatContact) intent.getSerializableExtra("param")).getServierId());
+    }
+
+    @Test
+    public void favouriteContactWhoBlockedTheUserGetsNoMarker() throws Exception {
+        TestBackend.logIn(TestBackend.signUp("Akinyi", "91", "9100000023"));
+        String token = Utility.getToken();
+        favourite(token, "Dalmas", "9100000024", "12.99", null, Utility.getUserId()); // no photo: a marker would come at once
+        String barakaId = favourite(token, "Baraka", "9100000025", "12.98", photo("baraka.png"));
+        GoogleMap map = openMap(tab);
+        waitFor(() -> tagged(map, MyChatContact.class).stream().anyMatch(m -> m.getPosition().latitude == 12.98));
+        assertEquals(1, tagged(map, MyChatContact.class).size());
+        assertEquals(barakaId, ((MyChatContact) tagged(map, MyChatContact.class).get(0).getTag()).getServierId());
     }
 
     @Test
