@@ -1,4 +1,5 @@
-// Stand-in for the app's REST backend (network/URLS, RestApiMethods) and its media hosts: an in-memory server on port 3001.
+// Stand-in for the app's REST backend (network/URLS, RestApiMethods) and its media hosts: an in-memory server on port 3001,
+// over HTTPS on 127.0.0.2 for the API host (backend.example in stubs/hosts) and over HTTP on 127.0.0.1 for the media hosts.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -8,6 +9,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -20,6 +23,8 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,6 +36,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -41,12 +48,16 @@ public class BackendServer implements HttpHandler {
     /** Entities and their types, read from the file system relative to the working directory (the project root). */
     static final String ENTITY_FILE = "stubs/backend/entities.json";
     static final double NEAR_KM = 25;
+    /** The API host's key and self-signed certificate (backend.example); tests trust it as javax.net.ssl.trustStore. */
+    static final String KEY_STORE = "stubs/backend/backend.p12";
+    static final char[] KEY_STORE_PASSWORD = "backend".toCharArray();
     static final String[] USER_KEYS = {"id", "firstName", "lastName", "email", "countryCode", "phoneNumber", "address",
             "gender", "profileImage", "lattitude", "longitude", "pozCode", "socialReferenceId", "registerBy", "status"};
     static final String[] LOCATION_KEYS = {"title", "lattitude", "longitude", "pozCode", "address", "description", "country"};
     private static BackendServer shared;
 
     private final HttpServer server;
+    private final HttpsServer secureServer;
     private final JsonObject entityData;
     // Users also hold private keys "device" and "favourites" (ids), never sent.
     private final Map<Long, JsonObject> users = new LinkedHashMap<>();
@@ -61,13 +72,31 @@ public class BackendServer implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();
+        secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.2", port), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secureServer.createContext("/", this);
+        secureServer.start();
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get(KEY_STORE))) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, KEY_STORE_PASSWORD);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, KEY_STORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static BackendServer start(int port) throws IOException {
         return new BackendServer(port);
     }
 
-    /** Starts the shared server on 127.0.0.1:3001 unless it already runs; for tests. */
+    /** Starts the shared server on port 3001 unless it already runs; for tests. */
     public static synchronized BackendServer startOnce() {
         try {
             if (shared == null) shared = start(PORT);
@@ -79,6 +108,7 @@ public class BackendServer implements HttpHandler {
 
     public void stop() {
         server.stop(0);
+        secureServer.stop(0);
         synchronized (BackendServer.class) {
             if (shared == this) shared = null;
         }
@@ -102,7 +132,7 @@ public class BackendServer implements HttpHandler {
 
     public static void main(String[] args) throws IOException {
         start(PORT);
-        System.out.println("Backend stand-in on http://127.0.0.1:" + PORT + "/");
+        System.out.println("Backend stand-in on https://127.0.0.2:" + PORT + "/ (API) and http://127.0.0.1:" + PORT + "/ (media)");
     }
 
     @Override

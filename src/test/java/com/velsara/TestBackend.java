@@ -21,7 +21,7 @@ public final class TestBackend {
     }
 
     /**
-     * The stand-in on 127.0.0.1:3001, emptied for this test, with an empty Firestore. ButterKnife
+     * The stand-in on port 3001, emptied for this test, with an empty Firestore. ButterKnife
      * takes one tap per main-loop turn (a tap turns taps off until a posted runnable turns them on
      * again); a test that ended before that ran leaves them off in this JVM, so each test starts
      * with them on.

@@ -1,7 +1,7 @@
 package com.velsara.network;
 
 public interface URLS {
-    String BASE_URL = "http://backend.example:3001/";
+    String BASE_URL = "https://backend.example:3001/";
     String SERVER_URL = BASE_URL + "api/v1/";
 
     String LOGIN_IN = "account/login";

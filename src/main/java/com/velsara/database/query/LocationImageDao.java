@@ -57,9 +57,9 @@ public interface LocationImageDao {
     void update(LocationImageTable imageTable);
 
     /**
-     * The argument is matched against the id column.
+     * The argument is matched against the locationId column.
      */
-    @Query("SELECT COUNT(*) FROM LocationImageTable WHERE id=:locationId")
+    @Query("SELECT COUNT(*) FROM LocationImageTable WHERE locationId=:locationId")
     int getLocationImageCount(int locationId);
 
 

@@ -346,11 +346,11 @@ public class LocationImageDao_Impl implements LocationImageDao {
   }
 
   /**
-   * The argument is bound to the id column, so the count is at most 1 when id is the primary key.
+   * The argument is bound to the locationId column, so every image of that location is counted.
    */
   @Override
   public int getLocationImageCount(int locationId) {
-    final String _sql = "SELECT COUNT(*) FROM LocationImageTable WHERE id=?";
+    final String _sql = "SELECT COUNT(*) FROM LocationImageTable WHERE locationId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, locationId);

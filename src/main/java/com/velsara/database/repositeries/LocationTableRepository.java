@@ -68,7 +68,7 @@ public class LocationTableRepository {
     }
 
     /**
-     * Only locationTables[0] reaches insertLocation.
+     * Every location given reaches insertLocation; an empty array inserts nothing.
      */
     private static class InsertAsyncTask extends AsyncTask<LocationTable, Void, Void> {
         LocationDao locationDao;
@@ -80,7 +80,7 @@ public class LocationTableRepository {
         @Override
         protected Void doInBackground(LocationTable... locationTables) {
             if (locationTables == null) return null;
-            locationDao.insertLocation(locationTables[0]);
+            for (LocationTable locationTable : locationTables) locationDao.insertLocation(locationTable);
             return null;
         }
     }

@@ -82,7 +82,7 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
 
             // The payload's "type" picks the Message subclass. Any other value leaves message
             // null, and the push is dropped below.
-            if (data.get("type").equals("TEXT")) {
+            if ("TEXT".equals(data.get("type"))) {
                 ClsTextMessage textMessage = new ClsTextMessage();
                 textMessage.setType("TEXT");
                 textMessage.setRecipientId(data.get("recipientId"));
@@ -101,7 +101,7 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
                 }
                 textMessage.setText(data.get("text"));
                 message = textMessage;
-            } else if (data.get("type").equals("POZCODE")) {
+            } else if ("POZCODE".equals(data.get("type"))) {
                 ClsPozCode clsPozCode = new ClsPozCode();
                 clsPozCode.setType("POZCODE");
                 clsPozCode.setRecipientId(data.get("recipientId"));
@@ -113,7 +113,7 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
                 }
                 clsPozCode.setPozCode(data.get("pozCode"));
                 message = clsPozCode;
-            } else if (data.get("type").equals("LOCATION")) {
+            } else if ("LOCATION".equals(data.get("type"))) {
                 ClsLocationMessage clsLocationMessage = new ClsLocationMessage();
                 clsLocationMessage.setType("LOCATION");
                 clsLocationMessage.setRecipientId(data.get("recipientId"));

@@ -77,7 +77,6 @@ public class FirestoreUtils implements Constants {
                 if (task.isSuccessful()) {
                     DocumentSnapshot documentSnapshot = task.getResult();
                     if (documentSnapshot != null && documentSnapshot.exists()) {    //Already login so store updated fcm token and update islogin to true.
-                        listener.onSuccess(documentSnapshot.getReference());
                         updateUser(id, fcmToken, true, listener, exceptionListener);
                     } else {          //If user is new user so create user.
                         createUser(id, fcmToken, listener, exceptionListener);
@@ -306,8 +305,8 @@ public class FirestoreUtils implements Constants {
         userIds.add(43);
         userIds.add(44);
 
-        while (true)
-            getInstance().collection(USERS).whereEqualTo("id", String.valueOf(userIds.get(0))).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+        for (Integer userId : userIds)
+            getInstance().collection(USERS).whereEqualTo("id", String.valueOf(userId)).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
                     Log.d(TAG, "users  " + task.getResult().size());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.velsara.database.DatabaseHelper;
 import com.velsara.database.tables.LocationImageTable;
 import com.velsara.database.tables.LocationTable;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Favourite places and their images in Room, as the save, edit and list screens write them. */
@@ -59,6 +61,15 @@ public class LocationRepositoriesTest {
         assertEquals("uploads/7-a.png", stored5.get(0).getPath());
         assertEquals("8", stored5.get(1).getServerId());
         assertTrue(images.getLocationImageList(6).isEmpty());
+        assertEquals(2, DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).locationImageDao().getLocationImageCount(5));
+    }
+
+    @Test
+    public void aListOfPlacesIsStoredWhole() throws Exception {
+        locations.insert(Collections.<LocationTable>emptyList());
+        locations.insert(Arrays.asList(place("5", "Home"), place("6", "Office")));
+        Screen.waitFor(() -> locations.getLocationList().size() == 2);
+        assertEquals("Office", find("6").getTitle());
     }
 
     @Test

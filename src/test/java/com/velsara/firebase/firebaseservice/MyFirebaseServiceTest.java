@@ -2,6 +2,7 @@ package com.velsara.firebase.firebaseservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -17,6 +18,7 @@ import com.velsara.Screen;
 import com.velsara.TestBackend;
 import com.velsara.database.DatabaseHelper;
 import com.velsara.database.tables.MyChatContact;
+import com.velsara.firebase.firebaseutil.FirestoreUtils;
 import com.velsara.ui.activity.ChatActivity;
 
 import org.json.JSONObject;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J8: pushes become notifications that open the chat; a new FCM token reaches the servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,8 @@ public class MyFirebaseServiceTest {
         DatabaseHelper.getDatabase(service).myChatContactDao().insert(known);
         ShadowNotificationManager notifications = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
 
+        push("90001", null, "text", "Hello");
+        assertTrue("a push without a type is dropped", notifications.getAllNotifications().isEmpty());
         push("90001", "TEXT", "text", "Hello");
         Notification text = assertOpensChatWith(notifications.getNotification(90001), "90001");
         assertEquals("Devi S", text.extras.getString(Notification.EXTRA_TITLE));
@@ -93,5 +98,11 @@ public class MyFirebaseServiceTest {
             DocumentSnapshot user = FirebaseFirestore.getInstance().collection("users").document(myId).get().getResult();
             return user.exists() && token.equals(user.getString("fcmToken"));
         });
+
+        AtomicInteger successes = new AtomicInteger();
+        new FirestoreUtils().login(myId, "fcm-again", reference -> successes.incrementAndGet(), Exception::printStackTrace);
+        Screen.waitFor(() -> successes.get() > 0);
+        Screen.waitFor(() -> "fcm-again".equals(FirebaseFirestore.getInstance().collection("users").document(myId).get().getResult().getString("fcmToken")));
+        assertEquals("a stored user's login succeeds once", 1, successes.get());
     }
 }
