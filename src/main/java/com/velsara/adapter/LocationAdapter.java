@@ -107,7 +107,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Holder
         } else {
             try {
                 JSONArray jsonArray = new JSONArray(locationTable.getImages());
-                String absoluteURI = jsonArray.optJSONObject(0).optString("imageName");
+                String absoluteURI = jsonArray.getJSONObject(0).optString("imageName");
                 if (!Utility.isValueNull(absoluteURI)) {
                     String imageUrl = "http://maps-app.example:3001/" + absoluteURI;
                     GlideApp.with(holder.img.getContext()).

@@ -102,7 +102,7 @@ public class LocationInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         } else {
             try {
                 JSONArray jsonArray = new JSONArray(locationTable.getImages());
-                String absoluteURI = jsonArray.optJSONObject(0).optString("imageName");
+                String absoluteURI = jsonArray.getJSONObject(0).optString("imageName");
                 if (!Utility.isValueNull(absoluteURI)) {
                     String imageUrl = "http://maps-app.example:3001/" + absoluteURI;
                     // The map draws the info window once as a static image, so a load finishing
@@ -121,7 +121,7 @@ public class LocationInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     // Re-show the info window so the loaded image gets drawn
-                                    if (marker.isInfoWindowShown()) {
+                                    if (dataSource != DataSource.MEMORY_CACHE && marker.isInfoWindowShown()) {
                                         marker.hideInfoWindow();
                                         marker.showInfoWindow();
                                     }
@@ -185,7 +185,7 @@ public class LocationInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Re-show the info window so the loaded image gets drawn
-                            if (marker.isInfoWindowShown()) {
+                            if (dataSource != DataSource.MEMORY_CACHE && marker.isInfoWindowShown()) {
                                 marker.hideInfoWindow();
                                 marker.showInfoWindow();
                             }

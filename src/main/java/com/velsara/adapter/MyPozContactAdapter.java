@@ -94,11 +94,14 @@ public class MyPozContactAdapter extends RecyclerView.Adapter<MyPozContactAdapte
 
         MyPOZContact myPOZContact = list.get(position);
         holder.txtUsername.setText(myPOZContact.getFirstName() + " " + myPOZContact.getLastName());
+        holder.checkBox.setChecked(StorageHelper.POZ_contact_list_SH.contains(myPOZContact));
         // In edit mode a blocked contact hides its checkbox and shows the blocked label. Other
         // contacts start checked when their server id is in EditGroup.updatedGroupMembers. If
         // blockedUsers is null, nobody is marked blocked. In "group" mode, setChecked(true) fires
         // the listener and adds the contact to the shared selection.
         if (edit) {
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.blocked.setVisibility(View.GONE);
             if (blockedUsers != null) {
                 if (blockedUsers.contains(list.get(holder.getAdapterPosition()).getServierId())) {
                     holder.checkBox.setVisibility(View.INVISIBLE);
@@ -187,7 +190,8 @@ public class MyPozContactAdapter extends RecyclerView.Adapter<MyPozContactAdapte
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if (b) {
-                            StorageHelper.POZ_contact_list_SH.add(list.get(getLayoutPosition()));
+                            if (!StorageHelper.POZ_contact_list_SH.contains(list.get(getLayoutPosition())))
+                                StorageHelper.POZ_contact_list_SH.add(list.get(getLayoutPosition()));
                         } else {
                             StorageHelper.POZ_contact_list_SH.remove(list.get(getLayoutPosition()));
                         }

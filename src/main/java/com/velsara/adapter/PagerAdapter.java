@@ -88,8 +88,7 @@ public class PagerAdapter extends android.support.v4.view.PagerAdapter {
                 public void onClick(View v) {
                     if(onPhotoClickListener != null)
                     {
-                        // Always reports position 0, whatever page was tapped.
-                        onPhotoClickListener.onPhotoClick(0);
+                        onPhotoClickListener.onPhotoClick(position);
                     }
                 }
             });

@@ -57,7 +57,7 @@ public class SavePhotoAdapter extends RecyclerView.Adapter<SavePhotoAdapter.Hold
     public void onBindViewHolder(@NonNull Holder holder, int i) {
 
         // With an empty list, the single row is the capture placeholder.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             holder.img.setImageResource(R.drawable.capture_photo);
             holder.imgClear.setVisibility(View.INVISIBLE);
             holder.img.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class SavePhotoAdapter extends RecyclerView.Adapter<SavePhotoAdapter.Hold
                 public void onClick(View view) {
                     // Empty list and the trailing slot both mean "add". Any other position is an
                     // existing photo to replace.
-                    if (list.size() == 0) {
+                    if (list == null || list.size() == 0) {
                         if (onPhotoViewClick != null) {
                             onPhotoViewClick.onAddNew(getAdapterPosition());
                         }

@@ -99,28 +99,32 @@ public class RecentStatusAdapter extends BaseAdapter {
             }
             // The preview comes from the newest story, the last in the list. TEXT, POZCODE and
             // POOL show their text instead of an image.
-            if (stories.get(stories.size() - 1).mime_type.equals("TEXT") || stories.get(stories.size() - 1).mime_type.equals("POZCODE") || stories.get(stories.size() - 1).mime_type.equals("POOL")) {
-                image.setVisibility(View.GONE);
-                String statusText = stories.get(stories.size() - 1).text;
-                image_text.setText(statusText);
-                image_text_layout.setVisibility(View.VISIBLE);
-                // Shorter text gets a larger size. A 3-character status uses 12, a 10-character
-                // one uses 8, and 20 or more characters use 4.
-                if (statusText.length() < 5) {
-                    image_text.setTextSize(12);
-                } else if (statusText.length() < 20) {
-                    image_text.setTextSize(8);
-                } else {
-                    image_text.setTextSize(4);
-                }
+            if (stories.size() != 0) {
+                if (stories.get(stories.size() - 1).mime_type.equals("TEXT") || stories.get(stories.size() - 1).mime_type.equals("POZCODE") || stories.get(stories.size() - 1).mime_type.equals("POOL")) {
+                    image.setVisibility(View.GONE);
+                    String statusText = stories.get(stories.size() - 1).text;
+                    image_text.setText(statusText);
+                    image_text_layout.setVisibility(View.VISIBLE);
+                    // Shorter text gets a larger size. A 3-character status uses 12, a 10-character
+                    // one uses 8, and 20 or more characters use 4.
+                    if (statusText.length() < 5) {
+                        image_text.setTextSize(12);
+                    } else if (statusText.length() < 20) {
+                        image_text.setTextSize(8);
+                    } else {
+                        image_text.setTextSize(4);
+                    }
 
-            } else {
-                image.setVisibility(View.VISIBLE);
-                image_text_layout.setVisibility(View.GONE);
-                Glide.with(context).load(stories.get(stories.size() - 1).url).into(image);
+                } else {
+                    image.setVisibility(View.VISIBLE);
+                    image_text_layout.setVisibility(View.GONE);
+                    Glide.with(context).load(stories.get(stories.size() - 1).url).into(image);
+                }
             }
 
-            name.setText(myPOZContact.getFirstName() + " " + myPOZContact.getLastName());
+            if (myPOZContact != null) {
+                name.setText(myPOZContact.getFirstName() + " " + myPOZContact.getLastName());
+            }
             time.setText(calculateTime(recentStatuses.get(position).last_updated));
 
             return view1;
@@ -176,7 +180,9 @@ public class RecentStatusAdapter extends BaseAdapter {
                     Glide.with(context).load(stories.get(stories.size() - 1).url).into(image);
                 }
             }
-            name.setText(myPOZContact.getFirstName() + " " + myPOZContact.getLastName());
+            if (myPOZContact != null) {
+                name.setText(myPOZContact.getFirstName() + " " + myPOZContact.getLastName());
+            }
             time.setText(calculateTime(viewedStatuses.get(position - recentStatuses.size() - 1).last_updated));
             return view1;
         }

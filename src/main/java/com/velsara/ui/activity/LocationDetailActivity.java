@@ -167,7 +167,6 @@ public class LocationDetailActivity extends BaseActivity implements PagerAdapter
         if (photos.get(0).equals("0")) return;
         Intent intent = new Intent(this, PhotoActivity.class);
         intent.putStringArrayListExtra("photos", photos);
-        // PagerAdapter always reports 0, so the pager's page is used.
         intent.putExtra("selection", viewpager.getCurrentItem());
         startActivity(intent);
     }

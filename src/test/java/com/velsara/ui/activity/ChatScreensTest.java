@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.velsara.POZApp;
 import com.velsara.R;
 import com.velsara.database.tables.MyChatContact;
+import com.velsara.modal.Cores.StorageHelper;
 import com.velsara.modal.chat.ClsImageMessage;
 import com.velsara.modal.chat.ClsVideoMessage;
 import com.velsara.utility.WhatsappCameraActivity;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -215,5 +218,25 @@ public class ChatScreensTest {
         assertEquals("Bob Test", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtUsername)).getText().toString());
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.block_status).performClick();
         assertEquals(Arrays.asList(), read("chatChannels/" + g).get("blockIds"));
+    }
+
+    /** J35: in the add-members picker, a row that a search hands to another contact shows that contact's state. */
+    @Test
+    public void addMembersRowsFollowTheirContactAfterASearch() throws Exception {
+        String[] u = users("Me", "Ann", "Bob");
+        inRoom(u[1], u[2]);
+        EditGroup.updatedGroupMembers.clear();
+        ContactSearchActivity pick = Robolectric.buildActivity(ContactSearchActivity.class, new Intent().putExtra("calledFor", "group")
+                .putExtra("edit", true).putExtra("blockedUsers", new ArrayList<>(Arrays.asList(id(u[1]))))).setup().get();
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.blockedTv).getVisibility());
+        row(list, 1).findViewById(R.id.check).performClick();
+        ((TextView) pick.findViewById(R.id.edtSearch)).setText("bob");
+        View bob = row(list, 0);
+        assertEquals(View.GONE, bob.findViewById(R.id.blockedTv).getVisibility());
+        assertEquals(View.VISIBLE, bob.findViewById(R.id.check).getVisibility());
+        assertTrue(((CheckBox) bob.findViewById(R.id.check)).isChecked());
+        bob.findViewById(R.id.check).performClick();
+        assertTrue(StorageHelper.POZ_contact_list_SH.isEmpty());
     }
 }

@@ -158,4 +158,19 @@ public class StatusFragmentTest {
         // The user's own expired story leaves no ring.
         assertEquals(View.GONE, page.findViewById(R.id.circular_status_view).getVisibility());
     }
+
+    @Test
+    public void storiesOfSendersMissingFromTheUserListShowWithoutAName() throws Exception {
+        ListView lists = StatusFixture.fragment(tab, StatusFragment.class).getView().findViewById(R.id.recent_list);
+        waitFor(() -> StatusFragment.list.size() == 2);
+        // Cara and Dev sign up after the page loaded its user list.
+        String c = new JSONObject(TestBackend.signUp("Cara", "91", "9800000003")).getJSONObject("data").getJSONObject("user").getString("id");
+        String d = new JSONObject(TestBackend.signUp("Dev", "91", "9800000004")).getJSONObject("data").getJSONObject("user").getString("id");
+        StatusFixture.seed(c, a, StatusFixture.story("1", "new", 1));
+        StatusFixture.seed(d, a, StatusFixture.story("1", "seen", 1, a));
+        waitFor(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 3);
+        assertEquals("new", ((TextView) lists.getAdapter().getView(0, null, lists).findViewById(R.id.image_text)).getText().toString());
+        assertEquals("", ((TextView) lists.getAdapter().getView(0, null, lists).findViewById(R.id.name)).getText().toString());
+        assertEquals("", ((TextView) lists.getAdapter().getView(2, null, lists).findViewById(R.id.name)).getText().toString());
+    }
 }
