@@ -4,6 +4,9 @@ package com.google.firebase.firestore;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +28,15 @@ public class FirebaseFirestore {
     }
 
     public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
+    }
+
+    // Runs the function at once, holding the store, so no other write comes between its reads and writes.
+    public synchronized <TResult> Task<TResult> runTransaction(Transaction.Function<TResult> function) {
+        try {
+            return Tasks.forResult(function.apply(new Transaction()));
+        } catch (FirebaseFirestoreException e) {
+            return Tasks.forException(e);
+        }
     }
 
     synchronized Map<String, Object> read(String path) {

@@ -90,7 +90,7 @@ public class RecentStatusAdapter extends BaseAdapter {
             // One match per story is enough.
             for (int i = 0; i < stories.size(); i++) {
                 final ArrayList<StatusSeen> seen = stories.get(i).seen;
-                for (int j = 0; j < stories.get(i).seen.size(); j++) {
+                for (int j = 0; seen != null && j < seen.size(); j++) {
                     if (seen.get(j).id.equals(Utility.getUserId())) {
                         circularStatusView.setPortionColorForIndex(i, Color.parseColor("#a1a1a1"));
                         break;

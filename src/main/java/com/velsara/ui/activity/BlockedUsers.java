@@ -121,7 +121,7 @@ public class BlockedUsers extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response != null) {
+                if (response != null && response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body());
                         // Any status other than "200" only shows a toast, so the list stays empty.
@@ -176,6 +176,8 @@ public class BlockedUsers extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Utility.toast(BlockedUsers.this, RetrofitInterface.handleResponse(BlockedUsers.this, response));
                 }
             }
 

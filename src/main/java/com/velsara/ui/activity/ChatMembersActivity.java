@@ -210,20 +210,25 @@ public class ChatMembersActivity extends BaseActivity implements MyChatContactAd
     }
 
     /**
-     * Moves fetched groups from groupObjects into myChatContactList, then hides the progress bar
-     * and refreshes the adapter. Both steps are skipped before the adapter exists.
+     * Moves fetched groups from groupObjects into myChatContactList, leaving out a group whose name
+     * is already listed, then hides the progress bar and refreshes the adapter. Both steps are
+     * skipped before the adapter exists.
      */
     private void addUniqueGroupInArrayList() {
 
-        for (int i = 0; i < myChatContactList.size(); i++) {
-            for (int j = 0; j < groupObjects.size(); j++) {
-                if (!myChatContactList.get(i).getFirstName().equals(groupObjects.get(j).getFirstName())) {
-                    myChatContactList.add(groupObjects.get(j));
-                    groupObjects.remove(j);
+        for (int j = 0; j < groupObjects.size(); j++) {
+            boolean isGroupContain = false;
+            for (int i = 0; i < myChatContactList.size(); i++) {
+                if (myChatContactList.get(i).getFirstName().equals(groupObjects.get(j).getFirstName())) {
+                    isGroupContain = true;
                     break;
                 }
             }
+            if (!isGroupContain) {
+                myChatContactList.add(groupObjects.get(j));
+            }
         }
+        groupObjects.clear();
 
         if (myChatContactAdapter != null) {
             if (horizontalProgressBar != null) {

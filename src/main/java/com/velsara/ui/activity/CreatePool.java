@@ -82,12 +82,15 @@ public class CreatePool extends BaseActivity implements View.OnClickListener {
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(Task<QuerySnapshot> task) {
+                        if (!task.isSuccessful()) {
+                            return;
+                        }
                         List<DocumentSnapshot> list = task.getResult().getDocuments();
                         for (int i = 0; i < list.size(); i++) {
 
                             // Keeps only documents sent by the current user. If several match, the
                             // last one in the results wins.
-                            if (list.get(i).get("senderId").equals(Utility.getUserId())) {
+                            if (Utility.getUserId().equals(list.get(i).get("senderId"))) {
                                 status = list.get(i).toObject(Status.class);
                                 // The document id is kept so updateStatus can address the same
                                 // document.
@@ -220,8 +223,12 @@ public class CreatePool extends BaseActivity implements View.OnClickListener {
             @Override
             public void onComplete(Task<Void> task) {
 
-                // The status step runs once the pool write completes, whether or not it succeeded.
-                if (status == null) {
+                // The status step runs once the pool write has succeeded; a failure is shown and
+                // the screen closes, as after a failed status write.
+                if (!task.isSuccessful()) {
+                    Toast.makeText(CreatePool.this, task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    finish();
+                } else if (status == null) {
                     createStatus();
                 } else {
                     updateStatus();
@@ -248,7 +255,10 @@ public class CreatePool extends BaseActivity implements View.OnClickListener {
             @Override
             public void onComplete(Task<Void> task) {
 
-                if (status == null) {
+                if (!task.isSuccessful()) {
+                    Toast.makeText(CreatePool.this, task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    finish();
+                } else if (status == null) {
                     createStatus();
                 } else {
                     updateStatus();

@@ -19,7 +19,9 @@ public class FragmentContainerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
-        init();
+        // A re-created activity gets its fragment back from the saved state.
+        if (savedInstanceState == null)
+            init();
     }
 
     private void init() {

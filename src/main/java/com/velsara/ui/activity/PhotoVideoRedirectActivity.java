@@ -131,6 +131,7 @@ public class PhotoVideoRedirectActivity extends AppCompatActivity {
                     return;
                 }
                 if(response==null||!response.isSuccessful()){
+                    dialog.dismiss();
                     return;
                 }
                 String responseData =response.body();
@@ -179,6 +180,8 @@ public class PhotoVideoRedirectActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
+                }else{
+                    dialog.dismiss();
                 }
             }
 

@@ -89,11 +89,12 @@ public class PoolDetail extends AppCompatActivity implements View.OnClickListene
 
         } else {
             position = getIntent().getIntExtra("position", -1);
-            if (StorageHelper.pools_list_SH.size() != 0)
+            if (StorageHelper.pools_list_SH.size() != 0 && position != -1) {
                 poolObject = StorageHelper.pools_list_SH.get(0).allPools.get(position);
-            pool = StorageHelper.pools_list_SH.get(0);
-            if (StorageHelper.pools_list_SH.get(0).senderId.equals(Utility.getUserId())) {
-                edtName.setText(Utility.getFirstName() + " " + Utility.getLastName());
+                pool = StorageHelper.pools_list_SH.get(0);
+                if (StorageHelper.pools_list_SH.get(0).senderId.equals(Utility.getUserId())) {
+                    edtName.setText(Utility.getFirstName() + " " + Utility.getLastName());
+                }
             }
             setData();
         }
@@ -105,12 +106,14 @@ public class PoolDetail extends AppCompatActivity implements View.OnClickListene
             firestore.collection("pools").whereEqualTo("senderId", id).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
-                    ArrayList<DocumentSnapshot> groups = (ArrayList<DocumentSnapshot>) task.getResult().getDocuments();
-                    pool = groups.get(0).toObject(Pool.class);
-                    pool.id = groups.get(0).getId();
-                    for (int i = 0; i < pool.allPools.size(); i++) {
-                        if (pool.allPools.get(i).poz_code.equals(pozcode) && pool.allPools.get(i).description.equals(description))
-                            poolObject = pool.allPools.get(i);
+                    if (task.isSuccessful() && !task.getResult().isEmpty()) {
+                        ArrayList<DocumentSnapshot> groups = (ArrayList<DocumentSnapshot>) task.getResult().getDocuments();
+                        pool = groups.get(0).toObject(Pool.class);
+                        pool.id = groups.get(0).getId();
+                        for (int i = 0; i < pool.allPools.size(); i++) {
+                            if (pool.allPools.get(i).poz_code.equals(pozcode) && pool.allPools.get(i).description.equals(description))
+                                poolObject = pool.allPools.get(i);
+                        }
                     }
                     setData();
                 }
@@ -129,15 +132,14 @@ public class PoolDetail extends AppCompatActivity implements View.OnClickListene
                 if (id.equals(Utility.getUserId())) {
                     handleButtonAttributes();
                 } else {
-                    if (poolObject.passengers != null)
-                        if (poolObject.passengers.contains(Utility.getUserId())) {
-                            personInPool = true;
-                            action_button.setVisibility(View.GONE);
-                        } else {
-                            action_button.setVisibility(View.VISIBLE);
-                            button_image.setImageDrawable(getResources().getDrawable(R.drawable.join_pool_icon));
-                            button_title.setText(getString(R.string.label_join_pool));
-                        }
+                    if (poolObject.passengers != null && poolObject.passengers.contains(Utility.getUserId())) {
+                        personInPool = true;
+                        action_button.setVisibility(View.GONE);
+                    } else {
+                        action_button.setVisibility(View.VISIBLE);
+                        button_image.setImageDrawable(getResources().getDrawable(R.drawable.join_pool_icon));
+                        button_title.setText(getString(R.string.label_join_pool));
+                    }
 
                 }
             } else {
@@ -278,7 +280,7 @@ public class PoolDetail extends AppCompatActivity implements View.OnClickListene
         RetrofitInterface.callToMethod().getAllUsers(Utility.getToken()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response != null) {
+                if (response != null && response.isSuccessful()) {
                     try {
                         JSONObject object = new JSONObject(response.body());
                         if (object.getString("status").equals("200")) {
@@ -319,6 +321,8 @@ public class PoolDetail extends AppCompatActivity implements View.OnClickListene
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Utility.toast(PoolDetail.this, RetrofitInterface.handleResponse(PoolDetail.this, response));
                 }
             }
 

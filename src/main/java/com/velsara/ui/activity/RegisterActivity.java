@@ -55,8 +55,9 @@ import retrofit2.Response;
 public class RegisterActivity extends BaseActivity {
 
     /**
-     * Created once in init and handed out by the adapter. register() and onActivityResult read
-     * these fragments' views directly, so they must exist before either runs.
+     * Set in init (after a re-creation, to the restored steps) and handed out by the adapter.
+     * register() and onActivityResult read these fragments' views directly, so they must exist
+     * before either runs.
      */
     public RegisterFragmentOne one;
     public RegisterFragmentTwo two;
@@ -103,6 +104,12 @@ public class RegisterActivity extends BaseActivity {
         one=RegisterFragmentOne.newInstance();
         two=RegisterFragmentTwo.newInstance();
         three=RegisterFragmentThree.newInstance();
+        // After a re-creation the pager shows the steps restored with the activity, not new ones.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RegisterFragmentOne) one = (RegisterFragmentOne) fragment;
+            else if (fragment instanceof RegisterFragmentTwo) two = (RegisterFragmentTwo) fragment;
+            else if (fragment instanceof RegisterFragmentThree) three = (RegisterFragmentThree) fragment;
+        }
         ViewPagerAdapter adapter=new ViewPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         // With three pages, a limit of 3 keeps every step fragment alive, so its views stay
@@ -266,17 +273,17 @@ public class RegisterActivity extends BaseActivity {
     private boolean checkPermissions() {
         int permissionState = ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
-        if(permissionState == PackageManager.PERMISSION_GRANTED)
+        if(permissionState != PackageManager.PERMISSION_GRANTED)
         {
-            return  true;
+            return  false;
         }
 
       permissionState=  ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if(permissionState == PackageManager.PERMISSION_GRANTED)
+        if(permissionState != PackageManager.PERMISSION_GRANTED)
         {
-            return  true;
+            return  false;
         }
 
 
@@ -284,11 +291,11 @@ public class RegisterActivity extends BaseActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
 
-        if(permissionState == PackageManager.PERMISSION_GRANTED)
+        if(permissionState != PackageManager.PERMISSION_GRANTED)
         {
-            return  true;
+            return  false;
         }
-         return  false;
+         return  true;
     }
     /**
      * Sends the sign-up request with the form fields and the optional profile image. A success

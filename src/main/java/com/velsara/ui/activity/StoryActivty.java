@@ -27,7 +27,10 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.Transaction;
 import com.velsara.R;
 import com.velsara.adapter.StatusAdapters.SeenListAdapter;
 import com.velsara.database.tables.MyPOZContact;
@@ -256,11 +259,14 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
 
             Intent intent = new Intent(StoryActivty.this,StoryActivty.class);
             intent.putExtra("list",listOfStatuses);
+            intent.putExtra("listType",listType);
             intent.putExtra("userList", (Serializable) list);
             intent.putExtra("index",index+1);
+            intent.putExtra("calledFrom","user");
 
             startActivity(intent);
             finish();
+            return;
 
         }
 
@@ -279,7 +285,7 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
 
             for(int i=counter;i<resources.size();i++){
                 boolean found = false;
-                for(int j=0;j<resources.get(i).seen.size();j++){
+                for(int j=0;resources.get(i).seen!=null && j<resources.get(i).seen.size();j++){
                     if(resources.get(i).seen.get(j).id.equals(Utility.getUserId())){
                         found=true;
                         break;
@@ -476,8 +482,8 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
     /**
      * Picks the first story to show and plays it. For a "recent" list, `counter` moves past every
      * story whose seen list already holds the current user and stops at the first unseen one. For
-     * example, with seen, seen, unseen, counter becomes 2. Each story's `seen` must be non-null
-     * here, because its size is read.
+     * example, with seen, seen, unseen, counter becomes 2. A story whose `seen` is null counts as
+     * unseen.
      */
     public void startProceedings() {
 
@@ -490,7 +496,7 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
 
             for(int i=counter;i<resources.size();i++){
                 boolean found = false;
-                for(int j=0;j<resources.get(i).seen.size();j++){
+                for(int j=0;resources.get(i).seen!=null && j<resources.get(i).seen.size();j++){
                     if(resources.get(i).seen.get(j).id.equals(Utility.getUserId())){
                         found=true;
                         break;
@@ -603,12 +609,9 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
 
                             listOfStatuses.get(index).stories.get(counter).seen.add(statusSeen);
 
-                            // The whole Status object is written, so every field in the document,
-                            // including all stories' seen lists, is replaced with this local copy.
                             // The result of the write is not observed, so the local copy stays
                             // marked as seen even if the write fails.
-                            Map<String,Object> map = parameters(listOfStatuses.get(index));
-                            firestore.collection("stories").document(listOfStatuses.get(index).storyId).update(map);
+                            markSeen(statusSeen);
 
                         }
 
@@ -703,6 +706,32 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
     }
 
     /**
+     * Adds the viewer to the shown story's seen list in the stored document. The document is read
+     * and written in one transaction, so the seen entries and stories that others wrote since this
+     * copy was loaded stay.
+     */
+    private void markSeen(final StatusSeen statusSeen) {
+        final Story story = listOfStatuses.get(index).stories.get(counter);
+        final DocumentReference ref = firestore.collection("stories").document(listOfStatuses.get(index).storyId);
+        firestore.runTransaction(new Transaction.Function<Void>() {
+            @Override
+            public Void apply(Transaction transaction) throws FirebaseFirestoreException {
+                Status stored = transaction.get(ref).toObject(Status.class);
+                if (stored == null) return null;
+                for (Story s : stored.stories) {
+                    if (s.id.equals(story.id) && s.last_updated == story.last_updated) {
+                        if (s.seen == null) s.seen = new ArrayList<StatusSeen>();
+                        for (StatusSeen seen : s.seen) if (seen.id.equals(statusSeen.id)) return null;
+                        s.seen.add(statusSeen);
+                    }
+                }
+                transaction.update(ref, "stories", stored.stories);
+                return null;
+            }
+        });
+    }
+
+    /**
      * Builds a Firestore field map from every field declared on the object's own class, keyed by
      * field name; inherited fields are not included. Static fields are included too, because
      * getDeclaredFields returns them. A field that cannot be read is silently left out.
@@ -773,8 +802,7 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
                                 statusSeen.timeStamp = System.currentTimeMillis();
 
                                 listOfStatuses.get(index).stories.get(counter).seen.add(statusSeen);
-                                Map<String,Object> map = parameters(listOfStatuses.get(index));
-                                firestore.collection("stories").document(listOfStatuses.get(index).storyId).update(map);
+                                markSeen(statusSeen);
 
                             }
                         }
@@ -800,6 +828,11 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
         textLayout.setVisibility(View.VISIBLE);
         videoView.setVisibility(View.GONE);
         image.setVisibility(View.GONE);
+
+        // These views are shared with POOL and POZCODE stories, which turn them on.
+        join_pool_layout.setVisibility(View.GONE);
+        description.setVisibility(View.GONE);
+        status_text.setOnClickListener(null);
 
         status_text.setText(resources.get(counter).text);
 
@@ -830,8 +863,7 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
                 statusSeen.timeStamp = System.currentTimeMillis();
 
                 listOfStatuses.get(index).stories.get(counter).seen.add(statusSeen);
-                Map<String,Object> map = parameters(listOfStatuses.get(index));
-                firestore.collection("stories").document(listOfStatuses.get(index).storyId).update(map);
+                markSeen(statusSeen);
 
             }
         }
@@ -892,8 +924,7 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
                 statusSeen.timeStamp = System.currentTimeMillis();
 
                 listOfStatuses.get(index).stories.get(counter).seen.add(statusSeen);
-                Map<String,Object> map = parameters(listOfStatuses.get(index));
-                firestore.collection("stories").document(listOfStatuses.get(index).storyId).update(map);
+                markSeen(statusSeen);
 
             }
         }
@@ -961,8 +992,7 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
                 statusSeen.timeStamp = System.currentTimeMillis();
 
                 listOfStatuses.get(index).stories.get(counter).seen.add(statusSeen);
-                Map<String,Object> map = parameters(listOfStatuses.get(index));
-                firestore.collection("stories").document(listOfStatuses.get(index).storyId).update(map);
+                markSeen(statusSeen);
 
             }
         }
@@ -1039,7 +1069,7 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
 
 
         // Runs at start and on every story change in own mode, rebinding listeners and reading the
-        // current story's `seen`, which must be non-null.
+        // current story's `seen`; a null one is made empty.
         bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheet);
 
         final LinearLayout bottom_sheet = (LinearLayout)findViewById(R.id.bottom_sheet);
@@ -1081,6 +1111,9 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
              }
          });
 
+        if(status.stories.get(counter).seen==null){
+            status.stories.get(counter).seen = new ArrayList<StatusSeen>();
+        }
         textView_seenCount.setText(String.valueOf(status.stories.get(counter).seen.size()));
         textView_counter.setText(String.valueOf(status.stories.get(counter).seen.size()));
 

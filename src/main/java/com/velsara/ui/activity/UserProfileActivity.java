@@ -74,11 +74,11 @@ public class UserProfileActivity extends BaseActivity {
         recycler_view= (RecyclerView) findViewById(R.id.list_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
 
-        // Null when the extra is absent; the header fields below are filled only when it is
-        // present.
+        // Null when the extra is absent; the places and the header fields below are loaded only
+        // when it is present.
         myChatContact = (MyChatContact) getIntent().getSerializableExtra("param");
-        getFavouriteLocations();
         if (myChatContact != null) {
+            getFavouriteLocations();
             if (!Utility.isValueNull(myChatContact.getProfileImage())) {
                 // When the stored image equals the social reference id, the picture is fetched
                 // from the social graph by that id at 500x500, with a placeholder while loading

@@ -26,7 +26,9 @@ import com.velsara.R;
 import com.velsara.database.tables.MyChatContact;
 import com.velsara.modal.Cores.StorageHelper;
 import com.velsara.modal.chat.ClsImageMessage;
+import com.velsara.modal.chat.ClsTextMessage;
 import com.velsara.modal.chat.ClsVideoMessage;
+import com.velsara.utility.Utility;
 import com.velsara.utility.WhatsappCameraActivity;
 
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,6 +169,39 @@ public class ChatScreensTest {
             assertNull(sent.get(0).getString("seenId"));
         }
         assertEquals(bob, messages((String) withBob).get(0).getString("recipientId"));
+    }
+
+    /** J30: with no chat contacts in Room, the user's groups are still offered for forwarding. */
+    @Test
+    public void forwardOffersGroupsWithoutChatContacts() throws Exception {
+        String[] u = users("Me", "Ann");
+        group(id(u[0]), id(u[0]), id(u[1]));
+        ClsTextMessage text = new ClsTextMessage();
+        text.setText("pass it on");
+        ChatMembersActivity members = Robolectric.buildActivity(ChatMembersActivity.class, new Intent().putExtra("message", text)).setup().get();
+        until("the group row", () -> find(members.recyclerView, "Trip") >= 0);
+    }
+
+    /** J26, J35: with an expired session the upload's wait dialog closes and the blocked list says so. */
+    @Test
+    public void expiredSessionClosesTheUploadDialogAndIsShownOnBlockedUsers() throws Exception {
+        String[] u = users("Ann", "Bob");
+        String ann = id(u[0]), bob = id(u[1]), ch = channel(ann, bob);
+        String g = group(ann, ann, bob);
+        doc("chatChannels/" + g).update("blockIds", Arrays.asList(bob));
+        File photo = new File(POZApp.makeDir("/pozApp/chat"), "expired.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Utility.storeToken("expired-token");
+        PhotoVideoRedirectActivity redirect = Robolectric.buildActivity(PhotoVideoRedirectActivity.class, new Intent().putExtra("PATH", photo.getPath())
+                .putExtra("WHO", "Image").putExtra("currentChannelId", ch).putExtra("param", contact(u[1]).getChatContact(contact(u[1])))).setup().get();
+        redirect.findViewById(R.id.tick).performClick();
+        assertTrue(redirect.dialog.isShowing());
+        until("the dialog to close", () -> !redirect.dialog.isShowing());
+
+        BlockedUsers blocked = Robolectric.buildActivity(BlockedUsers.class, new Intent().putExtra("groupId", g)).setup().get();
+        until("the message", () -> blocked.getString(R.string.msg_401).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** J34: a group message shows its sender's name to the other members and is marked seen by them. */

@@ -6,6 +6,7 @@ import static com.velsara.ui.fragment.status.StatusFixture.docs;
 import static com.velsara.ui.fragment.status.StatusFixture.seed;
 import static com.velsara.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.velsara.R;
+import com.velsara.modal.Cores.StorageHelper;
 import com.velsara.modal.PoolModal.Pool;
 import com.velsara.modal.PoolModal.PoolArrayObject;
 import com.velsara.modal.Status.Status;
@@ -30,6 +32,7 @@ import com.velsara.ui.fragment.Pools.Pools;
 import com.velsara.ui.fragment.map.MapViewFragment;
 import com.velsara.ui.fragment.status.StatusFixture;
 import com.velsara.ui.fragment.status.StatusFragment;
+import com.velsara.utility.Utility;
 import com.velsara.utility.pluscodegenerator.OpenLocationCode;
 
 import org.junit.After;
@@ -38,7 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /** J42-J44: a car pool made from the map, run from the Pools tab, and joined from its story by a contact. */
@@ -78,8 +83,12 @@ public class PoolTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    /** Long-presses the map, taps its pool button and publishes a pool with the description. */
     private CreatePool createPoolFromMap(String description) throws Exception {
+        return createPoolFromMap(description, () -> { });
+    }
+
+    /** Long-presses the map, taps its pool button and publishes a pool with the description. */
+    private CreatePool createPoolFromMap(String description, Runnable beforePublish) throws Exception {
         View map = StatusFixture.fragment(tab, MapViewFragment.class).getView();
         GoogleMap[] googleMap = new GoogleMap[1];
         mapView(map).getMapAsync(m -> googleMap[0] = m);
@@ -90,6 +99,7 @@ public class PoolTest {
         assertEquals(CODE, text(create, R.id.edtPlusCode));
         shadowOf(Looper.getMainLooper()).idle(); // its look-up of the user's story document
         ((EditText) create.findViewById(R.id.edtDescription)).setText(description);
+        beforePublish.run();
         create.findViewById(R.id.publish_btn).performClick();
        waitFor(create::isFinishing);
         return create;
@@ -130,16 +140,28 @@ public class PoolTest {
         assertEquals("Complete", docs("pools", a).get(0).toObject(Pool.class).allPools.get(0).poolStatus);
     }
 
-    @Test
-    public void contactJoinsAPoolFromItsStoryOnce() throws Exception {
+    /** B's pool to MG Road, leaving at 6, with the given passenger list. */
+    private static void poolOfB(ArrayList<String> passengers) {
         Pool pool = new Pool();
         pool.senderId = b;
         PoolArrayObject ride = new PoolArrayObject();
         ride.poz_code = CODE;
         ride.destination = "MG Road";
         ride.description = "Leaving at 6";
+        ride.passengers = passengers;
         pool.allPools.add(ride);
         FirebaseFirestore.getInstance().collection("pools").document().set(pool);
+    }
+
+    /** PoolDetail as a story of the sender opens it. */
+    private static PoolDetail openFromStory(String sender) {
+        return Robolectric.buildActivity(PoolDetail.class, new Intent().putExtra("calledFrom", "status")
+                .putExtra("id", sender).putExtra("pozcode", CODE).putExtra("description", "Leaving at 6")).setup().get();
+    }
+
+    @Test
+    public void contactJoinsAPoolFromItsStoryOnce() throws Exception {
+        poolOfB(new ArrayList<>());
         Story story = StatusFixture.story("1", CODE, 1);
         story.mime_type = "POOL";
         story.description = "Leaving at 6";
@@ -180,5 +202,39 @@ public class PoolTest {
         Status status = docs("stories", a).get(0).toObject(Status.class);
         assertEquals(2, status.stories.size());
         assertEquals("Gym at 7", status.stories.get(1).description);
+    }
+
+    @Test
+    public void failedPoolWriteIsShownAndPostsNoStory() throws Exception {
+        createPoolFromMap("Office at 9");
+        tab.findViewById(R.id.linPool).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The pool document is gone before the Pools tab hears of it, so writing into it fails.
+        createPoolFromMap("Gym at 7", () -> docs("pools", a).get(0).getReference().delete());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No document to update"));
+        assertEquals(1, docs("stories", a).get(0).toObject(Status.class).stories.size());
+    }
+
+    @Test
+    public void poolScreenWithoutItsPoolSaysSoAndCloses() throws Exception {
+        // Opened from the Pools list when the list is no longer held, as after the app was restarted.
+        StorageHelper.pools_list_SH.clear();
+        PoolDetail fromList = Robolectric.buildActivity(PoolDetail.class, new Intent().putExtra("calledFrom", "home").putExtra("position", 0)).setup().get();
+        assertTrue(fromList.isFinishing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        // Opened from a pool story whose sender has no pool document.
+        PoolDetail fromStory = openFromStory(b);
+        waitFor(fromStory::isFinishing);
+    }
+
+    @Test
+    public void poolWithoutAPassengerListCanBeJoinedAndAnExpiredSessionIsShown() throws Exception {
+        poolOfB(null);
+        Utility.storeToken("expired-token");
+        PoolDetail detail = openFromStory(b);
+        waitFor(() -> detail.getString(R.string.msg_401).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("MG Road", text(detail, R.id.edtAddress));
+        assertEquals("Join Pool", text(detail, R.id.button_title));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.action_button).getVisibility());
     }
 }

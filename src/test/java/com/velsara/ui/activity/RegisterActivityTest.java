@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,12 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -135,5 +139,32 @@ public class RegisterActivityTest {
         Screen.click(one.txtContinue);
         assertEquals(activity.getString(R.string.msg_check_the_box), ShadowToast.getTextOfLatestToast());
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void storagePermissionsAreAskedWhenOnlyTheCameraIsAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RegisterActivity activity = Robolectric.setupActivity(RegisterActivity.class);
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+    }
+
+    @Test
+    public void formWorksAfterRotation() throws Exception {
+        TestBackend.start();
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        controller.recreate();
+        RegisterActivity activity = controller.get();
+        activity.onActivityResult(150, Activity.RESULT_OK, new Intent().putExtra("code", "7J4VXHCV+JR")
+                .putExtra("latitude", "12.9716").putExtra("longitude", "77.5946"));
+        assertEquals("7J4VXHCV+JR", ((EditText) activity.findViewById(R.id.edtPlusCode)).getText().toString());
+        ((EditText) activity.findViewById(R.id.edtFirstName)).setText("Ravi");
+        ((EditText) activity.findViewById(R.id.edtLastName)).setText("Kumar");
+        ((EditText) activity.findViewById(R.id.edtPhoneNumber)).setText("98450" + (10000 + new Random().nextInt(90000)));
+        ((EditText) activity.findViewById(R.id.edtEmail)).setText("ravi@mail.example");
+
+        activity.register();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        Screen.waitFor(() -> pager.getCurrentItem() == 2);
     }
 }

@@ -11,14 +11,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.velsara.R;
 import com.velsara.modal.Status.Status;
+import com.velsara.modal.Status.Story;
 import com.velsara.ui.fragment.status.StatusFixture;
 import com.velsara.ui.fragment.status.StatusFragment;
 
@@ -60,6 +63,18 @@ public class StoryActivtyTest {
        waitFor(() -> statusPage.findViewById(R.id.circular_status_view).getVisibility() == View.VISIBLE);
         statusPage.findViewById(R.id.my_status).performClick();
         return Robolectric.buildActivity(StoryActivty.class, StatusFixture.started(tab)).setup().get();
+    }
+
+    /** Taps the contact's row under recent; returns the viewer's Intent. */
+    private Intent openRecent() throws Exception {
+        ListView lists = statusPage.findViewById(R.id.recent_list);
+        waitFor(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 2);
+        lists.performItemClick(lists.getAdapter().getView(0, null, lists), 0, 0);
+        return StatusFixture.started(tab);
+    }
+
+    private static String shown(StoryActivty viewer, int id) {
+        return ((TextView) viewer.findViewById(id)).getText().toString();
     }
 
     private void deleteShownStory(StoryActivty viewer) {
@@ -134,5 +149,55 @@ public class StoryActivtyTest {
        waitFor(() -> lists.getAdapter().getView(0, null, lists).findViewById(R.id.name) == null);
         row = lists.getAdapter().getView(1, null, lists);
         assertEquals("Bina Test", ((TextView) row.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void seenEntryOfAnotherViewerStaysWhenTheStoryIsMarkedSeen() throws Exception {
+        String doc = seed(b, a, story("1", "hello", 1));
+        openStatusTab();
+        Intent open = openRecent();
+        // Meanwhile another contact's phone marks the story seen.
+        Status status = stored(doc);
+        status.stories.get(0).seen.add(story("1", "hello", 1, "c").seen.get(0));
+        FirebaseFirestore.getInstance().collection("stories").document(doc).update("stories", status.stories);
+
+        Robolectric.buildActivity(StoryActivty.class, open).setup();
+        Story stored = stored(doc).stories.get(0);
+        assertEquals(2, stored.seen.size());
+        assertEquals("c", stored.seen.get(0).id);
+        assertEquals(a, stored.seen.get(1).id);
+    }
+
+    @Test
+    public void storiesWithoutASeenListPlayAndShowNoViewers() throws Exception {
+        Story first = story("1", "one", 2), second = story("2", "two", 1), mine = story("1", "mine", 1);
+        first.seen = second.seen = mine.seen = null;
+        String doc = seed(b, a, first, second);
+        seed(a, b, mine);
+        openStatusTab();
+        StoryActivty viewer = Robolectric.buildActivity(StoryActivty.class, openRecent()).setup().get();
+        assertEquals("one", shown(viewer, R.id.status_text));
+        viewer.findViewById(R.id.skip).performClick();
+        assertEquals("two", shown(viewer, R.id.status_text));
+        assertEquals(a, stored(doc).stories.get(1).seen.get(0).id);
+
+        assertEquals("0", shown(openOwnStory(), R.id.viewed_count));
+    }
+
+    @Test
+    public void textStoryAfterAPoolHasNoJoinButtonOrMapLink() throws Exception {
+        Story pool = story("1", "7J4VXHCV+JR", 2), text = story("2", "hello", 1);
+        pool.mime_type = "POOL";
+        pool.description = "Leaving at 6";
+        seed(b, a, pool, text);
+        openStatusTab();
+        StoryActivty viewer = Robolectric.buildActivity(StoryActivty.class, openRecent()).setup().get();
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.join_pool_layout).getVisibility());
+        viewer.findViewById(R.id.skip).performClick();
+        assertEquals("hello", shown(viewer, R.id.status_text));
+        assertEquals(View.GONE, viewer.findViewById(R.id.join_pool_layout).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.description).getVisibility());
+        viewer.findViewById(R.id.status_text).performClick();
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.velsara.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -51,5 +52,11 @@ public class UserProfileActivityTest {
         Screen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(Screen.texts(activity).contains("Kiran Test"));
         Screen.waitFor(() -> Screen.texts(activity).contains("Kiran's cafe"));
+    }
+
+    @Test
+    public void profileWithoutAContactOpensEmpty() {
+        UserProfileActivity activity = Robolectric.setupActivity(UserProfileActivity.class);
+        assertNull(((RecyclerView) activity.findViewById(R.id.list_view)).getAdapter());
     }
 }

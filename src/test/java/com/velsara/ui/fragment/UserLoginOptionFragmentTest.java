@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J4: Facebook login from the launcher, for a new and then a known user. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +61,13 @@ public class UserLoginOptionFragmentTest {
         assertEquals(TabActivity.class.getName(), tabs.getComponent().getClassName());
         assertTrue(Utility.isLogin());
         assertEquals(userId, Utility.getUserId());
+    }
+
+    /** J1: a re-created launcher keeps one login page. */
+    @Test
+    public void recreatedLauncherKeepsOneLoginPage() {
+        ActivityController<FragmentContainerActivity> launcher = Robolectric.buildActivity(FragmentContainerActivity.class).setup();
+        launcher.recreate();
+        assertEquals(1, launcher.get().getSupportFragmentManager().getFragments().size());
     }
 }
