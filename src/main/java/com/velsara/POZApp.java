@@ -7,6 +7,8 @@ import android.support.multidex.MultiDexApplication;
 import android.support.v4.content.res.ResourcesCompat;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.velsara.activitytracker.ActivityLifeCycleTracker;
 import com.velsara.modal.ClsLocationType;
 import com.velsara.utility.PreferenceData;
@@ -61,6 +63,12 @@ public class POZApp extends MultiDexApplication {
         // ".../pozApp/images/resize" with no separator.
         RESIZE_IMAGE_PATH = makeDir("/pozApp/images/resize/");
         initilizeLocationType();
+        // With the local cache off, Firestore get() calls read from the server and fail when it
+        // cannot be reached. Settings can change only before any other call starts Firestore.
+        FirebaseFirestoreSettings firestoreSettings = new FirebaseFirestoreSettings.Builder()
+                .setPersistenceEnabled(false)
+                .build();
+        FirebaseFirestore.getInstance().setFirestoreSettings(firestoreSettings);
     }
 
     // Joins path onto the external storage root and returns the absolute path, creating missing

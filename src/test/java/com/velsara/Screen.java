@@ -27,6 +27,12 @@ public final class Screen {
         throw new AssertionError("condition not met within 10 s");
     }
 
+    /** Idles the main looper for the given time, while background replies come in. */
+    public static void waitFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Clicks and lets the looper run: ButterKnife takes the next click only after that. */
     public static void click(View view) {
         view.performClick();

@@ -1,5 +1,6 @@
 package com.velsara;
 
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -9,6 +10,8 @@ import com.velsara.utility.Utility;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -29,9 +32,13 @@ public final class TestBackend {
     public static void start() {
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         // Robolectric never destroys a test's activities: their Firestore listeners and local
-        // broadcast receivers would go on firing into the next test, so both start afresh.
-        setStatic(FirebaseFirestore.class, "instance", null);
+        // broadcast receivers would go on firing into the next test, so both start afresh. The
+        // Firestore instance stays, with the settings that the app set before using it.
+        ((Map<?, ?>) field(FirebaseFirestore.getInstance(), "docs")).clear();
+        ((List<?>) field(FirebaseFirestore.getInstance(), "watches")).clear();
         setStatic(LocalBroadcastManager.class, "mInstance", null);
+        // FileProvider keeps the storage folders of the first test that used it; each test has its own.
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
         call("reset", call("startOnce", null));
     }
 
@@ -48,6 +55,16 @@ public final class TestBackend {
         try {
             Class<?> type = ClassLoader.getSystemClassLoader().loadClass(BackendServer.class.getName());
             return type.getMethod(method).invoke(server);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -17,6 +17,8 @@ public class FirebaseFirestore {
     // Document path ("users/1/engagedChatChannels/2") -> encoded fields; stored maps are never mutated.
     final TreeMap<String, Map<String, Object>> docs = new TreeMap<>();
     private final List<Watch<?>> watches = new ArrayList<>();
+    private FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().build();
+    private boolean started;
 
     public static synchronized FirebaseFirestore getInstance() {
         if (instance == null) instance = new FirebaseFirestore();
@@ -24,10 +26,15 @@ public class FirebaseFirestore {
     }
 
     public CollectionReference collection(String path) {
+        started = true;
         return new CollectionReference(this, path);
     }
 
+    // As in the library: once a call has started the client, only the same settings may be set again.
     public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
+        if (started && !settings.equals(this.settings))
+            throw new IllegalStateException("FirebaseFirestore has already been started and its settings can no longer be changed.");
+        this.settings = settings;
     }
 
     // Runs the function at once, holding the store, so no other write comes between its reads and writes.

@@ -60,6 +60,9 @@ public class FullScreenDialog extends DialogFragment {
         // setStyle must run before the dialog is created, which is why it sits in onCreate.
         int style = DialogFragment.STYLE_NORMAL, theme = R.style.FullScreenDialogStyle;
         setStyle(style, theme);
+        // Restored with a re-created activity, the overlay has lost the callback that closes it.
+        if (savedInstanceState != null)
+            dismiss();
     }
 
     @Override

@@ -18,9 +18,7 @@ import com.velsara.modal.chat.ClsTextMessage;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -43,13 +41,6 @@ public final class ChatTestSupport {
     /** Empties the backend, Firestore and Room, signs the users up and logs in as the first; returns their replies. */
     public static String[] users(String... names) throws Exception {
         TestBackend.start();
-        FirebaseFirestore db = FirebaseFirestore.getInstance();
-        for (String name : new String[]{"docs", "watches"}) {
-            Field f = FirebaseFirestore.class.getDeclaredField(name);
-            f.setAccessible(true);
-            Object o = f.get(db);
-            if (o instanceof Map) ((Map<?, ?>) o).clear(); else ((Collection<?>) o).clear();
-        }
         DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).myPozContactDao().deleteAll();
         DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).myChatContactDao().deleteAll();
         String[] replies = new String[names.length];

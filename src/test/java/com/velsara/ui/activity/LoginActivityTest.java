@@ -143,6 +143,12 @@ public class LoginActivityTest {
         Screen.waitFor(() -> Screen.texts(activity).contains(activity.getString(R.string.msg_invalid_number)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frmContainer) instanceof PhoneNumberFragment);
+        // Going back by hand within that second leaves the number page in place.
+        enterNumber("12345");
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frmContainer) instanceof PhoneNumberFragment);
+        assertTrue(!activity.isFinishing());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
         enterNumber(newNumber());

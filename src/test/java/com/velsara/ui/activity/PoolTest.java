@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.velsara.R;
 import com.velsara.modal.Cores.StorageHelper;
@@ -236,5 +237,31 @@ public class PoolTest {
         assertEquals("MG Road", text(detail, R.id.edtAddress));
         assertEquals("Join Pool", text(detail, R.id.button_title));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.action_button).getVisibility());
+    }
+
+    /** J43: the Pools tab fills a remade list view, and empties when its pool document goes. */
+    @Test
+    public void poolsListFollowsANewListViewAndADeletedPool() throws Exception {
+        Pool pool = new Pool();
+        pool.senderId = a;
+        PoolArrayObject ride = new PoolArrayObject();
+        ride.description = "Office at 9";
+        pool.allPools.add(ride);
+        DocumentReference doc = FirebaseFirestore.getInstance().collection("pools").document();
+        doc.set(pool);
+        tab.findViewById(R.id.linPool).performClick();
+        Pools page = StatusFixture.fragment(tab, Pools.class);
+        waitFor(() -> ((ListView) page.getView().findViewById(R.id.pools_listview)).getAdapter() != null);
+
+        tab.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        tab.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        ListView pools = page.getView().findViewById(R.id.pools_listview);
+        waitFor(() -> pools.getAdapter() != null && pools.getAdapter().getCount() == 1);
+
+        doc.delete();
+        waitFor(() -> page.getView().findViewById(R.id.empty_lay).getVisibility() == View.VISIBLE);
+        pools.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pools.layout(0, 0, 1080, 1920);
+        assertEquals(0, pools.getChildCount());
     }
 }

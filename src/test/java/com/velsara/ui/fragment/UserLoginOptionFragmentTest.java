@@ -37,6 +37,13 @@ public class UserLoginOptionFragmentTest {
         return shadowOf(launcher).getNextStartedActivity();
     }
 
+    /** Fills in a phone number, ticks the box and sends the form; the reply is still to come. */
+    private static void submit(FragmentContainerActivity activity) {
+        ((EditText) activity.findViewById(R.id.edtPhoneNumber)).setText(String.valueOf(System.nanoTime() % 10000000000L));
+        Screen.click(activity.findViewById(R.id.checkbox));
+        activity.findViewById(R.id.txtFacebookLogin).performClick();
+    }
+
     @Test
     public void newUserSignsUpOnPrefilledFormThenKnownUserGoesStraightIn() throws Exception {
         TestBackend.start();
@@ -47,9 +54,7 @@ public class UserLoginOptionFragmentTest {
         FragmentContainerActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class, form).setup().get();
         assertEquals("Meera", ((EditText) activity.findViewById(R.id.edtFirstName)).getText().toString());
         assertEquals("meera@mail.example", ((EditText) activity.findViewById(R.id.edtEmail)).getText().toString());
-        ((EditText) activity.findViewById(R.id.edtPhoneNumber)).setText(String.valueOf(System.nanoTime() % 10000000000L));
-        Screen.click(activity.findViewById(R.id.checkbox));
-        Screen.click(activity.findViewById(R.id.txtFacebookLogin));
+        submit(activity);
         Screen.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(TabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Utility.isLogin());
@@ -69,5 +74,17 @@ public class UserLoginOptionFragmentTest {
         ActivityController<FragmentContainerActivity> launcher = Robolectric.buildActivity(FragmentContainerActivity.class).setup();
         launcher.recreate();
         assertEquals(1, launcher.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    /** J4: the form made again (e.g. turned) while its sign-up is out does not stay behind the progress overlay. */
+    @Test
+    public void formMadeAgainDuringSignUpLosesTheOverlay() throws Exception {
+        TestBackend.start();
+        ActivityController<FragmentContainerActivity> form = Robolectric.buildActivity(FragmentContainerActivity.class,
+                facebookLogin("fb" + System.nanoTime())).setup();
+        submit(form.get());
+        form.recreate();
+        Screen.waitFor(1000);
+        assertEquals(null, form.get().getSupportFragmentManager().findFragmentByTag(FullScreenDialog.TAG));
     }
 }

@@ -127,6 +127,9 @@ public class Pools extends BaseFragment {
                                      setAdapter();
                                  } else {
                                      emptyLay.setVisibility(View.VISIBLE);
+                                     // PoolsAdapter cannot show an empty shared list.
+                                     adapter = null;
+                                     listView.setAdapter(null);
                                  }
                              }
                          });
@@ -141,9 +144,9 @@ public class Pools extends BaseFragment {
     }
 
     public void setAdapter() {
-        // Called only right after a pool is added, so index 0 exists. The adapter is created once,
-        // and only when allPools is non-empty. Later calls only notify it, so notifyDataSetChanged
-        // never runs on a null adapter.
+        // Called only right after a pool is added, so index 0 exists. The adapter is created once
+        // per list view, and only when allPools is non-empty. Later calls only notify it, so
+        // notifyDataSetChanged never runs on a null adapter.
         if (adapter == null && StorageHelper.pools_list_SH.get(0).allPools.size() != 0) {
             adapter = new PoolsAdapter(getActivity(), StorageHelper.pools_list_SH);
             listView.setAdapter(adapter);
@@ -190,6 +193,7 @@ public class Pools extends BaseFragment {
         super.onDestroyView();
         // Clears the bound views. A second unbind throws IllegalStateException.
         unbinder.unbind();
+        adapter = null;
     }
 
 

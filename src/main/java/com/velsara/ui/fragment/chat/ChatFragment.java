@@ -35,7 +35,6 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
-import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
@@ -61,6 +60,7 @@ import com.velsara.utility.Utility;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -100,7 +100,8 @@ public class ChatFragment extends BaseFragment {
     CollectionReference userCollection, chatChannelCollection;
     ProgressDialog dialog;
     boolean _hasLoadedOnce = false;
-    ListenerRegistration listener;
+    /** One channel-document and one last-message listener per channel id, released in onDestroyView. */
+    Map<String, ListenerRegistration> channelListeners = new HashMap<>(), messageListeners = new HashMap<>();
 
     public ChatFragment() {
 
@@ -130,13 +131,6 @@ public class ChatFragment extends BaseFragment {
         dialog = new ProgressDialog(getActivity());
         dialog.setCancelable(false);
         dialog.setMessage(getString(R.string.please_wait));
-
-        // With the local cache off, the get() calls below read from the server and fail when it
-        // cannot be reached.
-        FirebaseFirestoreSettings firestoreSettings = new FirebaseFirestoreSettings.Builder()
-                .setPersistenceEnabled(false)
-                .build();
-        FirebaseFirestore.getInstance().setFirestoreSettings(firestoreSettings);
 
         myPozContactRepository = new MyPozContactRepository(getActivity());
         myChatContactRepository = new MyChatContactRepository(getActivity());
@@ -203,7 +197,9 @@ public class ChatFragment extends BaseFragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response != null) {
+                if (isDestory())
+                    return;
+                if (response != null && response.isSuccessful()) {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(response.body());
@@ -244,12 +240,16 @@ public class ChatFragment extends BaseFragment {
                         e.printStackTrace();
                     }
 
+                } else {
+                    Utility.toast(getActivity(), RetrofitInterface.handleResponse(getActivity(), response));
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                if (isDestory())
+                    return;
+                Utility.toast(getActivity(), R.string.msg_servr_connection_issue);
             }
         });
     }
@@ -286,6 +286,8 @@ public class ChatFragment extends BaseFragment {
         firestore.collection("users").document(Utility.getUserId()).collection("engagedChatChannels").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                if (isDestory())
+                    return;
                 if (task.isSuccessful()) {
                     ArrayList<DocumentSnapshot> documentSnapshots = (ArrayList<DocumentSnapshot>) task.getResult().getDocuments();
 
@@ -343,6 +345,8 @@ public class ChatFragment extends BaseFragment {
         userCollection.document(Utility.getUserId()).collection("engagedChatChannels").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                if (isDestory())
+                    return;
                 if (task.isSuccessful())
                 {
                     for (QueryDocumentSnapshot queryDocumentSnapshot : task.getResult())
@@ -363,6 +367,8 @@ public class ChatFragment extends BaseFragment {
                         chatChannelCollection.document(groupNames.get(i)).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                             @Override
                             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                                if (isDestory())
+                                    return;
                                 if (task.isSuccessful())
                                 {
                                     if (myChatContactList != null) {
@@ -423,8 +429,9 @@ public class ChatFragment extends BaseFragment {
         if (myChatContact.getChannelId() != null)
         {
             // Every snapshot of the channel document re-reads the clear list and calls
-            // getLastMessageOfGroups again, which registers another messages listener.
-            firestore.collection("chatChannels").document(myChatContact.getChannelId()).addSnapshotListener(new EventListener<DocumentSnapshot>() {
+            // getLastMessageOfGroups again, which replaces the channel's messages listener. A
+            // reload likewise replaces the channel's document listener.
+            ListenerRegistration old = channelListeners.put(myChatContact.getChannelId(), firestore.collection("chatChannels").document(myChatContact.getChannelId()).addSnapshotListener(new EventListener<DocumentSnapshot>() {
                 @Override
                 public void onEvent(@Nullable DocumentSnapshot documentSnapshot, @Nullable FirebaseFirestoreException e) {
                     if (documentSnapshot != null)
@@ -455,7 +462,9 @@ public class ChatFragment extends BaseFragment {
                         getLastMessageOfGroups(myChatContact, isGroup);
                     }
                 }
-            });
+            }));
+            if (old != null)
+                old.remove();
         }
         else
             myChatContactList.remove(myChatContact);
@@ -463,9 +472,8 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void getLastMessageOfGroups(final MyChatContact myChatContact, final boolean isGroup) {
-        // The field keeps only the most recently registered listener, so onPause removes only that
-        // one registration.
-        listener = chatChannelCollection.document(myChatContact.getChannelId()).collection("messages")
+        // A channel keeps one messages listener: the new one replaces the one before it.
+        ListenerRegistration old = messageListeners.put(myChatContact.getChannelId(), chatChannelCollection.document(myChatContact.getChannelId()).collection("messages")
                 .orderBy("time", Query.Direction.DESCENDING).limit(1).addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
@@ -543,22 +551,20 @@ public class ChatFragment extends BaseFragment {
                                 }
                             }
                         }
-                        // The list is sorted only when the entry whose listener fired is the last
-                        // element (compared by reference), so a sort happens when that entry's
-                        // listener fires rather than for every entry.
+                        // The list is sorted whenever an entry's listener fires, so a new message
+                        // moves its conversation up.
                         if (myChatContactList.size() != 0) {
-                            if (myChatContactList.get(myChatContactList.size() - 1) == myChatContact)
-                                Collections.sort(myChatContactList, new Comparator<MyChatContact>() {
-                                    @Override
-                                    public int compare(MyChatContact myChatContact, MyChatContact t1) {
+                            Collections.sort(myChatContactList, new Comparator<MyChatContact>() {
+                                @Override
+                                public int compare(MyChatContact myChatContact, MyChatContact t1) {
 
-                                        Long a = myChatContact.getLastMessageSentAt();
-                                        // Compares t1 against the first argument, so the order is
-                                        // newest first: times 1600, 0 and 1400 become 1600, 1400,
-                                        // 0, and entries reset to 0 sink to the end.
-                                        return Long.valueOf(t1.getLastMessageSentAt()).compareTo(a);
-                                    }
-                                });
+                                    Long a = myChatContact.getLastMessageSentAt();
+                                    // Compares t1 against the first argument, so the order is
+                                    // newest first: times 1600, 0 and 1400 become 1600, 1400,
+                                    // 0, and entries reset to 0 sink to the end.
+                                    return Long.valueOf(t1.getLastMessageSentAt()).compareTo(a);
+                                }
+                            });
                         }
 
                         // Dismissed on every messages snapshot, the first of which arrives once
@@ -570,7 +576,9 @@ public class ChatFragment extends BaseFragment {
                             myChatContactAdapter.notifyDataSetChanged();
                         }
                     }
-                });
+                }));
+        if (old != null)
+            old.remove();
     }
 
     private void addUniqueGroupInArrayList() {
@@ -671,14 +679,16 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        for (ListenerRegistration registration : channelListeners.values())
+            registration.remove();
+        for (ListenerRegistration registration : messageListeners.values())
+            registration.remove();
         unbinder.unbind();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (listener != null)
-            listener.remove();
     }
 
     /**

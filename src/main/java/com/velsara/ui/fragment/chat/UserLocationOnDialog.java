@@ -85,7 +85,7 @@ public class UserLocationOnDialog extends DialogFragment implements OnMapReadyCa
         System.out.println("Image URL"+Url);
         // The marker is added only from these callbacks, so it appears once the profile image has
         // loaded or failed to load.
-        GlideApp.with(getActivity()).asBitmap().load(Url).centerCrop().into(new SimpleTarget<Bitmap>() {
+        GlideApp.with(this).asBitmap().load(Url).centerCrop().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 

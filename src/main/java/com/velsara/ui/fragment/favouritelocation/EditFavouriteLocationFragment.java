@@ -442,7 +442,7 @@ public class EditFavouriteLocationFragment extends BaseFragment implements SaveP
         // Throws if the edtType tag is null or not an Integer.
         map.put("locationType", RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf((int) edtType.getTag())));
         // The trailing comma is removed here, e.g. "12,15," becomes "12,15".
-        deleteImages=Utility.removeLastCharacter(deleteImages,',');
+        String deleteImages=Utility.removeLastCharacter(this.deleteImages,',');
         Log.d("delete Image",deleteImages);
         map.put("deleteImages", RequestBody.create(MediaType.parse("multipart/form-data"), deleteImages));
         return map;

@@ -393,6 +393,7 @@ public class FavouriteLocationListFragment extends BaseFragment implements OnPop
                                     }
                                 }, 1500);
                             } else {
+                                if (isDestory()) return;
                                 if (commanResponse != null) {
                                     Utility.showSnackBar(nestedScrollView, commanResponse.getMessage());
                                 } else {
@@ -400,6 +401,7 @@ public class FavouriteLocationListFragment extends BaseFragment implements OnPop
                                 }
                             }
                         } else {
+                            if (isDestory()) return;
                             if (response == null) {
                                 Utility.showSnackBar(nestedScrollView, R.string.msg_servr_connection_issue);
                             } else {

@@ -256,6 +256,9 @@ public class OtpVerificationFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if(isDestory()){
+                            return;
+                        }
                         getActivity().onBackPressed();
                     }
                 }, 1000);

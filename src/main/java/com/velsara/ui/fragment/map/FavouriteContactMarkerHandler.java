@@ -116,7 +116,6 @@ public class FavouriteContactMarkerHandler {
 
                         if (myBlockedArray.contains(blockedArray.get(j))) {
                             blockedUsers.add(blockedArray.get(j));
-                            break;
                         } else {
                             if (blockedArray.get(j).equals(Utility.getUserId())) {
                                 blockedUsers.add(users.get(i).getId());

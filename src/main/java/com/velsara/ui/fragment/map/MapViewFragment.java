@@ -283,8 +283,8 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
     }
 
     /**
-     * The adapter is built only on the first call. Later calls just refresh it, so their
-     * arrayPlace and receivedListener are not used. Callers must keep updating the first list
+     * The adapter is built only on the first call for each view. Later calls just refresh it, so
+     * their arrayPlace and receivedListener are not used. Callers must keep updating the first list
      * instance.
      */
     public void setAdapterPlaceListviiew(final ArrayList<Place> arrayPlace, final GooglePlace.OnLocationReceived receivedListener) {
@@ -436,10 +436,6 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        try {
-            mMapView.onDestroy();
-        } catch (Exception ex) {
-        }
     }
 
     @Override
@@ -548,6 +544,9 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mMapView.onDestroy();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        placeListviewAdapter = null;
         unbinder.unbind();
     }
 

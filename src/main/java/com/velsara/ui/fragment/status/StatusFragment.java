@@ -377,7 +377,7 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
                 }
 
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == 101 && resultCode == RESULT_OK) {
             // The camera writes into the URI chosen in loadFromCameraFullView, and image_file
             // carries it across to here. The intent data is not used.
             startCrop(image_file);
@@ -510,14 +510,23 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
                                 }
                             }
 
+                        } else if (!isDestory()) {
+                            dialog.dismiss();
+                            Toast.makeText(getActivity(), imageResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                    } else if (!isDestory()) {
+                        dialog.dismiss();
+                        Utility.toast(getActivity(), RetrofitInterface.handleResponse(getActivity(), response));
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                if (isDestory())
+                    return;
+                dialog.dismiss();
+                Utility.toast(getActivity(), R.string.msg_servr_connection_issue);
             }
         });
     }
@@ -818,7 +827,9 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response != null) {
+                if (isDestory())
+                    return;
+                if (response != null && response.isSuccessful()) {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(response.body());
@@ -850,13 +861,17 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Utility.toast(getActivity(), RetrofitInterface.handleResponse(getActivity(), response));
                 }
 
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                if (isDestory())
+                    return;
+                Utility.toast(getActivity(), R.string.msg_servr_connection_issue);
             }
         });
     }

@@ -12,16 +12,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velsara.R;
+import com.velsara.Screen;
+import com.velsara.TestBackend;
 import com.velsara.database.tables.LocationTable;
 import com.velsara.ui.activity.ChatActivity;
 import com.velsara.ui.activity.ContactSearchActivity;
 import com.velsara.ui.activity.LocationDetailActivity;
+import com.velsara.utility.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -41,23 +45,45 @@ public class ChatFragmentTest {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
-    /** J23: two contacts with channels, each with its last message, newest first. */
+    /** J23: three contacts with channels, each with its last message, newest first; a new message moves its chat up. */
     @Test
     public void listShowsContactsWithChannelsNewestFirst() throws Exception {
         String[] u = users("Me", "Ann", "Bob", "Cid");
-        String me = id(u[0]), ann = id(u[1]), bob = id(u[2]);
+        String me = id(u[0]), ann = id(u[1]), bob = id(u[2]), cid = id(u[3]);
         String withAnn = channel(me, ann), withBob = channel(me, bob);
         say(withAnn, ann, me, "old from ann", 1000);
         say(withAnn, me, ann, "hello ann", 3000);
         say(withBob, bob, me, "hi from bob", 2000);
+        say(channel(me, cid), cid, me, "hi from cid", 500);
 
         RecyclerView list = showList().recyclerView;
-        until("two rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
-                && row(list, 1) != null && text(list, 1, R.id.txtLastMessage).length() > 0);
+        until("three rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
+                && row(list, 2) != null && text(list, 2, R.id.txtLastMessage).length() > 0);
         assertEquals("Ann Test", text(list, 0, R.id.txtUsername));
         assertEquals("hello ann", text(list, 0, R.id.txtLastMessage));
         assertEquals("Bob Test", text(list, 1, R.id.txtUsername));
         assertEquals("hi from bob", text(list, 1, R.id.txtLastMessage));
+        assertEquals("Cid Test", text(list, 2, R.id.txtUsername));
+
+        say(withBob, bob, me, "bob again", 4000);
+        until("Bob on top", () -> "bob again".equals(text(list, 0, R.id.txtLastMessage)));
+        assertEquals("Bob Test", text(list, 0, R.id.txtUsername));
+    }
+
+    /** J23: a reply after the list has closed does nothing; an error status or no server leaves a message. */
+    @Test
+    public void failedOrLateContactRepliesDoNotBreakTheList() throws Exception {
+        users("Me");
+        ChatFragment gone = showList();
+        gone.getFragmentManager().beginTransaction().remove(gone).commitNow();
+        Screen.waitFor(1000);
+
+        Utility.storeToken("expired");
+        ChatFragment list = showList();
+        until("the 401 message", () -> list.getString(R.string.msg_401).equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.stop();
+        showList();
+        until("the connection message", () -> list.getString(R.string.msg_servr_connection_issue).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** J28: a code from the map and a place from favourites arrive as bubbles; the place opens LocationDetailActivity. */

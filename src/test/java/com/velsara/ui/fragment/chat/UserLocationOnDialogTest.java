@@ -13,6 +13,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.velsara.MainScreenTestSupport;
 import com.velsara.R;
+import com.velsara.Screen;
 import com.velsara.database.tables.MyChatContact;
 import com.velsara.ui.activity.ChatActivity;
 import com.velsara.ui.activity.TabActivity;
@@ -81,5 +82,22 @@ public class UserLocationOnDialogTest {
             Intent started = shadowOf(chat).getNextStartedActivity();
             assertEquals(expected[i], i == 0 ? started.getComponent().getClassName() : started.getAction());
         }
+    }
+
+    /** J36: the dialog closed right after its map is ready, before the contact's picture has come. */
+    @Test
+    public void dialogClosedBeforeThePictureComes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        String[] u = users("Ann", "Dee");
+        ChatActivity chat = open(ChatActivity.class, u[1], channel(id(u[0]), id(u[1])));
+        chat.findViewById(R.id.imgProfile).performClick();
+        chat.getSupportFragmentManager().executePendingTransactions();
+        UserLocationOnDialog dialog = (UserLocationOnDialog) chat.getSupportFragmentManager().findFragmentByTag(UserLocationOnDialog.class.getName());
+        ((MapView) dialog.getView().findViewById(R.id.mapViewDialog)).getMapAsync(m -> {
+            dialog.dismiss();
+            chat.getSupportFragmentManager().executePendingTransactions();
+        });
+        Screen.waitFor(1000);
+        assertEquals(null, chat.getSupportFragmentManager().findFragmentByTag(UserLocationOnDialog.class.getName()));
     }
 }

@@ -29,6 +29,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.velsara.R;
+import com.velsara.Screen;
 import com.velsara.TestBackend;
 import com.velsara.database.DatabaseHelper;
 import com.velsara.database.tables.LocationTable;
@@ -37,6 +38,7 @@ import com.velsara.ui.activity.ErrorActivity;
 import com.velsara.ui.activity.FragmentTitleContainerActivity;
 import com.velsara.ui.activity.LocationDetailActivity;
 import com.velsara.ui.activity.TabActivity;
+import com.velsara.ui.fragment.status.StatusFixture;
 import com.velsara.utility.Utility;
 
 import org.json.JSONArray;
@@ -264,6 +266,17 @@ public class FavouritePlacesTest {
         assertTrue(form.isFinishing());
     }
 
+    /** Deletes the first row of the list through its menu and the confirmation. */
+    private static void deleteFirstRow(RecyclerView list) {
+        list.getChildAt(0).findViewById(R.id.imgAction).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.actionDelete));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the button's handler, which sends the request
+    }
+
     @Test
     public void deletingRemovesThePlaceFromServerRoomAndList() throws Exception {
         db.locationDoa().insertLocation(serverPlace("Shed"));
@@ -271,16 +284,47 @@ public class FavouritePlacesTest {
         RecyclerView list = favourites(tab);
         assertEquals(Collections.singletonList("Shed"), rows(list));
 
-        list.getChildAt(0).findViewById(R.id.imgAction).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.actionDelete));
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
+        deleteFirstRow(list);
         waitFor(() -> db.locationDoa().getLocationList().isEmpty());
         assertEquals(0, serverPlaces().length());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(0, rows(list).size());
         assertEquals(View.VISIBLE, tab[0].findViewById(R.id.linNoLocation).getVisibility());
+    }
+
+    /** J22: the server's refusal arrives after the list has closed. */
+    @Test
+    public void deleteAnswerAfterTheListClosedIsIgnored() throws Exception {
+        LocationTable shed = serverPlace("Shed");
+        db.locationDoa().insertLocation(shed);
+        call(token, "profile/location/delete", "locationId", shed.getServerId()); // from another device
+        TabActivity[] tab = new TabActivity[1];
+        RecyclerView list = favourites(tab);
+        rows(list);
+        deleteFirstRow(list);
+        FavouriteLocationListFragment page = StatusFixture.fragment(tab[0], FavouriteLocationListFragment.class);
+        tab[0].getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        Screen.waitFor(1000);
+    }
+
+    /** J21: photos removed before and after a save whose request failed are all deleted by the next save. */
+    @Test
+    public void photosRemovedAroundAFailedSaveAreAllDeleted() throws Exception {
+        LocationTable studio = serverPlace("Studio", photo("one.png"), photo("two.png"), photo("three.png"));
+        db.locationDoa().insertLocation(studio);
+        String kept = new JSONArray(studio.getImages()).getJSONObject(2).getString("imageId");
+        FragmentTitleContainerActivity form = openForm(new Intent()
+                .putExtra("param", EditFavouriteLocationFragment.class.getSimpleName()).putExtra("location", studio));
+        RecyclerView photos = form.findViewById(R.id.recyclerView);
+        rows(photos);
+        photos.getChildAt(0).findViewById(R.id.imgClear).performClick();
+        // A save builds its request from the form, and the request then fails on the way.
+        ((EditFavouriteLocationFragment) form.getSupportFragmentManager().findFragmentById(R.id.frmContainer)).getRequestParameter();
+        rows(photos);
+        photos.getChildAt(0).findViewById(R.id.imgClear).performClick();
+        click(form.findViewById(R.id.txtSave));
+
+        waitFor(() -> serverPlaces().getJSONObject(0).getJSONArray("images").length() == 1);
+        assertEquals(kept, serverPlaces().getJSONObject(0).getJSONArray("images").getJSONObject(0).getString("imageId"));
     }
 }

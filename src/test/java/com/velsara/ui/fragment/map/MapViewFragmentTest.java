@@ -34,6 +34,7 @@ import com.velsara.ui.activity.ChatActivity;
 import com.velsara.ui.activity.EntityDetailActivity;
 import com.velsara.ui.activity.LocationDetailActivity;
 import com.velsara.ui.activity.TabActivity;
+import com.velsara.ui.fragment.status.StatusFixture;
 import com.velsara.utility.Utility;
 
 import org.json.JSONObject;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -100,6 +102,7 @@ public class MapViewFragmentTest {
     @Test
     public void nearbyEntitiesAreFilteredByCategoryAndOpenTheirDetails() throws Exception {
         TestBackend.logIn(TestBackend.signUp("Enzo", "91", "9100000013"));
+        Robolectric.buildActivity(TabActivity.class).setup().pause().stop().destroy(); // a main screen closed before: its map takes no broadcast
         GoogleMap map = openMap(tab);
         moveDevice(12.9716, 77.5946);
         waitFor(() -> tagged(map, ClsEntity.class).size() == 8); // the Nairobi ones are far away
@@ -200,7 +203,9 @@ public class MapViewFragmentTest {
     public void favouriteContactWhoBlockedTheUserGetsNoMarker() throws Exception {
         TestBackend.logIn(TestBackend.signUp("Akinyi", "91", "9100000023"));
         String token = Utility.getToken();
-        favourite(token, "Dalmas", "9100000024", "12.99", null, Utility.getUserId()); // no photo: a marker would come at once
+        // Both block a third user, whom Dalmas lists first.
+        FirebaseFirestore.getInstance().collection("users").document(Utility.getUserId()).set(Collections.singletonMap("blockedList", Arrays.asList("99")));
+        favourite(token, "Dalmas", "9100000024", "12.99", null, "99", Utility.getUserId()); // no photo: a marker would come at once
         String barakaId = favourite(token, "Baraka", "9100000025", "12.98", photo("baraka.png"));
         GoogleMap map = openMap(tab);
         waitFor(() -> tagged(map, MyChatContact.class).stream().anyMatch(m -> m.getPosition().latitude == 12.98));
@@ -246,5 +251,13 @@ public class MapViewFragmentTest {
         assertEquals(12.9752, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(77.6069, map.getCameraPosition().target.longitude, 1e-9);
         assertEquals(0, list.getAdapter().getCount());
+
+        // The map page's view made again: a new search fills the new list.
+        MapViewFragment page = StatusFixture.fragment(tab[0], MapViewFragment.class);
+        tab[0].getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        tab[0].getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        ((SearchView) toolbar.getMenu().findItem(R.id.actionSearch).getActionView()).setQuery("MG Road", true);
+        ListView again = tab[0].findViewById(R.id.place_listview);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
     }
 }

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.velsara.TestBackend;
 import com.velsara.modal.Status.Status;
 import com.velsara.ui.activity.TabActivity;
 import com.velsara.ui.activity.WriteStatus;
+import com.velsara.utility.Utility;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.json.JSONObject;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,26 +67,32 @@ public class StatusFragmentTest {
         shadowOf(tab).clearNextStartedActivities(); // the map page's location permission request
     }
 
-    private ShadowActivity.IntentForResult pickFromGallery() {
+    /** Taps the camera button and the picker's Gallery (BUTTON_POSITIVE) or Camera (BUTTON_NEGATIVE). */
+    private ShadowActivity.IntentForResult pickFrom(int button) {
         StatusFixture.fragment(tab, StatusFragment.class).getView().findViewById(R.id.camera_status).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(tab).getNextStartedActivityForResult();
     }
 
-    @Test
-    public void galleryPhotoIsCroppedUploadedAndSentToChatContacts_bigVideoIsRefused() throws Exception {
+    /** Picks an 800 x 600 photo from the gallery and crops it, which starts its upload. */
+    private void postGalleryPhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image-800x600.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShadowActivity.IntentForResult gallery = pickFromGallery();
+        ShadowActivity.IntentForResult gallery = pickFrom(AlertDialog.BUTTON_POSITIVE);
         shadowOf(tab).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(tab).getNextStartedActivityForResult();
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         shadowOf(tab).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    @Test
+    public void galleryPhotoIsCroppedUploadedAndSentToChatContacts_bigVideoIsRefused() throws Exception {
+        postGalleryPhoto();
 
        waitFor(() -> docs("stories", a).size() == 1);
         Status status = docs("stories", a).get(0).toObject(Status.class);
@@ -95,10 +104,33 @@ public class StatusFragmentTest {
         try (RandomAccessFile f = new RandomAccessFile(video, "rw")) {
             f.setLength(21L * 1024 * 1024);
         }
-        gallery = pickFromGallery();
+        ShadowActivity.IntentForResult gallery = pickFrom(AlertDialog.BUTTON_POSITIVE);
         shadowOf(tab).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         assertEquals(tab.getString(R.string.msg_size_limit), ShadowToast.getTextOfLatestToast());
         assertEquals(1, docs("stories", a).get(0).toObject(Status.class).stories.size());
+    }
+
+    @Test
+    public void uploadRefusedOrCutOffClosesItsDialogWithAMessage() throws Exception {
+        Utility.storeToken("expired");
+        postGalleryPhoto();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(tab.getString(R.string.msg_401), ShadowToast.getTextOfLatestToast());
+
+        TestBackend.stop();
+        postGalleryPhoto();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(tab.getString(R.string.msg_servr_connection_issue), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraClosedWithoutAPhotoStartsNoCrop() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowActivity.IntentForResult camera = pickFrom(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(tab).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(tab).getNextStartedActivityForResult());
     }
 
     @Test
