@@ -84,7 +84,7 @@ public class AudioMessageViewHolder extends RecyclerView.ViewHolder implements V
     ImageView tick;
 
     MediaPlayer mediaPlayer = new MediaPlayer();
-    Timer timer;
+    static Timer timer;
     Activity activity;
     ClsAudioMessage clsAudioMessage;
     MessageInfo listener;
@@ -261,9 +261,9 @@ public class AudioMessageViewHolder extends RecyclerView.ViewHolder implements V
                         break;
                     case R.id.save:
 
-                        // This toast appears before the download has started, so it shows even if
-                        // the download later fails.
-                        Toast.makeText(activity, "Saved!", Toast.LENGTH_SHORT).show();
+                        // This toast appears before the download has started; onPostExecute says
+                        // whether the file was saved.
+                        Toast.makeText(activity, "Downloading!", Toast.LENGTH_SHORT).show();
                         new DownloadFileFromURL().execute(clsAudioMessage.getUploadedAudioUrl());
                         break;
                     case R.id.share:
@@ -362,8 +362,12 @@ public class AudioMessageViewHolder extends RecyclerView.ViewHolder implements V
             mediaPlayer.setDataSource(playUrl);
             mediaPlayer.setLooping(false);
             mediaPlayer.prepare();
+        } catch (IllegalStateException e) {
+            // A paused or finished player is not idle; start() below plays it on.
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            return;
         }
 
         mediaPlayer.start();
@@ -374,7 +378,7 @@ public class AudioMessageViewHolder extends RecyclerView.ViewHolder implements V
         // equals the playback position.
         seek_receiver.setMax(mediaPlayer.getDuration());
         seek_receiver.setProgress(0);
-        // Only one progress timer per holder. A previous one is cancelled before it is replaced.
+        // Only one progress timer for all rows. A previous one is cancelled before it is replaced.
         if (timer != null) {
             timer.cancel();
         }
@@ -441,8 +445,12 @@ public class AudioMessageViewHolder extends RecyclerView.ViewHolder implements V
             mediaPlayer.setDataSource(playUrl);
             mediaPlayer.setLooping(false);
             mediaPlayer.prepare();
+        } catch (IllegalStateException e) {
+            // A paused or finished player is not idle; start() below plays it on.
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            return;
         }
         mediaPlayer.start();
         currentMediaPlayer = mediaPlayer;
@@ -558,8 +566,9 @@ public class AudioMessageViewHolder extends RecyclerView.ViewHolder implements V
                 output.flush();
                 output.close();
                 input.close();
+                return downloadFileName;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", e.toString());
             }
 
             return null;
@@ -573,7 +582,7 @@ public class AudioMessageViewHolder extends RecyclerView.ViewHolder implements V
         @Override
         protected void onPostExecute(String file_url) {
             dialog.dismiss();
-            Toast.makeText(activity, activity.getResources().getString(R.string.toast_video_saved), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getResources().getString(file_url != null ? R.string.toast_video_saved : R.string.toast_not_saved), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -582,6 +591,7 @@ public class AudioMessageViewHolder extends RecyclerView.ViewHolder implements V
      * idle state, so setDataSource can be called on it again.
      */
     private void updateNonPlayingView() {
+        if (timer != null) timer.cancel();
         currentSeekBar.setProgress(0);
         currentMediaPlayer.reset();
         current_pause_icon.setVisibility(View.GONE);

@@ -59,25 +59,25 @@ public class ChatAdapter extends RecyclerView.Adapter implements Constants {
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // Any view type not matched here, including DELETED, gets the deleted-message layout.
         if (viewType == TEXT) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text_message, null);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text_message, parent, false);
             return new TextMessageViewHolder(itemView, listener);
         } else if (viewType == POZCODE) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pozcode_message, null);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pozcode_message, parent, false);
             return new PozcodeMessageViewHolder(activity, itemView, listener);
         } else if (viewType == LOCATION) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_location_message, null);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_location_message, parent, false);
             return new LocationMessageViewHolder(activity, itemView);
         } else if (viewType == IMAGE) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_message, null);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_message, parent, false);
             return new ImageMessageViewHolder(activity, itemView, glide, listener);
         } else if (viewType == VIDEO) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_message, null);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_message, parent, false);
             return new VideoMessageViewHolder(activity, itemView, listener);
         } else if (viewType == AUDIO) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_message, null);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_message, parent, false);
             return new AudioMessageViewHolder(activity, itemView, listener);
         } else {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_deleted_message, null);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_deleted_message, parent, false);
             return new DeletedMessageViewHolder(itemView, activity);
         }
     }

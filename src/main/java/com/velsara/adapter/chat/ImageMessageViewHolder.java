@@ -179,7 +179,7 @@ public class ImageMessageViewHolder extends RecyclerView.ViewHolder {
                         break;
 
                     case R.id.save:
-                        new DownloadFileFromURL().execute(clsImageMessage.getUploadedImageUrl());
+                        new DownloadFileFromURL().execute(clsImageMessage.getUploadedImageUrl().contains("http://media.example:3001/") ? clsImageMessage.getUploadedImageUrl() : "http://media.example:3001/" + clsImageMessage.getUploadedImageUrl());
                         break;
 
                     case R.id.share:
@@ -345,11 +345,11 @@ public class ImageMessageViewHolder extends RecyclerView.ViewHolder {
                 // closing streams
                 output.close();
                 input.close();
+                return filename;
 
             } catch (Exception e) {
-                // Failures are only logged. The method returns null either way, so onPostExecute
-                // runs the same after an error.
-                Log.e("Error: ", e.getMessage());
+                // A failure is logged and returns null, which onPostExecute reports as not saved.
+                Log.e("Error: ", e.toString());
             }
 
             return null;
@@ -369,7 +369,7 @@ public class ImageMessageViewHolder extends RecyclerView.ViewHolder {
         protected void onPostExecute(String file_url) {
             // Runs on the UI thread and closes the dialog opened in onPreExecute.
             dialog.dismiss();
-            Toast.makeText(activity, activity.getString(R.string.toast_image_saved), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(file_url != null ? R.string.toast_image_saved : R.string.toast_not_saved), Toast.LENGTH_SHORT).show();
         }
 
     }

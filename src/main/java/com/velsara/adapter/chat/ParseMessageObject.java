@@ -24,7 +24,7 @@ import java.util.List;
 public class ParseMessageObject implements Constants {
 
     /**
-     * Becomes true once a parsed document lists the current user's id under delete.
+     * True when the last parsed document lists the current user's id under delete.
      */
     public Boolean isDeleted = false;
 
@@ -38,6 +38,7 @@ public class ParseMessageObject implements Constants {
         // check is skipped.
         ArrayList<String> delete = (ArrayList<String>) documentSnapshot.get("delete");
 
+        isDeleted = false;
         if (delete != null) {
             for (int i = 0; i < delete.size(); i++) {
                 if (delete.get(i).equals(Utility.getUserId())) {

@@ -122,6 +122,7 @@ public class PozcodeMessageViewHolder extends RecyclerView.ViewHolder {
 
             params.gravity = Gravity.START;
             senderMessageRoot.setBackgroundResource(R.drawable.bg_receving_message);
+            tick.setVisibility(View.GONE);
         }
 
         senderMessageRoot.setLayoutParams(params);

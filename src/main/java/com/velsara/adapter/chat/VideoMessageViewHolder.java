@@ -358,10 +358,11 @@ public class VideoMessageViewHolder extends RecyclerView.ViewHolder implements V
                 output.flush();
                 output.close();
                 input.close();
+                return fileName;
 
             } catch (Exception e) {
-                // A failure is only logged, and doInBackground returns null either way.
-                Log.e("Error: ", e.getMessage());
+                // A failure is logged, and doInBackground then returns null.
+                Log.e("Error: ", e.toString());
             }
 
             return null;
@@ -375,7 +376,7 @@ public class VideoMessageViewHolder extends RecyclerView.ViewHolder implements V
         protected void onPostExecute(String message) {
             // Runs on the UI thread once the background work has returned.
             dialog.dismiss();
-            Toast.makeText(activity, activity.getString(R.string.toast_video_saved), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(message != null ? R.string.toast_video_saved : R.string.toast_not_saved), Toast.LENGTH_SHORT).show();
 
         }
     }

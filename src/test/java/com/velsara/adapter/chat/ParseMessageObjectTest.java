@@ -19,14 +19,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The read-tick rule and the types the job tests don't reach. */
+/** The read-tick rule and the types the job tests don't reach; one parser reads every message. */
 @RunWith(RobolectricTestRunner.class)
 public class ParseMessageObjectTest {
 
-    static Message parse(Map<String, Object> fields) {
+    final ParseMessageObject parser = new ParseMessageObject();
+
+    Message parse(Map<String, Object> fields) {
         FirebaseFirestore.getInstance().collection("t").document("m").set(fields);
         List<DocumentChange> changes = FirebaseFirestore.getInstance().collection("t").get().getResult().getDocumentChanges();
-        return new ParseMessageObject().getMessage(changes.get(0));
+        return parser.getMessage(changes.get(0));
     }
 
     static Map<String, Object> message(String type, Object... more) {

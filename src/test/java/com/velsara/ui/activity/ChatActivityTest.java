@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +53,7 @@ public class ChatActivityTest {
         a.recordView.getMessageView().setText("hello bob");
         a.recordView.getSendView().performClick();
         until("the bubble", () -> a.messages.size() == 1 && row(a.recyclerView, 0) != null);
+        assertEquals(a.recyclerView.getWidth(), row(a.recyclerView, 0).getWidth()); // so the bubble sits at the end
         ImageView tick = row(a.recyclerView, 0).findViewById(R.id.tick);
         assertEquals(ContextCompat.getColor(a, R.color.tick_unchecked), ImageViewCompat.getImageTintList(tick).getDefaultColor());
 
@@ -89,6 +91,23 @@ public class ChatActivityTest {
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.pause_sender_icon).getVisibility());
     }
 
+    /** J27: a voice note whose file can't be fetched, own or received, is not shown playing. */
+    @Test
+    public void unreachableVoiceNoteIsNotShownPlaying() throws Exception {
+        String[] u = users("Ann", "Bob");
+        String ann = id(u[0]), bob = id(u[1]), ch = channel(ann, bob);
+        String url = "http://media-server.example:3001/uploads/gone.m4a";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreachable"));
+        post(ch, ann, bob, 1000, "type", "AUDIO", "uploadedAudioUrl", url);
+        post(ch, bob, ann, 2000, "type", "AUDIO", "uploadedAudioUrl", url);
+        ChatActivity a = open(ChatActivity.class, u[1], ch);
+        until("two bubbles", () -> a.messages.size() == 2 && row(a.recyclerView, 1) != null);
+        row(a.recyclerView, 0).findViewById(R.id.play_sender_icon).performClick();
+        assertEquals(View.GONE, row(a.recyclerView, 0).findViewById(R.id.pause_sender_icon).getVisibility());
+        row(a.recyclerView, 1).findViewById(R.id.play_receiver_icon).performClick();
+        assertEquals(View.GONE, row(a.recyclerView, 1).findViewById(R.id.pause_receiver_icon).getVisibility());
+    }
+
     /** J29: copy puts a text on the clipboard; save writes an image to Download. */
     @Test
     public void copyAndSaveFromBubbles() throws Exception {
@@ -116,6 +135,23 @@ public class ChatActivityTest {
             File[] files = download.listFiles((d, n) -> n.endsWith("_" + image.getUploadedImageUrl().substring(image.getUploadedImageUrl().lastIndexOf('/') + 1)));
             return files != null && files.length == 1 && files[0].length() == png().length;
         });
+    }
+
+    /** J29: save puts the media host before a bare image path, and says when a file can't be fetched. */
+    @Test
+    public void saveFetchesBarePathsAndReportsMissingFiles() throws Exception {
+        String[] u = users("Ann", "Bob");
+        String ann = id(u[0]), bob = id(u[1]), ch = channel(ann, bob), path = upload(png(), "bare.png");
+        String gone = "http://media-server.example:3001/uploads/gone";
+        post(ch, bob, ann, 1000, "type", "PICTURE", "uploadedImageUrl", path);
+        post(ch, bob, ann, 2000, "type", "PICTURE", "uploadedImageUrl", gone);
+        post(ch, bob, ann, 3000, "type", "VIDEO", "uploadedVideoUrl", gone);
+        post(ch, bob, ann, 4000, "type", "AUDIO", "uploadedAudioUrl", gone);
+        ChatActivity a = open(ChatActivity.class, u[1], ch);
+        until("four bubbles", () -> a.messages.size() == 4 && row(a.recyclerView, 3) != null);
+        assertEquals(a.getString(R.string.toast_image_saved), save(a.recyclerView, 0));
+        assertEquals(1, saved(path).length);
+        for (int i = 1; i < 4; i++) assertEquals(a.getString(R.string.toast_not_saved), save(a.recyclerView, i));
     }
 
     /** J31: delete for me hides a message for me only; for everyone, for both. */

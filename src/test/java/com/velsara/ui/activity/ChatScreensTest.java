@@ -37,16 +37,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 /** The screens around ChatActivity: contact picker, camera, forwarding, group chat and its editing. */
 @RunWith(RobolectricTestRunner.class)
@@ -224,6 +228,54 @@ public class ChatScreensTest {
         assertEquals("Ann Test", ((TextView) row(m.recyclerView, 0).findViewById(R.id.receiverName)).getText().toString());
         assertEquals("hi all", ((TextView) row(m.recyclerView, 0).findViewById(R.id.receiverMessage)).getText().toString());
         assertEquals(Arrays.asList(me), messages(g).get(0).get("seen"));
+    }
+
+    static String name(ChatActivity chat, int position) {
+        return ((TextView) row(chat.recyclerView, position).findViewById(R.id.receiverName)).getText().toString();
+    }
+
+    /** J34: rows span the list; a row of someone no longer in the group shows no name, also where it showed a member's. */
+    @Test
+    public void formerMemberRowsShowNoName() throws Exception {
+        String[] u = users("Me", "Ann", "Bob");
+        String me = id(u[0]), ann = id(u[1]), bob = id(u[2]), g = group(me, me, ann);
+        Object[][] kinds = {{"type", "TEXT", "text", "hi"}, {"type", "POZCODE", "pozCode", "7J4VWHCW+M9"},
+                {"type", "PICTURE", "uploadedImageUrl", "http://media.example:3001/uploads/p"},
+                {"type", "VIDEO", "uploadedVideoUrl", "http://media-server.example:3001/uploads/v"},
+                {"type", "AUDIO", "uploadedAudioUrl", "http://media-server.example:3001/uploads/a"},
+                {"type", "TEXT", "text", "gone", "delete", Arrays.asList(me)}};
+        for (int i = 0; i < kinds.length; i++) post(g, ann, g, 1000 + i, kinds[i]);
+        GroupChatActivity m = openGroup(g);
+        until("Ann's named rows", () -> m.members.size() == 2 && row(m.recyclerView, 5) != null
+                && IntStream.range(0, 6).allMatch(i -> name(m, i).equals("Ann Test")));
+        assertEquals(m.recyclerView.getWidth(), row(m.recyclerView, 0).getWidth());
+        for (int i = 0; i < kinds.length; i++) post(g, bob, g, 2000 + i, kinds[i]);
+        until("Bob's rows", () -> m.messages.size() == 12 && row(m.recyclerView, 11) != null);
+        for (int i = 6; i < 12; i++) assertEquals("", name(m, i));
+    }
+
+    /** J34: a photo sent from the app opens as sent; save adds the server to a bare path and says when a file can't be fetched; such a voice note doesn't show as playing. */
+    @Test
+    public void groupBubblesOpenAndSaveTheirFiles() throws Exception {
+        String[] u = users("Me", "Ann");
+        String me = id(u[0]), ann = id(u[1]), g = group(me, me, ann);
+        String path = upload(png(), "bare.png"), sent = "http://media.example:3001/" + upload(png(), "sent.png");
+        String gone = "http://media-server.example:3001/uploads/gone";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("unreachable"));
+        post(g, ann, g, 1000, "type", "PICTURE", "uploadedImageUrl", path);
+        post(g, ann, g, 2000, "type", "PICTURE", "uploadedImageUrl", sent);
+        post(g, ann, g, 3000, "type", "PICTURE", "uploadedImageUrl", gone);
+        post(g, ann, g, 4000, "type", "VIDEO", "uploadedVideoUrl", gone);
+        post(g, ann, g, 5000, "type", "AUDIO", "uploadedAudioUrl", gone);
+        GroupChatActivity m = openGroup(g);
+        until("five bubbles", () -> m.messages.size() == 5 && row(m.recyclerView, 4) != null);
+        row(m.recyclerView, 1).findViewById(R.id.receivedImage).performClick();
+        assertEquals(sent, shadowOf(m).getNextStartedActivity().getStringExtra("photo"));
+        assertEquals(m.getString(R.string.toast_image_saved), save(m.recyclerView, 0));
+        assertEquals(1, saved(path).length);
+        for (int i = 2; i < 5; i++) assertEquals(m.getString(R.string.toast_not_saved), save(m.recyclerView, i));
+        row(m.recyclerView, 4).findViewById(R.id.play_receiver_icon).performClick();
+        assertEquals(View.GONE, row(m.recyclerView, 4).findViewById(R.id.pause_receiver_icon).getVisibility());
     }
 
     /** J35: removing a member, blocking one and unblocking it in BlockedUsers change the group's document. */

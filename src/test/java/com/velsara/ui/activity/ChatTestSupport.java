@@ -2,6 +2,7 @@ package com.velsara.ui.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +18,9 @@ import com.velsara.modal.chat.ClsTextMessage;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -114,6 +117,30 @@ public final class ChatTestSupport {
         m.setRecipientId(to);
         m.setTime(time);
         return FirebaseFirestore.getInstance().collection("chatChannels").document(channel).collection("messages").add(m).getResult();
+    }
+
+    /** Adds a message to a channel, its type and content given as field name, value, ... */
+    public static void post(String channel, String from, String to, long time, Object... fields) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("senderId", from);
+        m.put("recipientId", to);
+        m.put("time", time);
+        for (int i = 0; i < fields.length; i += 2) m.put((String) fields[i], fields[i + 1]);
+        FirebaseFirestore.getInstance().collection("chatChannels").document(channel).collection("messages").add(m);
+    }
+
+    /** Saves a bubble's file from its menu into Download (there on a device); returns the toast that ends the download. */
+    public static String save(RecyclerView list, int position) {
+        new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
+        ShadowToast.reset();
+        menu(row(list, position), com.velsara.R.id.save);
+        until("the download", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("save"));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The files in Download whose names end with the last path segment of a URL. */
+    public static File[] saved(String url) {
+        return new File(Environment.getExternalStorageDirectory(), "Download").listFiles((d, n) -> n.endsWith("_" + url.substring(url.lastIndexOf('/') + 1)));
     }
 
     /** Uploads a file as the logged-in user; returns the served URL. */

@@ -85,7 +85,7 @@ public class GroupAudioMessageViewHolder extends RecyclerView.ViewHolder impleme
     TextViewBold receiverName;
     MediaPlayer mediaPlayer = new MediaPlayer();
     ClsAudioMessage clsAudioMessage;
-    Timer timer;
+    static Timer timer;
     private Handler uiUpdateHandler;
     /**
      * These statics are shared by every holder in the list, so at most one clip is tracked as
@@ -217,7 +217,9 @@ public class GroupAudioMessageViewHolder extends RecyclerView.ViewHolder impleme
             receiverLayout.setVisibility(View.VISIBLE);
             senderLayout.setVisibility(View.GONE);
             // This is a linear scan of the group members for the sender id. If no member matches,
-            // the name and image keep whatever an earlier bind put in this recycled holder.
+            // the name stays empty and the image shows the placeholder.
+            receiverName.setText("");
+            GlideApp.with(activity).load(R.drawable.ic_profile_holder).into(receiverImage);
             for (int i = 0; i < StorageHelper.group_members_list_SH.size(); i++) {
                 if (clsAudioMessage.getSenderId().equals(StorageHelper.group_members_list_SH.get(i).id)) {
                     receiverName.setText(StorageHelper.group_members_list_SH.get(i).firstName + " " + StorageHelper.group_members_list_SH.get(i).lastName);
@@ -299,7 +301,7 @@ public class GroupAudioMessageViewHolder extends RecyclerView.ViewHolder impleme
                 // me" for others.
                 switch (item.getItemId()) {
                     case R.id.save:
-                        Toast.makeText(activity, "Saved!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Downloading!", Toast.LENGTH_SHORT).show();
                         new DownloadFileFromURL().execute(clsAudioMessage.getUploadedAudioUrl());
                         break;
                     case R.id.share:
@@ -407,8 +409,12 @@ public class GroupAudioMessageViewHolder extends RecyclerView.ViewHolder impleme
             mediaPlayer.setDataSource(url);
             mediaPlayer.setLooping(false);
             mediaPlayer.prepare();
+        } catch (IllegalStateException e) {
+            // A paused or finished player is not idle; start() below plays it on.
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            return;
         }
         mediaPlayer.start();
         currentMediaPlayer = mediaPlayer;
@@ -475,15 +481,19 @@ public class GroupAudioMessageViewHolder extends RecyclerView.ViewHolder impleme
 
     /**
      * This follows the same sequence as playReceiverAudio but drives the sender bar and icons. Its
-     * timer has no stop at the end of the clip; only completion cancels it.
+     * timer has no stop at the end of the clip; only completion or the next play cancels it.
      */
     public void playSenderAudio(String url, final MediaPlayer mediaPlayer) {
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.setLooping(false);
             mediaPlayer.prepare();
+        } catch (IllegalStateException e) {
+            // A paused or finished player is not idle; start() below plays it on.
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            return;
         }
         mediaPlayer.start();
         currentMediaPlayer = mediaPlayer;
@@ -603,10 +613,11 @@ public class GroupAudioMessageViewHolder extends RecyclerView.ViewHolder impleme
                 // closing streams
                 output.close();
                 input.close();
+                return fileName;
             } catch (Exception e) {
-                // Any failure ends up here, and the task still returns null, so onPostExecute runs
-                // the same way.
-                Log.e("Error: ", e.getMessage());
+                // Any failure ends up here, and the task returns null, which onPostExecute reports
+                // as not saved.
+                Log.e("Error: ", e.toString());
             }
 
             return null;
@@ -623,10 +634,9 @@ public class GroupAudioMessageViewHolder extends RecyclerView.ViewHolder impleme
          **/
         @Override
         protected void onPostExecute(String file_url) {
-            // This runs whether or not the bytes were written, because doInBackground returns null
-            // on both paths.
+            // file_url is null when the bytes were not written.
             dialog.dismiss();
-            Toast.makeText(activity, GroupAudioMessageViewHolder.this.activity.getResources().getString(R.string.toast_video_saved), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, GroupAudioMessageViewHolder.this.activity.getResources().getString(file_url != null ? R.string.toast_video_saved : R.string.toast_not_saved), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -638,6 +648,7 @@ public class GroupAudioMessageViewHolder extends RecyclerView.ViewHolder impleme
      * it is accepted. Its bar and icons return to the stopped look.
      */
     private void updateNonPlayingView() {
+        if (timer != null) timer.cancel();
         currentSeekBar.setProgress(0);
         currentMediaPlayer.reset();
         current_pause_icon.setVisibility(View.GONE);

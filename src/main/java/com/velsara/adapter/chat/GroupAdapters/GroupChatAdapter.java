@@ -56,47 +56,47 @@ public class GroupChatAdapter  extends RecyclerView.Adapter implements Constants
 
     /**
      * Inflates the layout for the view type. Any code not matched above, DELETED included, gets
-     * the deleted-message layout. Views are inflated with no parent, so the root's layout_*
-     * attributes have nothing to resolve against.
+     * the deleted-message layout. Views are inflated against the list without being attached, so
+     * the root's layout_* attributes apply.
      */
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         if (viewType == TEXT) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_text_message, null);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_text_message, parent, false);
             return new GroupTextMessageViewHolder(v, glide, contactList, activity, listener);
         }
         else if (viewType == POZCODE) {
-            View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_pozcode_message,null);
+            View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_pozcode_message,parent,false);
             return new GroupPozCodeMessageViewHolder(activity, v, listener);
         }
 
         else if (viewType == LOCATION) {
-            final View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_location_message,null);
+            final View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_location_message,parent,false);
             return new LocationMessageViewHolder(activity, v);
         }
 
         else if (viewType == IMAGE) {
-            final View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_image_message,null);
+            final View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_image_message,parent,false);
             return new GroupImageMessageViewHolder(activity, v, listener);
         }
         else if (viewType == VIDEO) {
-            final View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_video_message,null);
+            final View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_video_message,parent,false);
             return new GroupVideoMessageViewHolder(activity, v, listener);
         }
 
         else if (viewType == CREATED) {
-            View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_created, null);
+            View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_created, parent, false);
             return new GroupCreatedMessageViewHolder(v,activity);
         }
         else if (viewType == AUDIO) {
-            final View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_audio_message,null);
+            final View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_audio_message,parent,false);
             return new GroupAudioMessageViewHolder(activity, v, listener);
         }
 
         else {
-            View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_deleted_message, null);
+            View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_deleted_message, parent, false);
             return new GroupDeletedMessageViewHolder(v, contactList, activity);
         }
 

@@ -107,7 +107,9 @@ public class GroupDeletedMessageViewHolder extends RecyclerView.ViewHolder {
             receiverLayout.setVisibility(View.VISIBLE);
 
             // Linear scan of the shared member list. If several entries match, the last one wins.
-            // If none match, the name and avatar are left as they are.
+            // If none match, the name stays empty and the avatar shows the placeholder.
+            receiverName.setText("");
+            Glide.with(context).load(R.drawable.ic_profile_holder).into(receiverImage);
             for(int i=0; i<StorageHelper.group_members_list_SH.size(); i++)
             {
                 if(clsDeletedMessage.getSenderId().equals(StorageHelper.group_members_list_SH.get(i).id)){

@@ -163,7 +163,7 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
                 public void onClick(View view) {
                     Intent intent = new Intent(itemView.getContext(), PhotoActivity.class);
                     final String imgUrl = new String("http://poz.example:3001/" + message.getUploadedImageUrl());
-                    if (message.getUploadedImageUrl().contains("http://poz.example:3001/")) {
+                    if (message.getUploadedImageUrl().startsWith("http")) {
                         intent.putExtra("photo", message.getUploadedImageUrl());
                     } else {
                         intent.putExtra("photo", imgUrl);
@@ -190,8 +190,10 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
             Glide.with(itemView.getContext()).load(message.getUploadedImageUrl()).into(receivedImage);
 
             // The name and avatar come from the cached member list, matched by sender id. The loop
-            // does not stop at a match, so the last matching member wins. With no match, both
-            // views keep whatever they showed before.
+            // does not stop at a match, so the last matching member wins. With no match, the name
+            // stays empty and the avatar shows the placeholder.
+            receiverName.setText("");
+            Glide.with(itemView.getContext()).load(R.drawable.ic_profile_holder).into(receiverImage);
             for (int i = 0; i < StorageHelper.group_members_list_SH.size(); i++) {
 
                 if (message.getSenderId().equals(StorageHelper.group_members_list_SH.get(i).id)) {
@@ -215,7 +217,7 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
                 public void onClick(View view) {
                     Intent intent = new Intent(itemView.getContext(), PhotoActivity.class);
                     final String imgUrl = new String("http://poz.example:3001/" + message.getUploadedImageUrl());
-                    if (message.getUploadedImageUrl().contains("http://poz.example:3001/")) {
+                    if (message.getUploadedImageUrl().startsWith("http")) {
                         intent.putExtra("photo", message.getUploadedImageUrl());
                     } else {
                         intent.putExtra("photo", imgUrl);
@@ -257,9 +259,8 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
 
                         break;
                     case R.id.save:
-                        // The URL is passed exactly as stored, without the server prefix that the
-                        // photo viewer adds.
-                        new DownloadFileFromURL().execute(clsImageMessage.getUploadedImageUrl());
+                        // A bare path gets the same server prefix that the photo viewer adds.
+                        new DownloadFileFromURL().execute(clsImageMessage.getUploadedImageUrl().startsWith("http") ? clsImageMessage.getUploadedImageUrl() : "http://poz.example:3001/" + clsImageMessage.getUploadedImageUrl());
                         break;
                 }
                 return true;
@@ -403,10 +404,11 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
 
                 output.close();
                 input.close();
+                return timestamp;
 
             } catch (Exception e) {
-                // Any exception is only logged, and null is returned on every path.
-                Log.e("Error: ", e.getMessage());
+                // Any exception is logged, and null is returned for it.
+                Log.e("Error: ", e.toString());
             }
 
             return null;
@@ -418,7 +420,7 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         protected void onPostExecute(String file_url) {
-            Toast.makeText(activity, activity.getString(R.string.toast_image_saved), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(file_url != null ? R.string.toast_image_saved : R.string.toast_not_saved), Toast.LENGTH_SHORT).show();
         }
 
     }

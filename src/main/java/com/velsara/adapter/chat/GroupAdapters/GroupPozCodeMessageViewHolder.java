@@ -148,7 +148,10 @@ public class GroupPozCodeMessageViewHolder extends RecyclerView.ViewHolder {
             receiverCode.setText(clsPozCodeMessage.getPozCode());
 
             // Linear scan of the group members that does not stop at a match. With duplicate ids
-            // the last match wins. With no match, name and image are not set in this bind.
+            // the last match wins. With no match, the name stays empty and the image shows the
+            // placeholder.
+            receiverName.setText("");
+            Glide.with(itemView.getContext()).load(R.drawable.ic_profile_holder).into(receiverImage);
             for (int i = 0; i < StorageHelper.group_members_list_SH.size(); i++) {
                 if (clsPozCodeMessage.getSenderId().equals(StorageHelper.group_members_list_SH.get(i).id)) {
                     receiverName.setText(StorageHelper.group_members_list_SH.get(i).firstName + " " + StorageHelper.group_members_list_SH.get(i).lastName);

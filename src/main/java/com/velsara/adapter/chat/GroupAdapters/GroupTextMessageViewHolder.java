@@ -140,7 +140,9 @@ public class GroupTextMessageViewHolder extends RecyclerView.ViewHolder {
             receiverLayout.setVisibility(View.VISIBLE);
 
             // The scan does not break at a match, so with duplicate ids the last member wins. With
-            // no match, name and image keep whatever a previous bind left.
+            // no match, the name stays empty and the image shows the placeholder.
+            receiverName.setText("");
+            manager.load(R.drawable.ic_profile_holder).into(receiverImage);
             for (int i = 0; i < StorageHelper.group_members_list_SH.size(); i++) {
                 if (clsTextMessage.getSenderId().equals(StorageHelper.group_members_list_SH.get(i).id)) {
                     receiverName.setText(StorageHelper.group_members_list_SH.get(i).firstName + " " + StorageHelper.group_members_list_SH.get(i).lastName);

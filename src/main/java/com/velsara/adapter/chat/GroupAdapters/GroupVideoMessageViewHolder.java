@@ -161,6 +161,8 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
             Glide.with(activity).load(object.getUploadedVideoUrl()).apply(options).into(receivedVideoThumb);
 
 
+            receiverName.setText("");
+            GlideApp.with(activity).load(R.drawable.ic_profile_holder).into(receiverImage);
             for(int i=0;i<StorageHelper.group_members_list_SH.size();i++){
                 if(object.getSenderId().equals(StorageHelper.group_members_list_SH.get(i).id)){
                     receiverName.setText(StorageHelper.group_members_list_SH.get(i).firstName+" "+StorageHelper.group_members_list_SH.get(i).lastName);
@@ -210,7 +212,7 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
                 switch (item.getItemId())
                 {
                     case R.id.save:
-                        Toast.makeText(activity,"Saved!",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,"Downloading!",Toast.LENGTH_SHORT).show();
                         new DownloadFileFromURL().execute(clsVideoMessage.getUploadedVideoUrl());
 
                         break;
@@ -409,9 +411,10 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
                 // closing streams
                 output.close();
                 input.close();
+                return fileName;
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", e.toString());
             }
 
             return null;
@@ -428,7 +431,7 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
         @Override
         protected void onPostExecute(String file_url) {
             dialog.dismiss();
-            Toast.makeText(activity,activity.getResources().getString(R.string.toast_video_saved),Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,activity.getResources().getString(file_url != null ? R.string.toast_video_saved : R.string.toast_not_saved),Toast.LENGTH_SHORT).show();
 
         }
 

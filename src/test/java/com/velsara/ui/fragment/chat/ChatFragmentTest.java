@@ -116,6 +116,11 @@ public class ChatFragmentTest {
         row(bubbles, 1).performClick();
         Intent detail = shadowOf(chat).getNextStartedActivity();
         assertEquals(LocationDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        as(u[1]);
+        RecyclerView received = open(ChatActivity.class, u[0], ch).findViewById(R.id.recyclerView);
+        until("Ann's bubbles", () -> received.getAdapter().getItemCount() == 2 && row(received, 0) != null);
+        assertEquals(View.GONE, row(received, 0).findViewById(R.id.tick).getVisibility()); // no read tick on a received code
     }
 
     /** J33: a group made from the list with two ticked contacts appears in each member's list. */
