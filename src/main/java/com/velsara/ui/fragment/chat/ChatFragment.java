@@ -686,11 +686,6 @@ public class ChatFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
     /**
      * Share requests arriving before the adapter exists are dropped without a toast.
      */

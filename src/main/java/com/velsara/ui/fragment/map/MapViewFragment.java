@@ -434,11 +434,6 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     public void onLowMemory() {
         super.onLowMemory();
         try {
