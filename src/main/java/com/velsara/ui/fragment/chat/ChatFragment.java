@@ -188,11 +188,10 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * Clears whatever loadContactList read from the repository; the adapter is bound again only
-     * when the server answers with status "200".
+     * A status "200" answer replaces whatever loadContactList read from the repository; when the
+     * request fails, the adapter is bound to the chats kept there.
      */
     private void getAllAppContacts() {
-        myChatContactList.clear();
         Call<String> call = RetrofitInterface.callToMethod().getAllUsers(Utility.getToken());
         call.enqueue(new Callback<String>() {
             @Override
@@ -205,6 +204,7 @@ public class ChatFragment extends BaseFragment {
                         jsonObject = new JSONObject(response.body());
                         // getString turns a numeric status into text, so both 200 and "200" pass.
                         if (jsonObject.getString("status").equals("200")) {
+                            myChatContactList.clear();
                             JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("user");
                             System.out.println("For is Favourite: " + jsonArray.toString());
                             // A missing key in any user throws JSONException, which stops the loop
@@ -228,12 +228,13 @@ public class ChatFragment extends BaseFragment {
                                 myPozContact.setSocialReferenceId(jsonArray.getJSONObject(i).getString("socialReferenceId"));
                                 myChatContactList.add(myPozContact.getChatContact(myPozContact));
                                 // Index i matches the list only because the list was emptied
-                                // before the request.
+                                // before the loop.
                                 System.out.println("-------" + myChatContactList.get(i).getPhoneNumber());
                             }
                             setMyChatContactAdapter();
                         } else {
                             Toast.makeText(getActivity(), "Failed To Get Contacts", Toast.LENGTH_SHORT).show();
+                            setMyChatContactAdapter();
                         }
 
                     } catch (JSONException e) {
@@ -242,6 +243,7 @@ public class ChatFragment extends BaseFragment {
 
                 } else {
                     Utility.toast(getActivity(), RetrofitInterface.handleResponse(getActivity(), response));
+                    setMyChatContactAdapter();
                 }
             }
 
@@ -250,6 +252,7 @@ public class ChatFragment extends BaseFragment {
                 if (isDestory())
                     return;
                 Utility.toast(getActivity(), R.string.msg_servr_connection_issue);
+                setMyChatContactAdapter();
             }
         });
     }

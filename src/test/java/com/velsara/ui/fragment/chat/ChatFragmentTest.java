@@ -70,10 +70,12 @@ public class ChatFragmentTest {
         assertEquals("Bob Test", text(list, 0, R.id.txtUsername));
     }
 
-    /** J23: a reply after the list has closed does nothing; an error status or no server leaves a message. */
+    /** J23: a reply after the list has closed does nothing; an error status or no server leaves a message and the chats kept in Room. */
     @Test
     public void failedOrLateContactRepliesDoNotBreakTheList() throws Exception {
-        users("Me");
+        String[] u = users("Me", "Ann");
+        chatsInRoom(u[1]);
+        say(channel(id(u[0]), id(u[1])), id(u[1]), id(u[0]), "hi from ann", 1000);
         ChatFragment gone = showList();
         gone.getFragmentManager().beginTransaction().remove(gone).commitNow();
         Screen.waitFor(1000);
@@ -82,8 +84,11 @@ public class ChatFragmentTest {
         ChatFragment list = showList();
         until("the 401 message", () -> list.getString(R.string.msg_401).equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.stop();
-        showList();
+        RecyclerView offline = showList().recyclerView;
         until("the connection message", () -> list.getString(R.string.msg_servr_connection_issue).equals(ShadowToast.getTextOfLatestToast()));
+        until("Ann's chat", () -> offline.getAdapter() != null && offline.getAdapter().getItemCount() == 1
+                && row(offline, 0) != null && "hi from ann".equals(text(offline, 0, R.id.txtLastMessage)));
+        assertEquals("Ann Test", text(offline, 0, R.id.txtUsername));
     }
 
     /** J28: a code from the map and a place from favourites arrive as bubbles; the place opens LocationDetailActivity. */
