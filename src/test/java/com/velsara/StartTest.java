@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * J1, and the README's start command: with the backend stand-in running, opens the launcher,
+ * The README's start command: with the backend stand-in running, opens the launcher,
  * prints the visible texts and saves a picture of the screen to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 and the session rules every screen rests on: login flag, token, the user id from the stored reply. */
+/** The session rules every screen rests on: login flag, token, the user id from the stored reply. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityTest {
 

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J8: pushes become notifications that open the chat; a new FCM token reaches the servers. */
+/** Pushes become notifications that open the chat; a new FCM token reaches the servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseServiceTest {
 
