@@ -63,7 +63,7 @@ public interface RestApiMethods {
             @PartMap Map<String, RequestBody> paramsMap,
             @Part MultipartBody.Part[] files
     );
-    @POST("/api/v1/entity/gettypes")
+    @POST(URLS.GET_CATEGORY_TYPES)
     Call<String> getCategoryType(@Header("Authorization") String userToken);
 
     @POST(URLS.GET_ENTITY)
@@ -72,7 +72,7 @@ public interface RestApiMethods {
     @POST(URLS.GET_FAVOURITE_LOCATIONS)
     Call<String> getFavouriteLocation(@Header("Authorization") String userToken, @Body HashMap<String, String> body);
 
-    @GET("/api/v1/profile/location/get/{locationId}")
+    @GET(URLS.GET_LOCATION_DETAIL)
     Call<String> getLocation(@Header("Authorization") String userToken, @Path("locationId") String locationId);
 
     @POST(URLS.UPDATE_LOCATION)
