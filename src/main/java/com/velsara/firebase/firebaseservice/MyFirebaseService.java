@@ -82,9 +82,9 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
 
             // The payload's "type" picks the Message subclass. Any other value leaves message
             // null, and the push is dropped below.
-            if ("TEXT".equals(data.get("type"))) {
+            if (MESSAGE_TYPE_TEXT.equals(data.get("type"))) {
                 ClsTextMessage textMessage = new ClsTextMessage();
-                textMessage.setType("TEXT");
+                textMessage.setType(MESSAGE_TYPE_TEXT);
                 textMessage.setRecipientId(data.get("recipientId"));
                 textMessage.setSenderId(data.get("senderId"));
                 if (data.get("time") != null) {
@@ -101,9 +101,9 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
                 }
                 textMessage.setText(data.get("text"));
                 message = textMessage;
-            } else if ("POZCODE".equals(data.get("type"))) {
+            } else if (MESSAGE_TYPE_POZCODE.equals(data.get("type"))) {
                 ClsPozCode clsPozCode = new ClsPozCode();
-                clsPozCode.setType("POZCODE");
+                clsPozCode.setType(MESSAGE_TYPE_POZCODE);
                 clsPozCode.setRecipientId(data.get("recipientId"));
                 clsPozCode.setSenderId(data.get("senderId"));
                 if (data.get("time") != null) {
@@ -113,9 +113,9 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
                 }
                 clsPozCode.setPozCode(data.get("pozCode"));
                 message = clsPozCode;
-            } else if ("LOCATION".equals(data.get("type"))) {
+            } else if (MESSAGE_TYPE_LOCATION.equals(data.get("type"))) {
                 ClsLocationMessage clsLocationMessage = new ClsLocationMessage();
-                clsLocationMessage.setType("LOCATION");
+                clsLocationMessage.setType(MESSAGE_TYPE_LOCATION);
                 clsLocationMessage.setRecipientId(data.get("recipientId"));
                 clsLocationMessage.setSenderId(data.get("senderId"));
                 if (data.get("time") != null) {
@@ -184,11 +184,11 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
         mBuilder.setPriority(4);
         mBuilder.setAutoCancel(true);
         mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        if (message.getType().equals("TEXT")) {
+        if (message.getType().equals(MESSAGE_TYPE_TEXT)) {
             mBuilder.setContentText(((ClsTextMessage) message).getText());
-        } else if (message.getType().equals("POZCODE")) {
+        } else if (message.getType().equals(MESSAGE_TYPE_POZCODE)) {
             mBuilder.setContentText(getString(R.string.label_shared_pozcode) + ((ClsPozCode) message).getPozCode());
-        } else if (message.getType().equals("LOCATION")) {
+        } else if (message.getType().equals(MESSAGE_TYPE_LOCATION)) {
             mBuilder.setContentText(getString(R.string.label_shared_location) + ((ClsLocationMessage) message).getTitle());
         }
         mBuilder.setShowWhen(true);

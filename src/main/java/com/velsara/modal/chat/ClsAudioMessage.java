@@ -1,5 +1,7 @@
 package com.velsara.modal.chat;
 
+import com.velsara.interfaces.Constants;
+
 public class ClsAudioMessage extends Message {
     String uploadedAudioUrl;
 
@@ -11,6 +13,6 @@ public class ClsAudioMessage extends Message {
         this.uploadedAudioUrl = uploadedAudioUrl;
     }
     public ClsAudioMessage() {
-        setType("AUDIO");
+        setType(Constants.MESSAGE_TYPE_AUDIO);
     }
 }

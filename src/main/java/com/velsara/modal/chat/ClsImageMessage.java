@@ -1,11 +1,13 @@
 package com.velsara.modal.chat;
 
+import com.velsara.interfaces.Constants;
+
 public class ClsImageMessage extends Message{
 
     private String uploadedImageUrl;
 
     public ClsImageMessage(){
-        setType("PICTURE");
+        setType(Constants.MESSAGE_TYPE_IMAGE);
     }
 
     public String getUploadedImageUrl() {

@@ -1,11 +1,13 @@
 package com.velsara.modal.chat;
 
+import com.velsara.interfaces.Constants;
+
 /** A shared saved location: its id, title, image and plus code. */
 public class ClsLocationMessage extends Message implements Cloneable {
     private String locationId, imageUrl, title, pozcode;
 
     public ClsLocationMessage() {
-        setType("LOCATION");
+        setType(Constants.MESSAGE_TYPE_LOCATION);
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.velsara.modal.chat;
 
+import com.velsara.interfaces.Constants;
+
 public class ClsPozCode extends Message{
 
     private String pozCode;
 
     public ClsPozCode(){
-        setType("POZCODE");
+        setType(Constants.MESSAGE_TYPE_POZCODE);
     }
 
     public String getPozCode() {

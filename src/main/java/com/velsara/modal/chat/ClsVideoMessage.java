@@ -1,5 +1,7 @@
 package com.velsara.modal.chat;
 
+import com.velsara.interfaces.Constants;
+
 public class ClsVideoMessage extends Message{
     String uploadedVideoUrl;
 
@@ -12,6 +14,6 @@ public class ClsVideoMessage extends Message{
     }
 
     public ClsVideoMessage(){
-        setType("VIDEO");
+        setType(Constants.MESSAGE_TYPE_VIDEO);
     }
 }
