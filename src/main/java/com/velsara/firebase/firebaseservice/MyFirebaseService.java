@@ -321,7 +321,7 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
                             Utility.setStoreUserOnFirestore(false);
                         }
                     }
-                } else if (response != null && response.code() == 401) {
+                } else if (response != null && response.code() == UNAUTHORIZED_ACCESS) {
                     Utility.logout(null);
                 }
             }
@@ -404,7 +404,7 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
                         } catch (JSONException e) {
                         }
                     }
-                } else if (response != null && response.code() == 401) {
+                } else if (response != null && response.code() == UNAUTHORIZED_ACCESS) {
                     Utility.logout(null);
                 }
             }

@@ -14,6 +14,7 @@ import com.velsara.database.tables.LocalContact;
 import com.velsara.database.tables.LocalPhoneNumber;
 import com.velsara.database.tables.MyPOZContact;
 import com.velsara.interfaces.AddOnTaskCompleteListener;
+import com.velsara.interfaces.Constants;
 import com.velsara.modal.ClsContactsObject;
 import com.velsara.network.RetrofitInterface;
 import com.velsara.utility.Utility;
@@ -129,7 +130,7 @@ public class ContactSync {
         RetrofitInterface.callToMethod().syncContact(Utility.getToken(), body).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.code() == 401) {
+                if (response.code() == Constants.UNAUTHORIZED_ACCESS) {
                     onComplete.onLogout();
                     return;
                 }
