@@ -48,7 +48,7 @@ public class MyPozContactRepository {
         // The array is sized to the list, so toArray fills it in place. An empty list still runs
         // the task and returns true.
         MyPOZContact[] listArray = new MyPOZContact[list.size()];
-        listArray = (MyPOZContact[]) list.toArray(listArray);
+        listArray = list.toArray(listArray);
         new InsertContact(addOnTaskCompleteListener).execute(listArray);
     }
 
@@ -66,7 +66,7 @@ public class MyPozContactRepository {
 
     public void update(List<MyPOZContact> list, AddOnTaskCompleteListener addOnTaskCompleteListener) {
         MyPOZContact[] listArray = new MyPOZContact[list.size()];
-        listArray = (MyPOZContact[]) list.toArray(listArray);
+        listArray = list.toArray(listArray);
         new UpdateAllContact(addOnTaskCompleteListener).execute(listArray);
     }
 
