@@ -28,8 +28,8 @@ public interface LocalPhoneNumberDao {
     /**
      * Returns null when no row has this phoneNumber.
      */
-    @Query("SELECT * from localPhoneNumber WHERE phoneNumber=:phonenumtil")
-    LocalPhoneNumber getPhonenumber(String phonenumtil);
+    @Query("SELECT * from localPhoneNumber WHERE phoneNumber=:phoneNumber")
+    LocalPhoneNumber getPhonenumber(String phoneNumber);
 
     @Query("SELECT * from localPhoneNumber WHERE contactId=:contactId")
     List<LocalPhoneNumber> getLocalPhoneNumberForContact(int contactId);

@@ -21,8 +21,8 @@ public class ContactRepository {
     private LocalPhoneNumberDao phoneNumberDao;
     private final DatabaseHelper db;
 
-    public ContactRepository(Context application) {
-        db = DatabaseHelper.getDatabase(application);
+    public ContactRepository(Context context) {
+        db = DatabaseHelper.getDatabase(context);
         contactDao = db.localContactDao();
         phoneNumberDao = db.localPhoneNumberDao();
     }
@@ -35,8 +35,8 @@ public class ContactRepository {
         return contactDao.getContactIn(contactId);
     }
 
-    public LocalPhoneNumber getPhonenumber(String contactId) {
-        return phoneNumberDao.getPhonenumber(contactId);
+    public LocalPhoneNumber getPhonenumber(String phoneNumber) {
+        return phoneNumberDao.getPhonenumber(phoneNumber);
     }
 
     public int getContactCount() {
@@ -173,12 +173,12 @@ public class ContactRepository {
         }
 
         @Override
-        protected void onPostExecute(Boolean localContact) {
-            super.onPostExecute(localContact);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             if (addOnTaskCompleteListener != null) {
                 // Unboxing is safe here because doInBackground only returns the literals true and
                 // false.
-                if (localContact) {
+                if (success) {
                     addOnTaskCompleteListener.onExecutionSuccess();
                 } else addOnTaskCompleteListener.onExecutionFail();
             }

@@ -38,9 +38,9 @@ public class LocationTableRepository {
      * update replaces that row rather than inserting a duplicate.
      */
     public void insertOrUpdate(LocationTable locationTable) {
-        LocationTable locationTable1 = locationDao.getLocation(locationTable.getServerId());
-        if (locationTable1 != null) {
-            locationTable.setId(locationTable1.getId());
+        LocationTable storedLocation = locationDao.getLocation(locationTable.getServerId());
+        if (storedLocation != null) {
+            locationTable.setId(storedLocation.getId());
             update(locationTable);
         } else insert(locationTable);
     }

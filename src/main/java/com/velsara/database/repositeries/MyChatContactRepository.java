@@ -20,8 +20,8 @@ public class MyChatContactRepository {
     private MyChatContactDao contactDao;
     private final DatabaseHelper db;
 
-    public MyChatContactRepository(Context application) {
-        db = DatabaseHelper.getDatabase(application);
+    public MyChatContactRepository(Context context) {
+        db = DatabaseHelper.getDatabase(context);
         contactDao = db.myChatContactDao();
     }
 
@@ -118,10 +118,10 @@ public class MyChatContactRepository {
         }
 
         @Override
-        protected void onPostExecute(Boolean localContact) {
-            super.onPostExecute(localContact);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             if (addOnTaskCompleteListener != null) {
-                if (localContact) addOnTaskCompleteListener.onExecutionSuccess();
+                if (success) addOnTaskCompleteListener.onExecutionSuccess();
                 else addOnTaskCompleteListener.onExecutionFail();
             }
         }
@@ -151,22 +151,22 @@ public class MyChatContactRepository {
             if (localContacts == null) return false;
             // The DAO returns the number of rows changed. A count of 0, for example when no stored
             // row matches, is only logged, and success is still reported.
-            int test = contactDao.update(localContacts[0]);
-            System.out.println("Test: " + test);
-            Log.d("No Of Raw update", "" + test);
+            int updatedRows = contactDao.update(localContacts[0]);
+            System.out.println("Test: " + updatedRows);
+            Log.d("No Of Raw update", "" + updatedRows);
             return true;
         }
 
         @Override
-        protected void onPostExecute(Boolean localContact) {
-            super.onPostExecute(localContact);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             if (addOnTaskCompleteListener != null) {
-                if (localContact) {
+                if (success) {
                     addOnTaskCompleteListener.onExecutionSuccess();
-                    System.out.println("Task Executed Successfullly " + localContact);
+                    System.out.println("Task Executed Successfullly " + success);
                 } else {
                     addOnTaskCompleteListener.onExecutionFail();
-                    System.out.println("Task Executed Failure " + localContact);
+                    System.out.println("Task Executed Failure " + success);
                 }
             }
         }

@@ -19,12 +19,12 @@ public class MyPozContactRepository {
     private final DatabaseHelper db;
     private MyPozContactDao contactDao;
 
-    public MyPozContactRepository(Context application) {
-        db = DatabaseHelper.getDatabase(application);
+    public MyPozContactRepository(Context context) {
+        db = DatabaseHelper.getDatabase(context);
         contactDao = db.myPozContactDao();
     }
 
-    public MyPOZContact getContactDao(String serverId) {
+    public MyPOZContact getContact(String serverId) {
         return contactDao.getContact(serverId);
     }
 
@@ -40,8 +40,8 @@ public class MyPozContactRepository {
         return contactDao.getAllContactWithStatus(status);
     }
 
-    public void insert(MyPOZContact product) {
-        new InsertContact().execute(product);
+    public void insert(MyPOZContact contact) {
+        new InsertContact().execute(contact);
     }
 
     public void insert(List<MyPOZContact> list, AddOnTaskCompleteListener addOnTaskCompleteListener) {
@@ -52,16 +52,16 @@ public class MyPozContactRepository {
         new InsertContact(addOnTaskCompleteListener).execute(listArray);
     }
 
-    public void insert(MyPOZContact product, AddOnTaskCompleteListener addOnTaskCompleteListener) {
-        new InsertContact(addOnTaskCompleteListener).execute(product);
+    public void insert(MyPOZContact contact, AddOnTaskCompleteListener addOnTaskCompleteListener) {
+        new InsertContact(addOnTaskCompleteListener).execute(contact);
     }
 
-    public void update(MyPOZContact product) {
-        new UpdateContact().execute(product);
+    public void update(MyPOZContact contact) {
+        new UpdateContact().execute(contact);
     }
 
-    public void update(MyPOZContact product, AddOnTaskCompleteListener addOnTaskCompleteListener) {
-        new UpdateContact(addOnTaskCompleteListener).execute(product);
+    public void update(MyPOZContact contact, AddOnTaskCompleteListener addOnTaskCompleteListener) {
+        new UpdateContact(addOnTaskCompleteListener).execute(contact);
     }
 
     public void update(List<MyPOZContact> list, AddOnTaskCompleteListener addOnTaskCompleteListener) {
@@ -70,8 +70,8 @@ public class MyPozContactRepository {
         new UpdateAllContact(addOnTaskCompleteListener).execute(listArray);
     }
 
-    public void delete(MyPOZContact product) {
-        new DeleteContact().execute(product);
+    public void delete(MyPOZContact contact) {
+        new DeleteContact().execute(contact);
     }
 
     public void deleteAll() {

@@ -79,9 +79,9 @@ public class ContactRepositoriesTest {
         assertEquals(2, all.size());
         assertEquals("Arun", all.get(0).getFirstName());
         assertEquals("Meera", all.get(1).getFirstName());
-        assertEquals(3, poz.getContactDao("43").getLocalContactId());
-        assertNull(poz.getContactDao("41"));
-        assertEquals("43", poz.getContactDao("43").getChatContact(poz.getContactDao("43")).getServierId());
+        assertEquals(3, poz.getContact("43").getLocalContactId());
+        assertNull(poz.getContact("41"));
+        assertEquals("43", poz.getContact("43").getChatContact(poz.getContact("43")).getServierId());
     }
 
     @Test
