@@ -123,8 +123,8 @@ public class POZApp extends MultiDexApplication {
         map.put(26,new ClsLocationType( R.drawable.pin_wild_park,"Wild Park"));
 
         // The bound must match the highest map key; a missing key would put null into the list.
-        for (int lmt=0;lmt<=26;lmt++){
-            list.add(map.get(lmt));
+        for (int key=0;key<=26;key++){
+            list.add(map.get(key));
         }
     }
      // pos must be 0..26, otherwise List.get throws IndexOutOfBoundsException.

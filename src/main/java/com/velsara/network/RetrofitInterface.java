@@ -40,7 +40,7 @@ public final class RetrofitInterface {
         return retrofitForServer.create(RestApiMethods.class);
     }
 
-    public static int handleResponse(Context responseFrag, Response<?> response) {
+    public static int handleResponse(Context context, Response<?> response) {
         if (response == null) {
             return R.string.msg_servr_connection_issue;
         } else if (response.code() == 400) {

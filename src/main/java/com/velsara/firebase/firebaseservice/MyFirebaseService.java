@@ -273,10 +273,10 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
 
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // The token is sent only for a logged-in user. Otherwise nothing here records it.
-        if (Utility.isLogin()) updateDeviceInfo(this, s);
+        if (Utility.isLogin()) updateDeviceInfo(this, token);
     }
 
     public static void updateDeviceInfo(Context context, String newToken) {
@@ -295,8 +295,8 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response != null && response.isSuccessful()) {
-                    String path = response.body();
-                    ClsCommanResponse clsCommanResponse = new Gson().fromJson(path, ClsCommanResponse.class);
+                    String body = response.body();
+                    ClsCommanResponse clsCommanResponse = new Gson().fromJson(body, ClsCommanResponse.class);
                     // HTTP success alone is not enough. The body's own status must also be 200
                     // before the Firestore login.
                     if (clsCommanResponse != null && clsCommanResponse.getStatus() == 200) {
@@ -365,12 +365,12 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response != null && response.isSuccessful()) {
-                    String path = response.body();
-                    ClsCommanResponse clsCommanResponse = new Gson().fromJson(path, ClsCommanResponse.class);
+                    String body = response.body();
+                    ClsCommanResponse clsCommanResponse = new Gson().fromJson(body, ClsCommanResponse.class);
                     if (clsCommanResponse != null && clsCommanResponse.getStatus() == 200) {
                         try {
                             // The body is parsed a second time as raw JSON to reach data.user.
-                            JSONObject object = new JSONObject(path);
+                            JSONObject object = new JSONObject(body);
                             JSONObject dataObj = object.optJSONObject("data");
                             if (dataObj != null) {
                                 Gson gson = new Gson();
