@@ -167,7 +167,5 @@ public class ActivityLifeCycleTracker implements Application.ActivityLifecycleCa
     }
 
     private void showLog() {
-        if (isStackEmpty()) {
-        }
     }
 }

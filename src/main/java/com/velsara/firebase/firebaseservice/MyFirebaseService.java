@@ -347,7 +347,6 @@ public class MyFirebaseService extends FirebaseMessagingService implements Const
             return;
         }
         CharSequence name = CHANNEL_ID;
-        String description = CHANNEL_DESCRIPTION;
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
         NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name, importance);
         notificationChannel.setDescription(CHANNEL_DESCRIPTION);
