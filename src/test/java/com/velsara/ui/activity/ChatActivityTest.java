@@ -42,7 +42,7 @@ public class ChatActivityTest {
         return ((TextView) row(chat.recyclerView, position).findViewById(id)).getText().toString();
     }
 
-    /** J25: a text sent appears in the other user's chat, and the sender's tick turns when it is read. */
+    /** A text sent appears in the other user's chat, and the sender's tick turns when it is read. */
     @Test
     public void textReachesTheOtherUserAndIsMarkedSeen() throws Exception {
         String[] u = users("Ann", "Bob");
@@ -70,7 +70,7 @@ public class ChatActivityTest {
         assertEquals(ContextCompat.getColor(a, R.color.tick_checked), ImageViewCompat.getImageTintList(tick).getDefaultColor());
     }
 
-    /** J27: a voice note is recorded, uploaded, sent, and its bubble plays it. */
+    /** A voice note is recorded, uploaded, sent, and its bubble plays it. */
     @Test
     public void audioMessageIsSentAndPlays() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -91,7 +91,7 @@ public class ChatActivityTest {
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.pause_sender_icon).getVisibility());
     }
 
-    /** J27: a voice note whose file can't be fetched, own or received, is not shown playing. */
+    /** A voice note whose file can't be fetched, own or received, is not shown playing. */
     @Test
     public void unreachableVoiceNoteIsNotShownPlaying() throws Exception {
         String[] u = users("Ann", "Bob");
@@ -108,7 +108,7 @@ public class ChatActivityTest {
         assertEquals(View.GONE, row(a.recyclerView, 1).findViewById(R.id.pause_receiver_icon).getVisibility());
     }
 
-    /** J29: copy puts a text on the clipboard; save writes an image to Download. */
+    /** Copy puts a text on the clipboard; save writes an image to Download. */
     @Test
     public void copyAndSaveFromBubbles() throws Exception {
         String[] u = users("Ann", "Bob");
@@ -137,7 +137,7 @@ public class ChatActivityTest {
         });
     }
 
-    /** J29: save puts the media host before a bare image path, and says when a file can't be fetched. */
+    /** Save puts the media host before a bare image path, and says when a file can't be fetched. */
     @Test
     public void saveFetchesBarePathsAndReportsMissingFiles() throws Exception {
         String[] u = users("Ann", "Bob");
@@ -154,7 +154,7 @@ public class ChatActivityTest {
         for (int i = 1; i < 4; i++) assertEquals(a.getString(R.string.toast_not_saved), save(a.recyclerView, i));
     }
 
-    /** J31: delete for me hides a message for me only; for everyone, for both. */
+    /** Delete for me hides a message for me only; for everyone, for both. */
     @Test
     public void deleteForMeAndForEveryone() throws Exception {
         String[] u = users("Ann", "Bob");
@@ -178,7 +178,7 @@ public class ChatActivityTest {
         assertEquals("DELETED", b.messages.get(1).getType());
     }
 
-    /** J32: clearing hides the messages before it; a later one still shows. */
+    /** Clearing hides the messages before it; a later one still shows. */
     @Test
     public void clearHidesOlderMessages() throws Exception {
         String[] u = users("Ann", "Bob");

@@ -86,7 +86,7 @@ public class ChatScreensTest {
         return Robolectric.buildActivity(GroupChatActivity.class, new Intent().putExtra("param", trip).putExtra("channelId", channel)).setup().get();
     }
 
-    /** J24: picking a contact in the "chat" picker opens its chat, which gets a channel on both sides. */
+    /** Picking a contact in the "chat" picker opens its chat, which gets a channel on both sides. */
     @Test
     public void pickingAContactOpensItsChat() throws Exception {
         String[] u = users("Me", "Ann", "Bob");
@@ -105,7 +105,7 @@ public class ChatScreensTest {
         assertEquals(chat.channelId, read("users/" + ann + "/engagedChatChannels/" + me).get("channelId"));
     }
 
-    /** J26: a captured photo is uploaded and shows as an image bubble opening PhotoActivity; a video bubble opens VideoActivity. */
+    /** A captured photo is uploaded and shows as an image bubble opening PhotoActivity; a video bubble opens VideoActivity. */
     @Test
     public void photoIsUploadedAndBubblesOpenViewers() throws Exception {
         String[] u = users("Ann", "Bob");
@@ -147,7 +147,7 @@ public class ChatScreensTest {
         assertEquals(video.getUploadedVideoUrl(), player.getStringExtra("videoUrl"));
     }
 
-    /** J30: a message forwarded to a contact without a channel yet and to a group arrives in both, unread. */
+    /** A message forwarded to a contact without a channel yet and to a group arrives in both, unread. */
     @Test
     public void forwardToContactAndGroup() throws Exception {
         String[] u = users("Me", "Ann", "Bob");
@@ -175,7 +175,7 @@ public class ChatScreensTest {
         assertEquals(bob, messages((String) withBob).get(0).getString("recipientId"));
     }
 
-    /** J30: with no chat contacts in Room, the user's groups are still offered for forwarding. */
+    /** With no chat contacts in Room, the user's groups are still offered for forwarding. */
     @Test
     public void forwardOffersGroupsWithoutChatContacts() throws Exception {
         String[] u = users("Me", "Ann");
@@ -186,7 +186,7 @@ public class ChatScreensTest {
         until("the group row", () -> find(members.recyclerView, "Trip") >= 0);
     }
 
-    /** J26, J35: with an expired session the upload's wait dialog closes and the blocked list says so. */
+    /** With an expired session the upload's wait dialog closes and the blocked list says so. */
     @Test
     public void expiredSessionClosesTheUploadDialogAndIsShownOnBlockedUsers() throws Exception {
         String[] u = users("Ann", "Bob");
@@ -208,7 +208,7 @@ public class ChatScreensTest {
         until("the message", () -> blocked.getString(R.string.msg_401).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J34: a group message shows its sender's name to the other members and is marked seen by them. */
+    /** A group message shows its sender's name to the other members and is marked seen by them. */
     @Test
     public void groupMessageShowsSenderName() throws Exception {
         String[] u = users("Me", "Ann", "Bob");
@@ -234,7 +234,7 @@ public class ChatScreensTest {
         return ((TextView) row(chat.recyclerView, position).findViewById(R.id.receiverName)).getText().toString();
     }
 
-    /** J34: rows span the list; a row of someone no longer in the group shows no name, also where it showed a member's. */
+    /** Rows span the list; a row of someone no longer in the group shows no name, also where it showed a member's. */
     @Test
     public void formerMemberRowsShowNoName() throws Exception {
         String[] u = users("Me", "Ann", "Bob");
@@ -254,7 +254,7 @@ public class ChatScreensTest {
         for (int i = 6; i < 12; i++) assertEquals("", name(m, i));
     }
 
-    /** J34: a photo sent from the app opens as sent; save adds the server to a bare path and says when a file can't be fetched; such a voice note doesn't show as playing. */
+    /** A photo sent from the app opens as sent; save adds the server to a bare path and says when a file can't be fetched; such a voice note doesn't show as playing. */
     @Test
     public void groupBubblesOpenAndSaveTheirFiles() throws Exception {
         String[] u = users("Me", "Ann");
@@ -278,7 +278,7 @@ public class ChatScreensTest {
         assertEquals(View.GONE, row(m.recyclerView, 4).findViewById(R.id.pause_receiver_icon).getVisibility());
     }
 
-    /** J35: removing a member, blocking one and unblocking it in BlockedUsers change the group's document. */
+    /** Removing a member, blocking one and unblocking it in BlockedUsers change the group's document. */
     @Test
     public void editGroupRemovesBlocksAndUnblocks() throws Exception {
         String[] u = users("Me", "Ann", "Bob", "Cid");
@@ -308,7 +308,7 @@ public class ChatScreensTest {
         assertEquals(Arrays.asList(), read("chatChannels/" + g).get("blockIds"));
     }
 
-    /** J35: in the add-members picker, a row that a search hands to another contact shows that contact's state. */
+    /** In the add-members picker, a row that a search hands to another contact shows that contact's state. */
     @Test
     public void addMembersRowsFollowTheirContactAfterASearch() throws Exception {
         String[] u = users("Me", "Ann", "Bob");

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J6: the error page opens for "no internet" and Try again hands RESULT_OK back. */
+/** The error page opens for "no internet" and Try again hands RESULT_OK back. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Random;
 
-/** J2: phone login through the number page and the code page, and the number checks. */
+/** Phone login through the number page and the code page, and the number checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -93,7 +93,7 @@ public class LoginActivityTest {
         assertTrue(!Utility.isValueNull(Utility.getToken()));
     }
 
-    /** J8, J10: after a login the main screen stores the user on Firestore with this device's token; positions follow. */
+    /** After a login the main screen stores the user on Firestore with this device's token; positions follow. */
     @Test
     public void mainScreenAfterLoginStoresTheUserOnFirestoreAndTracksLocation() throws Exception {
         String number = newNumber();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J42-J44: a car pool made from the map, run from the Pools tab, and joined from its story by a contact. */
+/** A car pool made from the map, run from the Pools tab, and joined from its story by a contact. */
 @RunWith(RobolectricTestRunner.class)
 public class PoolTest {
     private static final String CODE = new OpenLocationCode(12.9716, 77.5946).getCode();
@@ -110,7 +110,7 @@ public class PoolTest {
     public void poolFromTheMapIsListedStartedStoppedAndCompleted() throws Exception {
         CreatePool create = createPoolFromMap("Office at 9, two seats");
 
-        // J42: the pool with its code, destination and description, and a POOL story for the chat contacts.
+        // The pool with its code, destination and description, and a POOL story for the chat contacts.
         PoolArrayObject stored = docs("pools", a).get(0).toObject(Pool.class).allPools.get(0);
         assertEquals(CODE, stored.poz_code);
         assertEquals("Office at 9, two seats", stored.description);
@@ -120,7 +120,7 @@ public class PoolTest {
         assertEquals(CODE, status.stories.get(0).text);
         assertEquals(java.util.Arrays.asList(a, b), status.delivered);
 
-        // J43: the Pools tab lists it and its screen runs it.
+        // The Pools tab lists it and its screen runs it.
         tab.findViewById(R.id.linPool).performClick();
         ListView pools = StatusFixture.fragment(tab, Pools.class).getView().findViewById(R.id.pools_listview);
        waitFor(() -> pools.getAdapter() != null && pools.getAdapter().getCount() == 1);
@@ -239,7 +239,7 @@ public class PoolTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.action_button).getVisibility());
     }
 
-    /** J43: the Pools tab fills a remade list view, and empties when its pool document goes. */
+    /** The Pools tab fills a remade list view, and empties when its pool document goes. */
     @Test
     public void poolsListFollowsANewListViewAndADeletedPool() throws Exception {
         Pool pool = new Pool();

@@ -42,7 +42,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** J3: the three registration pages, with a plus code from the map and a cropped photo; the form checks. */
+/** The three registration pages, with a plus code from the map and a cropped photo; the form checks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // ImageView.setImageURI decodes the cropped photo
 public class RegisterActivityTest {

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40-J41: the own story with its viewers and delete; a contact's story opened and marked seen. */
+/** The own story with its viewers and delete; a contact's story opened and marked seen. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryActivtyTest {
     private TabActivity tab;

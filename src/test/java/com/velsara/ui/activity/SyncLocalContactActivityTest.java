@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Random;
 
-/** J5 contact sync (with Retry after a failure) and J9: a 401 reply logs out to the launcher. */
+/** Contact sync (with Retry after a failure), and a 401 reply logs out to the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncLocalContactActivityTest {
 

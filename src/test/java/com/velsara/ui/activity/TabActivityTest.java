@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the bottom bar's tabs show their pages; the share sheet sends a code to WhatsApp. */
+/** The bottom bar's tabs show their pages; the share sheet sends a code to WhatsApp. */
 @RunWith(RobolectricTestRunner.class)
 public class TabActivityTest {
 

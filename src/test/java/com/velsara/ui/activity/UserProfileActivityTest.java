@@ -28,7 +28,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** J7: a contact's profile lists the contact's favourite places from the server. */
+/** A contact's profile lists the contact's favourite places from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
 
