@@ -66,7 +66,7 @@ public class BlockedUsers extends AppCompatActivity {
         groupId = intent.getStringExtra("groupId");
 
         listView = findViewById(R.id.list_view);
-        empty_lay = (LinearLayout)findViewById(R.id.empty_lay);
+        empty_lay = findViewById(R.id.empty_lay);
 
         // The list is filled only after two asynchronous loads finish: first the channel document,
         // then the full user list from the server.

@@ -37,7 +37,7 @@ public class ErrorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_error);
         ButterKnife.bind(this);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // A missing extra defaults to 500, so the no-internet content is shown; any other type
         // leaves the layout's own content.
         int type = getIntent().getIntExtra("error_type", 500);

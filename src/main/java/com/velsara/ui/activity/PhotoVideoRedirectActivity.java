@@ -54,8 +54,8 @@ public class PhotoVideoRedirectActivity extends AppCompatActivity {
         firestoreUtils = new FirestoreUtils();
         currentChannelId = getIntent().getStringExtra("currentChannelId");
         myChatContact = (MyChatContact) getIntent().getSerializableExtra("param");
-        tick=(ImageView)findViewById(R.id.tick);
-        cross=(ImageView)findViewById(R.id.cross);
+        tick=findViewById(R.id.tick);
+        cross=findViewById(R.id.cross);
         path=getIntent().getStringExtra("PATH");
         type=getIntent().getStringExtra("WHO");
         tick.setOnClickListener(new View.OnClickListener() {

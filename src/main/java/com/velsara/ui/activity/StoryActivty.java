@@ -1072,10 +1072,10 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
         // current story's `seen`; a null one is made empty.
         bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheet);
 
-        final LinearLayout bottom_sheet = (LinearLayout)findViewById(R.id.bottom_sheet);
-        final LinearLayout count_layout = (LinearLayout) findViewById(R.id.count_layout);
+        final LinearLayout bottom_sheet = findViewById(R.id.bottom_sheet);
+        final LinearLayout count_layout = findViewById(R.id.count_layout);
 
-        ImageButton deleteStatus = (ImageButton) findViewById(R.id.delete_status);
+        ImageButton deleteStatus = findViewById(R.id.delete_status);
 
 
         bottom_sheet.setVisibility(View.VISIBLE);

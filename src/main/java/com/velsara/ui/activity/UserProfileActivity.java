@@ -71,7 +71,7 @@ public class UserProfileActivity extends BaseActivity {
             }
         });
 
-        recycler_view= (RecyclerView) findViewById(R.id.list_view);
+        recycler_view= findViewById(R.id.list_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
 
         // Null when the extra is absent; the places and the header fields below are loaded only

@@ -58,13 +58,13 @@ public class WriteStatus extends AppCompatActivity implements View.OnClickListen
         // Hidden until there is text; the watcher below toggles it.
         send_status.setVisibility(View.GONE);
         status = (Status) getIntent().getSerializableExtra("status");
-        calledFor = (String) getIntent().getStringExtra("calledFor");
+        calledFor = getIntent().getStringExtra("calledFor");
 
         // In "pozcode" mode the passed code fills the field, the field is made unfocusable, and
         // send is shown directly. The setText happens before the watcher is attached, so it would
         // not reveal send.
         if(calledFor.equals("pozcode")){
-            code = (String) getIntent().getStringExtra("code");
+            code = getIntent().getStringExtra("code");
             status_text.setText(code);
             status_text.setFocusable(false);
             send_status.setVisibility(View.VISIBLE);
