@@ -17,6 +17,7 @@ import com.velsara.R;
 import com.velsara.adapter.BlockedUsersAdapter;
 import com.velsara.database.repositeries.MyPozContactRepository;
 import com.velsara.database.tables.MyPOZContact;
+import com.velsara.firebase.firebaseutil.FirestoreUtils;
 import com.velsara.modal.Cores.StorageHelper;
 import com.velsara.network.RetrofitInterface;
 import com.velsara.utility.Utility;
@@ -79,7 +80,7 @@ public class BlockedUsers extends AppCompatActivity {
      * leaves the views unchanged.
      */
     public void getBlockedUsers() {
-        firestore.collection("chatChannels").document(groupId)
+        firestore.collection(FirestoreUtils.CHAT_CHANNELS).document(groupId)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override

@@ -151,9 +151,9 @@ public class ChatMembersActivity extends BaseActivity implements MyChatContactAd
         horizontalProgressBar.setVisibility(View.VISIBLE);
         groupNames.clear();
         userCollection = firestore.collection("users");
-        chatChannelCollection = firestore.collection("chatChannels");
+        chatChannelCollection = firestore.collection(FirestoreUtils.CHAT_CHANNELS);
         userCollection.document(Utility.getUserId())
-                .collection("engagedChatChannels")
+                .collection(FirestoreUtils.ENGAGED_CHAT_CHANNELS)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -166,7 +166,7 @@ public class ChatMembersActivity extends BaseActivity implements MyChatContactAd
                             setMyChatContactAdapter();
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 String docId = document.getId();
-                                String channelId = (String) document.getData().get("channelId");
+                                String channelId = (String) document.getData().get(FirestoreUtils.CHANNEL_ID);
 
                                 if (channelId.equals(docId)) {
                                     groupNames.add(channelId);

@@ -40,8 +40,8 @@ public class ErrorActivity extends BaseActivity {
         setSupportActionBar(findViewById(R.id.toolbar));
         // A missing extra defaults to 500, so the no-internet content is shown; any other type
         // leaves the layout's own content.
-        int type = getIntent().getIntExtra("error_type", 500);
-        if (type == 500) {
+        int type = getIntent().getIntExtra(ERROR_TYPE, TYPE_NETWORK_NOT_AVAILABLE);
+        if (type == TYPE_NETWORK_NOT_AVAILABLE) {
             img.setImageResource(R.drawable.ic_internet);
             txtMessage.setText(R.string.label_no_internet);
             SpannableString spannableString = new SpannableString(getString(R.string.please_check_your_network_connection));

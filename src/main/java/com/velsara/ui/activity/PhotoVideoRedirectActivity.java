@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.velsara.R;
 import com.velsara.database.tables.MyChatContact;
 import com.velsara.firebase.firebaseutil.FirestoreUtils;
+import com.velsara.interfaces.Constants;
 import com.velsara.modal.chat.ClsImageMessage;
 import com.velsara.modal.chat.ClsVideoMessage;
 import com.velsara.modal.entity.GroupImageResponse;
@@ -156,7 +157,7 @@ public class PhotoVideoRedirectActivity extends AppCompatActivity {
 
                             if (type.equalsIgnoreCase("Image")){
                                 ClsImageMessage imageMessage = new ClsImageMessage();
-                                imageMessage.setType("PICTURE");
+                                imageMessage.setType(Constants.MESSAGE_TYPE_IMAGE);
                                 imageMessage.setTime(System.currentTimeMillis());
                                 imageMessage.setSenderId(Utility.getUserId());
                                 imageMessage.setRecipientId(myChatContact.getServierId());
@@ -164,7 +165,7 @@ public class PhotoVideoRedirectActivity extends AppCompatActivity {
                                 firestoreUtils.sendMessage(imageMessage, currentChannelId);
                             }else {
                                 ClsVideoMessage videoMessage = new ClsVideoMessage();
-                                videoMessage.setType("VIDEO");
+                                videoMessage.setType(Constants.MESSAGE_TYPE_VIDEO);
                                 videoMessage.setTime(System.currentTimeMillis());
                                 videoMessage.setSenderId(Utility.getUserId());
                                 videoMessage.setRecipientId(myChatContact.getServierId());

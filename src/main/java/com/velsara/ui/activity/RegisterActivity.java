@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity {
         ButterKnife.bind(this);
         init();
         if (!Utility.isInternetConnectionAvailable(getApplication())) {
-            Utility.openErrorPage(this, 500);
+            Utility.openErrorPage(this, TYPE_NETWORK_NOT_AVAILABLE);
         }
 
 
@@ -305,7 +305,7 @@ public class RegisterActivity extends BaseActivity {
     {
 
         if (!Utility.isInternetConnectionAvailable(this)) {
-            Utility.openErrorPage(this, 500);
+            Utility.openErrorPage(this, TYPE_NETWORK_NOT_AVAILABLE);
             return;
         }
 
@@ -382,7 +382,7 @@ public class RegisterActivity extends BaseActivity {
 
         }
         // Always sent as "1".
-        body.put("registerBy",RequestBody.create(MediaType.parse("multipart/form-data"), "1"));
+        body.put("registerBy",RequestBody.create(MediaType.parse("multipart/form-data"), REGISTER_BY_NORMAL));
         return body;
 
 
