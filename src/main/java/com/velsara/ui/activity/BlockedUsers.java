@@ -37,7 +37,7 @@ import retrofit2.Response;
  */
 public class BlockedUsers extends AppCompatActivity {
 
-    MyPozContactRepository myChatContactRepository;
+    MyPozContactRepository myPozContactRepository;
     String groupId;
     FirebaseFirestore firestore;
     ArrayList<String> blockedUsers = new ArrayList<>();

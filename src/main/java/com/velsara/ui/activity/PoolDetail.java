@@ -107,9 +107,9 @@ public class PoolDetail extends AppCompatActivity implements View.OnClickListene
                 @Override
                 public void onComplete(Task<QuerySnapshot> task) {
                     if (task.isSuccessful() && !task.getResult().isEmpty()) {
-                        ArrayList<DocumentSnapshot> groups = (ArrayList<DocumentSnapshot>) task.getResult().getDocuments();
-                        pool = groups.get(0).toObject(Pool.class);
-                        pool.id = groups.get(0).getId();
+                        ArrayList<DocumentSnapshot> documents = (ArrayList<DocumentSnapshot>) task.getResult().getDocuments();
+                        pool = documents.get(0).toObject(Pool.class);
+                        pool.id = documents.get(0).getId();
                         for (int i = 0; i < pool.allPools.size(); i++) {
                             if (pool.allPools.get(i).poz_code.equals(pozcode) && pool.allPools.get(i).description.equals(description))
                                 poolObject = pool.allPools.get(i);
@@ -208,8 +208,8 @@ public class PoolDetail extends AppCompatActivity implements View.OnClickListene
                 try {
                     String encodedName = URLEncoder.encode(edtPlusCode.getText().toString(), "utf-8");
                     Utility.viewOnGoogleMap(view.getContext(), encodedName);
-                } catch (Exception ignore) {
-                    ignore.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

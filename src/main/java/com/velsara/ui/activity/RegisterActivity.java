@@ -330,13 +330,13 @@ public class RegisterActivity extends BaseActivity {
                         Utility.showSnackBar(relMainLayout, errorMessage);
                     }
                 } else {
-                    ClsCommanResponse objVerifyTokenDto = response.body();
+                    ClsCommanResponse signUpResponse = response.body();
                     // The HTTP call can succeed while the body reports a failure. Only a body
                     // status of 200 advances to index 2, the third page.
-                    if (objVerifyTokenDto != null && objVerifyTokenDto.getStatus() == 200) {
+                    if (signUpResponse != null && signUpResponse.getStatus() == 200) {
                         pager.setCurrentItem(2);
-                    } else if (objVerifyTokenDto != null) {
-                        Utility.showSnackBar(relMainLayout, objVerifyTokenDto.getMessage());
+                    } else if (signUpResponse != null) {
+                        Utility.showSnackBar(relMainLayout, signUpResponse.getMessage());
                     }
                     else
                     {
