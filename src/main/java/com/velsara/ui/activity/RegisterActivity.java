@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
         String lang=sharedPreferences.getString("language","en");
         Resources res = getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
-        android.content.res.Configuration conf = res.getConfiguration();
+        Configuration conf = res.getConfiguration();
         Locale locale = new Locale(lang);
         conf.locale = locale;
         res.updateConfiguration(conf, dm);

@@ -333,7 +333,7 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         String ts = "";
-        ts = android.text.format.DateUtils.getRelativeTimeSpanString(lastUpdated,System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
+        ts = DateUtils.getRelativeTimeSpanString(lastUpdated,System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
 
         return  ts;
     }
