@@ -118,8 +118,7 @@ public class BlockedUsers extends AppCompatActivity {
      */
     private void getAllAppContacts() {
         list.clear();
-        final Call<String> call = RetrofitInterface.callToMethod().getAllUsers(Utility.getToken());
-        call.enqueue(new retrofit2.Callback<String>() {
+        RetrofitInterface.callToMethod().getAllUsers(Utility.getToken()).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response != null && response.isSuccessful()) {

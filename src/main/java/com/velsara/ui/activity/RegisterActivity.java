@@ -125,8 +125,7 @@ public class RegisterActivity extends BaseActivity {
         Resources res = getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
-        Locale locale = new Locale(lang);
-        conf.locale = locale;
+        conf.locale = new Locale(lang);
         res.updateConfiguration(conf, dm);
 
     }

@@ -332,10 +332,7 @@ public class StoryActivty extends AppCompatActivity implements StoriesProgressVi
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-        String ts = "";
-        ts = DateUtils.getRelativeTimeSpanString(lastUpdated,System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
-
-        return  ts;
+        return DateUtils.getRelativeTimeSpanString(lastUpdated,System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
     }
 
     /**
