@@ -119,7 +119,6 @@ public class EntityDetailActivity extends BaseActivity implements PagerAdapter.O
         edtType.setText(entity.getType());
         edtContactNumber.setText(entity.getContactNumber());
         edtContactPerson.setText(entity.getContactPerson());
-        entity.setContactPerson(entity.getContactPerson());
         edtAddress.setText(entity.getAddress());
         edtDescription.setText(entity.getDescription());
         // Any failure in this block falls back to the entity's stored country name, including a
