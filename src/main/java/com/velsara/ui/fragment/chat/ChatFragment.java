@@ -354,7 +354,7 @@ public class ChatFragment extends BaseFragment {
                 {
                     for (QueryDocumentSnapshot queryDocumentSnapshot : task.getResult())
                     {
-                        String txtChatChannelId = (String) queryDocumentSnapshot.getId();
+                        String txtChatChannelId = queryDocumentSnapshot.getId();
                         String txtGroupChannelId = (String) queryDocumentSnapshot.getData().get("channelId");
                         // a group entry uses its channel id as the document id
                         if (txtGroupChannelId.equals(txtChatChannelId)) {

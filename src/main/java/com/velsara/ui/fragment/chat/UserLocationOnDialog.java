@@ -57,7 +57,7 @@ public class UserLocationOnDialog extends DialogFragment implements OnMapReadyCa
 
         View view = inflater.inflate(R.layout.fragment_user_location_on_dialog, container, false);
 
-        mapView=(MapView) view.findViewById(R.id.mapViewDialog);
+        mapView=view.findViewById(R.id.mapViewDialog);
         user= (MyChatContact) getArguments().getSerializable("contactDetail");
 
         // MapView needs onCreate with the saved state before getMapAsync. The lifecycle methods
@@ -76,7 +76,7 @@ public class UserLocationOnDialog extends DialogFragment implements OnMapReadyCa
         map.setMyLocationEnabled(true);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View marker = inflater.inflate(R.layout.item_entity_marker, null);
-        final CircleImageView markerImage = (CircleImageView) marker.findViewById(R.id.imgPicture);
+        final CircleImageView markerImage = marker.findViewById(R.id.imgPicture);
         // Latitude and longitude are stored as strings. A null or non-numeric value throws here
         // before any marker is built.
         LatLng latlng = new LatLng(Float.parseFloat(user.getLattitude()), Float.parseFloat(user.getLongitude()));
@@ -147,10 +147,10 @@ public class UserLocationOnDialog extends DialogFragment implements OnMapReadyCa
         dialog.setContentView(R.layout.dialog_profile_bubble);
 
 
-        ImageView imgProfileBackground = (ImageView) dialog.findViewById(R.id.imgProfileBackground);
-        ImageView imgProfile = (ImageView) dialog.findViewById(R.id.imgProfile);
-        TextView txtName = (TextView) dialog.findViewById(R.id.txtName);
-        TextView txtPhonenumber = (TextView) dialog.findViewById(R.id.txtPhonenumber);
+        ImageView imgProfileBackground = dialog.findViewById(R.id.imgProfileBackground);
+        ImageView imgProfile = dialog.findViewById(R.id.imgProfile);
+        TextView txtName = dialog.findViewById(R.id.txtName);
+        TextView txtPhonenumber = dialog.findViewById(R.id.txtPhonenumber);
         txtName.setText(user.getFirstName() + " " + user.getLastName());
         // Shown as "+<countryCode> <number>", for example "+44 1234". The call button dials this
         // displayed text as it is.

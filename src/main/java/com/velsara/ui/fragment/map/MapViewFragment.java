@@ -61,7 +61,6 @@ import com.velsara.modal.ClsLocationType;
 import com.velsara.modal.Place;
 import com.velsara.modal.entity.ClsEntity;
 import com.velsara.modal.entity.ClsEntityResponse;
-import com.velsara.modal.entity.ClsImage;
 import com.velsara.network.RetrofitInterface;
 import com.velsara.ui.activity.ChatActivity;
 import com.velsara.ui.activity.CreatePool;
@@ -297,7 +296,7 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
 
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
-                    Place place = (Place) arrayPlace.get(pos);
+                    Place place = arrayPlace.get(pos);
                     receivedListener.onLocationReceived(place.getLat(), place.getLongg());
                     Utility.hideKeyboard(getContext(), getActivity().getCurrentFocus());
                     // Clearing the suggestions empties the list once a place is chosen.
@@ -631,8 +630,8 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
     public void createEntityMarker(ClsEntity clsEntity) {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View marker = inflater.inflate(R.layout.item_entity_marker, null);
-        RelativeLayout relMainLayout = (RelativeLayout) marker.findViewById(R.id.relMainLayout);
-        final CircleImageView imgPicture = (CircleImageView) marker.findViewById(R.id.imgPicture);
+        RelativeLayout relMainLayout = marker.findViewById(R.id.relMainLayout);
+        final CircleImageView imgPicture = marker.findViewById(R.id.imgPicture);
         if (!Utility.isValueNull(clsEntity.getEntityColor())) {
             Drawable background = relMainLayout.getBackground();
             if (background != null) {
@@ -651,7 +650,7 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
 
         new Random().nextInt(8);
         if (clsEntity.getImageList() != null && clsEntity.getImageList().size() >= 1) {
-            final String imgUrl = "http://media.example:3001/" + ((ClsImage) clsEntity.getImageList().get(0)).getImageName();
+            final String imgUrl = "http://media.example:3001/" + clsEntity.getImageList().get(0).getImageName();
             // With an image, the marker is added only once Glide delivers the bitmap, so it
             // appears after this method returns. If the load fails, onResourceReady is not called
             // and this entity gets no marker.
@@ -893,7 +892,7 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
     public void showDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         View mView = getLayoutInflater().inflate(R.layout.category_dialog, null);
-        ListView listView = (ListView) mView.findViewById(R.id.category_list);
+        ListView listView = mView.findViewById(R.id.category_list);
         ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, categories);
         listView.setAdapter(arrayAdapter);
         alert.setView(mView);

@@ -144,8 +144,8 @@ public class RegisterFragmentOne extends BaseFragment {
         final Dialog webview = new Dialog(getContext());
         webview.setContentView(R.layout.dialog_webview);
             
-        browser = (WebView) webview.findViewById(R.id.webview);
-        ImageButton cross = (ImageButton)webview.findViewById(R.id.cross);
+        browser = webview.findViewById(R.id.webview);
+        ImageButton cross = webview.findViewById(R.id.cross);
         cross.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
