@@ -213,7 +213,7 @@ public class FacebookLoginFragment extends BaseFragment {
 
         // When offline, the error page opens with 500 and no request is sent.
         if (!Utility.isInternetConnectionAvailable(getActivity())) {
-            Utility.openErrorPage(getActivity(), 500);
+            Utility.openErrorPage(getActivity(), TYPE_NETWORK_NOT_AVAILABLE);
             return;
         }
 
@@ -320,7 +320,7 @@ public class FacebookLoginFragment extends BaseFragment {
         } catch (Exception ex) {
         }
 
-        maps.put("registerBy", RequestBody.create(MediaType.parse("multipart/form-data"), "2"));
+        maps.put("registerBy", RequestBody.create(MediaType.parse("multipart/form-data"), REGISTER_BY_FACEBOOK));
         // Uses the Facebook user id from the arguments; facebookUser must be non-null here as
         // well.
         maps.put("socialReferenceId", RequestBody.create(MediaType.parse("multipart/form-data"), facebookUser.getId()));

@@ -493,17 +493,17 @@ public class ChatFragment extends BaseFragment {
                                     // stays with an empty preview; a message at 1600 is shown.
                                     if (Long.parseLong(myChatContact.getData1()) < longvalue) {
                                         myChatContact.setLastMessageSentAt(longvalue);
-                                        if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals("TEXT")) {
+                                        if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals(MESSAGE_TYPE_TEXT)) {
                                             myChatContact.setLastMessage((String) queryDocumentSnapshots.getDocuments().get(0).get("text"));
-                                        } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals("LOCATION")) {
+                                        } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals(MESSAGE_TYPE_LOCATION)) {
                                             myChatContact.setLastMessage("Location");
-                                        } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals("POZCODE")) {
+                                        } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals(MESSAGE_TYPE_POZCODE)) {
                                             myChatContact.setLastMessage("Poz Code");
-                                        } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals("PICTURE")) {
+                                        } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals(MESSAGE_TYPE_IMAGE)) {
                                             myChatContact.setLastMessage("Image");
-                                        } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals("VIDEO")) {
+                                        } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals(MESSAGE_TYPE_VIDEO)) {
                                             myChatContact.setLastMessage("Video");
-                                        } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals("AUDIO")) {
+                                        } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals(MESSAGE_TYPE_AUDIO)) {
                                             myChatContact.setLastMessage("Audio");
                                         }
                                     } else {
@@ -519,21 +519,21 @@ public class ChatFragment extends BaseFragment {
                                 else
                                 {
                                     myChatContact.setLastMessageSentAt(longvalue);
-                                    if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals("TEXT")) {
+                                    if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals(MESSAGE_TYPE_TEXT)) {
                                         myChatContact.setLastMessage((String) queryDocumentSnapshots.getDocuments().get(0).get("text"));
-                                    } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals("LOCATION"))
+                                    } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals(MESSAGE_TYPE_LOCATION))
                                     {
                                         myChatContact.setLastMessage("Location");
-                                    } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals("POZCODE"))
+                                    } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals(MESSAGE_TYPE_POZCODE))
                                     {
                                         myChatContact.setLastMessage("Poz Code");
-                                    } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals("PICTURE"))
+                                    } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals(MESSAGE_TYPE_IMAGE))
                                     {
                                         myChatContact.setLastMessage("Image");
-                                    } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals("VIDEO"))
+                                    } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals(MESSAGE_TYPE_VIDEO))
                                     {
                                         myChatContact.setLastMessage("Video");
-                                    } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals("AUDIO"))
+                                    } else if (queryDocumentSnapshots.getDocuments().get(0).get("type").equals(MESSAGE_TYPE_AUDIO))
                                     {
                                         myChatContact.setLastMessage("Audio");
                                     }

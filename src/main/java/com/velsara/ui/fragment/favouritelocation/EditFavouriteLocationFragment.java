@@ -269,7 +269,7 @@ public class EditFavouriteLocationFragment extends BaseFragment implements SaveP
     public void updateLocation() {
         // Without a connection no request is made. The error page opens with code 500 instead.
         if (!Utility.isInternetConnectionAvailable(getActivity())) {
-            Utility.openErrorPage(getActivity(), 500);
+            Utility.openErrorPage(getActivity(), TYPE_NETWORK_NOT_AVAILABLE);
             return;
         }
         final FullScreenDialog dialog = FullScreenDialog.newInstance();
@@ -278,7 +278,7 @@ public class EditFavouriteLocationFragment extends BaseFragment implements SaveP
         // Non-cancelable, so the form can't be changed or resubmitted while the upload is in
         // flight. Every exit path below dismisses it.
         dialog.setCancelable(false);
-        dialog.show(ft, "FullScreenDialog");
+        dialog.show(ft, FullScreenDialog.TAG);
         RetrofitInterface.callToMethod().updateLocation(Utility.getToken(), getRequestParameter(), getFileMap()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -374,7 +374,7 @@ public class EditFavouriteLocationFragment extends BaseFragment implements SaveP
                     dialog.dismiss();
                     if (response == null) {
                         Utility.showSnackBar(nestedScrollView, R.string.msg_servr_connection_issue);
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == UNAUTHORIZED_ACCESS) {
                         // A 401 ends the session instead of showing an error.
                         Utility.logout(getActivity());
                     } else {

@@ -290,7 +290,7 @@ public class FavouriteLocationListFragment extends BaseFragment implements OnPop
                             }
                         }
                     }
-                } else if (response != null && response.code() == 401) {
+                } else if (response != null && response.code() == UNAUTHORIZED_ACCESS) {
                     // A 401 ends the session instead of showing an error.
                     Utility.logout(getActivity());
                 }
@@ -363,7 +363,7 @@ public class FavouriteLocationListFragment extends BaseFragment implements OnPop
     public void deleteLocation(LocationTable locationTable) {
         // Offline, the error page opens with code 500 and no request is sent.
         if (!Utility.isInternetConnectionAvailable(getActivity())) {
-            Utility.openErrorPage(getActivity(),500);
+            Utility.openErrorPage(getActivity(),TYPE_NETWORK_NOT_AVAILABLE);
             return;
         }
         // Turns on the row's spinner before the request goes out.
@@ -407,7 +407,7 @@ public class FavouriteLocationListFragment extends BaseFragment implements OnPop
                             } else {
                                 // A 401 ends the session; other error codes show the message from
                                 // handleResponse.
-                                if (response.code() == 401) {
+                                if (response.code() == UNAUTHORIZED_ACCESS) {
                                     Utility.logout(getActivity());
                                 } else {
                                     Utility.showSnackBar(nestedScrollView, RetrofitInterface.handleResponse(getActivity(), response));

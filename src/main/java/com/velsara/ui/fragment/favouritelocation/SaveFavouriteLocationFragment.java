@@ -278,7 +278,7 @@ public class SaveFavouriteLocationFragment extends BaseFragment implements SaveP
 
         // With no connection, only the error page is shown and nothing is sent.
         if (!Utility.isInternetConnectionAvailable(getActivity())) {
-            Utility.openErrorPage(getActivity(), 500);
+            Utility.openErrorPage(getActivity(), TYPE_NETWORK_NOT_AVAILABLE);
             return;
         }
 
@@ -287,7 +287,7 @@ public class SaveFavouriteLocationFragment extends BaseFragment implements SaveP
         final FullScreenDialog dialog = FullScreenDialog.newInstance();
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         dialog.setCancelable(false);
-        dialog.show(ft, "FullScreenDialog");
+        dialog.show(ft, FullScreenDialog.TAG);
 
         Call<String> call = RetrofitInterface.callToMethod().saveLocation(
                 Utility.getToken(), getRequestParameter(), getFileMap());
@@ -369,7 +369,7 @@ public class SaveFavouriteLocationFragment extends BaseFragment implements SaveP
                 } else {
                     if (responses == null) {
                         Utility.showSnackBar(nestedScrollView, R.string.msg_servr_connection_issue);
-                    } else if (responses.code() == 401) {
+                    } else if (responses.code() == UNAUTHORIZED_ACCESS) {
                         Utility.logout(getActivity());
                     } else {
                         Utility.showSnackBar(nestedScrollView, RetrofitInterface.handleResponse

@@ -189,7 +189,7 @@ public class OtpVerificationFragment extends BaseFragment {
         dialog = FullScreenDialog.newInstance(getString(R.string.msg_verify_code));
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         dialog.setCancelable(false);
-        dialog.show(ft, "FullScreenDialog");
+        dialog.show(ft, FullScreenDialog.TAG);
         mAuth.signInWithCredential(credential)
                 .addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
                     @Override
@@ -309,7 +309,7 @@ public class OtpVerificationFragment extends BaseFragment {
             if(dialog!=null) {
                 dialog.dismiss();
             }
-            Utility.openErrorPage(getActivity(), 500);
+            Utility.openErrorPage(getActivity(), TYPE_NETWORK_NOT_AVAILABLE);
             return;
         }
         HashMap<String, String> stringHashMap=new HashMap<>();

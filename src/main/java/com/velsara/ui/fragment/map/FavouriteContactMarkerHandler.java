@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.velsara.R;
 import com.velsara.database.repositeries.MyChatContactRepository;
 import com.velsara.database.tables.MyChatContact;
+import com.velsara.interfaces.Constants;
 import com.velsara.modal.ClsCommanResponse;
 import com.velsara.network.RetrofitInterface;
 import com.velsara.utility.GlideApp;
@@ -199,7 +200,7 @@ public class FavouriteContactMarkerHandler {
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response == null || !response.isSuccessful()) {
                             // Forbidden - 403 Unauthorized - 401  internal server error - 500 service unavailable - 503 not found - 404
-                            if (response != null && 401 == response.code()) {
+                            if (response != null && Constants.UNAUTHORIZED_ACCESS == response.code()) {
                                 Utility.logout(activity);
                             }
 

@@ -212,7 +212,7 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
                     googleMap.setInfoWindowAdapter(new LocationInfoWindowAdapter(getActivity()));
                     // Applying the stored type also loads entities, saved locations and contact
                     // markers for the last saved position.
-                    setMapTypePOZView(POZApp.preferenceData.getIntValueFromKey("map_type", 1024));
+                    setMapTypePOZView(POZApp.preferenceData.getIntValueFromKey(MAP_TYPE, MAP_TYPE_POZ));
                     // The last position saved by onLocationUpdate or onFirstTimeUpdate. It is null
                     // until one has run.
                     LatLng latLng = Utility.getLatLng();
@@ -265,9 +265,9 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
                             LocationTable locationTable = (LocationTable) marker.getTag();
                             Intent intent = new Intent(getActivity(), LocationDetailActivity.class);
                             intent.putExtra("param", locationTable);
-                            // 457 is the request code any result from LocationDetailActivity will
-                            // carry.
-                            startActivityForResult(intent, 457);
+                            // REQUEST_LOCATION_SHARE is the request code any result from
+                            // LocationDetailActivity will carry.
+                            startActivityForResult(intent, REQUEST_LOCATION_SHARE);
                         } else if (marker.getTag() instanceof ClsEntity) {
                             Intent intent = new Intent(getContext(), EntityDetailActivity.class);
                             ClsEntity clsEntity = (ClsEntity) marker.getTag();
@@ -551,7 +551,7 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
         // From here on, syncEntity and updateLocationMarker read this stored value and do nothing
         // unless mapType is 1024 or 1025. The entity, location and contact markers cleared below
         // therefore stay cleared until setMapTypePOZView stores one of those values.
-        POZApp.preferenceData.setIntValue("map_type", mapType);
+        POZApp.preferenceData.setIntValue(MAP_TYPE, mapType);
         googleMap.setMapType(mapType);
         removeEntityMarker();
         removeLocationMarker();
@@ -567,7 +567,7 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
         }
         // The preference is written before syncEntity and updateLocationMarker run, because both
         // read "map_type" back and do nothing unless it is 1024 or 1025.
-        POZApp.preferenceData.setIntValue("map_type", mapType);
+        POZApp.preferenceData.setIntValue(MAP_TYPE, mapType);
         LatLng latLng = Utility.getLatLng();
         if (latLng != null) {
             syncEntity(latLng.latitude, latLng.longitude);
@@ -578,7 +578,7 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
         }
         favouriteContactMarkerHandler.startFetchingLocation();
         // 1024 selects terrain. Every other value, 1025 included, selects satellite.
-        if (mapType == 1024) {
+        if (mapType == MAP_TYPE_POZ) {
             googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         } else {
             googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
@@ -763,7 +763,7 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
      */
     public void updateLocationMarker() {
         if (getActivity() != null && getActivity().getApplication() != null) {
-            if (POZApp.preferenceData.getIntValueFromKey("map_type") == 1024 || POZApp.preferenceData.getIntValueFromKey("map_type") == 1025) {
+            if (POZApp.preferenceData.getIntValueFromKey(MAP_TYPE) == MAP_TYPE_POZ || POZApp.preferenceData.getIntValueFromKey(MAP_TYPE) == MAP_SATELLITE_TYPE_POZ) {
                 if (locationTableRepository == null) {
                     locationTableRepository = new LocationTableRepository(getActivity().getApplication());
                 }
@@ -815,7 +815,7 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
      * nor 1025, or when there is no connection.
      */
     public void syncEntity(double latitude, double longitude) {
-        if (POZApp.preferenceData.getIntValueFromKey("map_type") == 1024 || POZApp.preferenceData.getIntValueFromKey("map_type") == 1025) {
+        if (POZApp.preferenceData.getIntValueFromKey(MAP_TYPE) == MAP_TYPE_POZ || POZApp.preferenceData.getIntValueFromKey(MAP_TYPE) == MAP_SATELLITE_TYPE_POZ) {
 
         } else {
             return;
@@ -868,7 +868,7 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
                     }
                 } else {
                     // A 401 logs the user out. Other failures only hide the progress bar.
-                    if (response != null && response.code() == 401) {
+                    if (response != null && response.code() == UNAUTHORIZED_ACCESS) {
                         Utility.logout(getActivity());
                     }
                 }
