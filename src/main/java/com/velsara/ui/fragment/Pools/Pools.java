@@ -71,10 +71,10 @@ public class Pools extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The row index is passed as "position", so PoolDetail must read the same shared
                 // list in the same order.
-                Intent I = new Intent(getActivity(), PoolDetail.class);
-                I.putExtra("position", i);
-                I.putExtra("calledFrom", "home");
-                startActivity(I);
+                Intent intent = new Intent(getActivity(), PoolDetail.class);
+                intent.putExtra("position", i);
+                intent.putExtra("calledFrom", "home");
+                startActivity(intent);
             }
         });
 

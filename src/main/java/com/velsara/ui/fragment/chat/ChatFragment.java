@@ -559,13 +559,13 @@ public class ChatFragment extends BaseFragment {
                         if (myChatContactList.size() != 0) {
                             Collections.sort(myChatContactList, new Comparator<MyChatContact>() {
                                 @Override
-                                public int compare(MyChatContact myChatContact, MyChatContact t1) {
+                                public int compare(MyChatContact first, MyChatContact second) {
 
-                                    Long a = myChatContact.getLastMessageSentAt();
-                                    // Compares t1 against the first argument, so the order is
+                                    Long a = first.getLastMessageSentAt();
+                                    // Compares second against the first argument, so the order is
                                     // newest first: times 1600, 0 and 1400 become 1600, 1400,
                                     // 0, and entries reset to 0 sink to the end.
-                                    return Long.valueOf(t1.getLastMessageSentAt()).compareTo(a);
+                                    return Long.valueOf(second.getLastMessageSentAt()).compareTo(a);
                                 }
                             });
                         }

@@ -130,12 +130,12 @@ public class UserLocationOnDialog extends DialogFragment implements OnMapReadyCa
 
         // Returning true consumes the click, so the map's default info window and camera move
         // don't run. A tap on the marker or its info window opens the same profile dialog.
-        googleMap.setOnMarkerClickListener(marker1 -> {
-            showProfileDialog(user, marker1);
+        googleMap.setOnMarkerClickListener(clickedMarker -> {
+            showProfileDialog(user, clickedMarker);
             return true;
         });
 
-        googleMap.setOnInfoWindowClickListener(marker1 -> showProfileDialog(user, marker1));
+        googleMap.setOnInfoWindowClickListener(clickedMarker -> showProfileDialog(user, clickedMarker));
 
         // Centres on the contact at zoom level 13.
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 13));

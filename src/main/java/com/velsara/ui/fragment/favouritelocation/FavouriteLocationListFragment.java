@@ -158,21 +158,21 @@ public class FavouriteLocationListFragment extends BaseFragment implements OnPop
         if(repository==null) {
             repository = new LocationTableRepository(getActivity().getApplication());
         }
-        List<LocationTable> languageList = repository.getLocationList();
+        List<LocationTable> locations = repository.getLocationList();
         list = new ArrayList<>();
         if (serach != null) {
-            for (LocationTable bookmarkModal : languageList) {
+            for (LocationTable location : locations) {
                 try {
-                    if (bookmarkModal.getTitle().toLowerCase().
+                    if (location.getTitle().toLowerCase().
                             contains(serach.toLowerCase())) {
-                        list.add(bookmarkModal);
+                        list.add(location);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            list.addAll(languageList);
+            list.addAll(locations);
         }
         // The list is never null here; this is the empty check. INVISIBLE keeps the list's layout
         // space.
@@ -230,27 +230,27 @@ public class FavouriteLocationListFragment extends BaseFragment implements OnPop
                                     if (jsonArray != null && jsonArray.length() > 0) {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject jsonObject = jsonArray.optJSONObject(i);
-                                            LocationTable languageTable1 = new LocationTable();
+                                            LocationTable location = new LocationTable();
                                             // Missing keys give "" from optString and 0 from
                                             // optInt, not null.
-                                            languageTable1.setServerId(jsonObject.optString("id"));
-                                            languageTable1.setTitle(jsonObject.optString("title"));
+                                            location.setServerId(jsonObject.optString("id"));
+                                            location.setTitle(jsonObject.optString("title"));
                                             // The key is read as "lattitude" with that spelling;
                                             // changing it leaves latitude empty.
-                                            languageTable1.setLatitude(jsonObject.optString("lattitude"));
-                                            languageTable1.setLongitude(jsonObject.optString("longitude"));
-                                            languageTable1.setPozCode(jsonObject.optString("pozCode"));
-                                            languageTable1.setAddress(jsonObject.optString("address"));
-                                            languageTable1.setDescription(jsonObject.optString("description"));
-                                            languageTable1.setCountry(jsonObject.optString("country"));
-                                            languageTable1.setType(jsonObject.optInt("locationType"));
+                                            location.setLatitude(jsonObject.optString("lattitude"));
+                                            location.setLongitude(jsonObject.optString("longitude"));
+                                            location.setPozCode(jsonObject.optString("pozCode"));
+                                            location.setAddress(jsonObject.optString("address"));
+                                            location.setDescription(jsonObject.optString("description"));
+                                            location.setCountry(jsonObject.optString("country"));
+                                            location.setType(jsonObject.optInt("locationType"));
                                             // Only 0, a missing key or a non-numeric value makes
                                             // the location private; any other number makes it
                                             // public.
                                             if (jsonObject.optInt("isPublic") == 0) {
-                                                languageTable1.setPublic(false);
+                                                location.setPublic(false);
                                             } else {
-                                                languageTable1.setPublic(true);
+                                                location.setPublic(true);
                                             }
 
                                             // Images are stored twice: as raw JSON on the location
@@ -259,12 +259,12 @@ public class FavouriteLocationListFragment extends BaseFragment implements OnPop
                                             JSONArray imageArray = jsonObject.optJSONArray("images");
                                             if (imageArray != null) {
                                                 if (imageArray.length() > 0) {
-                                                    languageTable1.setImages(imageArray.toString());
+                                                    location.setImages(imageArray.toString());
                                                 }
                                             }
                                             // Upsert, so a repeated sync updates rows instead of
                                             // duplicating them.
-                                            repository.insertOrUpdate(languageTable1);
+                                            repository.insertOrUpdate(location);
 
                                             if (imageArray != null) {
                                                 if (imageArray.length() > 0) {

@@ -379,12 +379,12 @@ public class SaveFavouriteLocationFragment extends BaseFragment implements SaveP
             }
 
             @Override
-            public void onFailure(Call<String> call, Throwable th) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (isDestory())
                     return;
                 dialog.dismiss();
                 // For network or conversion failures, the throwable's message is shown.
-                Utility.showSnackBar(nestedScrollView, th.getLocalizedMessage());
+                Utility.showSnackBar(nestedScrollView, t.getLocalizedMessage());
             }
         });
     }

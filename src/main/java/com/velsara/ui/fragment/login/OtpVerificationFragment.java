@@ -92,9 +92,9 @@ public class OtpVerificationFragment extends BaseFragment {
 
     public static OtpVerificationFragment newInstance() {
         Bundle bundle = new Bundle();
-        OtpVerificationFragment loginStepOneFragment = new OtpVerificationFragment();
-        loginStepOneFragment.setArguments(bundle);
-        return loginStepOneFragment;
+        OtpVerificationFragment fragment = new OtpVerificationFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -303,11 +303,11 @@ public class FavouriteContactMarkerHandler {
             try {
                 LatLng latLng = new LatLng(Double.parseDouble(myChatContact.getLattitude()),
                         Double.parseDouble(myChatContact.getLongitude()));
-                Marker marker1 = googleMap.addMarker(new MarkerOptions().position(latLng)
+                Marker contactMarker = googleMap.addMarker(new MarkerOptions().position(latLng)
                         .icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
-                marker1.setTag(myChatContact);
+                contactMarker.setTag(myChatContact);
                 if (markers == null) markers = new ArrayList<>();
-                markers.add(marker1);
+                markers.add(contactMarker);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -347,11 +347,11 @@ public class FavouriteContactMarkerHandler {
                         try {
                             LatLng latLng = new LatLng(Double.parseDouble(myChatContact.getLattitude()),
                                     Double.parseDouble(myChatContact.getLongitude()));
-                            Marker marker1 = googleMap.addMarker(new MarkerOptions().position(latLng)
+                            Marker contactMarker = googleMap.addMarker(new MarkerOptions().position(latLng)
                                     .icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
-                            marker1.setTag(myChatContact);
+                            contactMarker.setTag(myChatContact);
                             if (markers == null) markers = new ArrayList<>();
-                            markers.add(marker1);
+                            markers.add(contactMarker);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

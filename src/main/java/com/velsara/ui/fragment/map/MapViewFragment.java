@@ -295,7 +295,7 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
             placeListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                     Place place = arrayPlace.get(pos);
                     receivedListener.onLocationReceived(place.getLat(), place.getLongg());
                     Utility.hideKeyboard(getContext(), getActivity().getCurrentFocus());
@@ -852,10 +852,10 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
                         if (clsCommanResponse.getStatus() == 200) {
                             // The body is parsed twice: first as the common response to read the
                             // status, then as the entity response for the payload.
-                            ClsEntityResponse response2 = new Gson().fromJson(jsonResponse, ClsEntityResponse.class);
-                            if (response2 != null && response2.getClsEntityData() != null && response2.getClsEntityData().getEntityList() != null) {
+                            ClsEntityResponse entityResponse = new Gson().fromJson(jsonResponse, ClsEntityResponse.class);
+                            if (entityResponse != null && entityResponse.getClsEntityData() != null && entityResponse.getClsEntityData().getEntityList() != null) {
                                 removeEntityMarker();
-                                entityList = response2.getClsEntityData().getEntityList();
+                                entityList = entityResponse.getClsEntityData().getEntityList();
                                 for (ClsEntity clsEntity : entityList) {
                                     if (selected_category.equals("All")) {
                                         createEntityMarker(clsEntity);

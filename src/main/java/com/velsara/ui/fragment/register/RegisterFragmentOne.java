@@ -45,9 +45,9 @@ public class RegisterFragmentOne extends BaseFragment {
    */
   public static RegisterFragmentOne newInstance() {
     Bundle bundle = new Bundle();
-    RegisterFragmentOne oeFragment = new RegisterFragmentOne();
-    oeFragment.setArguments(bundle);
-    return oeFragment;
+    RegisterFragmentOne fragment = new RegisterFragmentOne();
+    fragment.setArguments(bundle);
+    return fragment;
   }
   @BindView(R.id.imgBack)
   public ImageView imgBack;

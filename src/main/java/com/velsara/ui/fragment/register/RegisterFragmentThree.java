@@ -26,9 +26,9 @@ import com.velsara.utility.Utility;
     public class RegisterFragmentThree extends BaseFragment {
         public static RegisterFragmentThree newInstance() {
             Bundle bundle = new Bundle();
-            RegisterFragmentThree oeFragment = new RegisterFragmentThree();
-            oeFragment.setArguments(bundle);
-            return oeFragment;
+            RegisterFragmentThree fragment = new RegisterFragmentThree();
+            fragment.setArguments(bundle);
+            return fragment;
         }
         @BindView(R.id.imgFlag)
         ImageView imgFlag;
