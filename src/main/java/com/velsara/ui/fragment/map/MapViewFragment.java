@@ -84,7 +84,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -648,7 +647,6 @@ public class MapViewFragment extends BaseFragment implements OnLocationChangeLis
 
         imgPicture.setImageResource(R.drawable.bg_africa);
 
-        new Random().nextInt(8);
         if (clsEntity.getImageList() != null && clsEntity.getImageList().size() >= 1) {
             final String imgUrl = "http://media.example:3001/" + clsEntity.getImageList().get(0).getImageName();
             // With an image, the marker is added only once Glide delivers the bitmap, so it
