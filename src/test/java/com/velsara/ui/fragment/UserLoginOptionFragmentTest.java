@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: Facebook login from the launcher, for a new and then a known user. */
+/** Facebook login from the launcher, for a new and then a known user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginOptionFragmentTest {
 
@@ -68,7 +68,7 @@ public class UserLoginOptionFragmentTest {
         assertEquals(userId, Utility.getUserId());
     }
 
-    /** J1: a re-created launcher keeps one login page. */
+    /** A re-created launcher keeps one login page. */
     @Test
     public void recreatedLauncherKeepsOneLoginPage() {
         ActivityController<FragmentContainerActivity> launcher = Robolectric.buildActivity(FragmentContainerActivity.class).setup();
@@ -76,7 +76,7 @@ public class UserLoginOptionFragmentTest {
         assertEquals(1, launcher.get().getSupportFragmentManager().getFragments().size());
     }
 
-    /** J4: the form made again (e.g. turned) while its sign-up is out does not stay behind the progress overlay. */
+    /** The form made again (e.g. turned) while its sign-up is out does not stay behind the progress overlay. */
     @Test
     public void formMadeAgainDuringSignUpLosesTheOverlay() throws Exception {
         TestBackend.start();

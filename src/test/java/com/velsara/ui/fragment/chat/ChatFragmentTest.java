@@ -45,7 +45,7 @@ public class ChatFragmentTest {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
-    /** J23: three contacts with channels, each with its last message, newest first; a new message moves its chat up. */
+    /** Three contacts with channels, each with its last message, newest first; a new message moves its chat up. */
     @Test
     public void listShowsContactsWithChannelsNewestFirst() throws Exception {
         String[] u = users("Me", "Ann", "Bob", "Cid");
@@ -70,7 +70,7 @@ public class ChatFragmentTest {
         assertEquals("Bob Test", text(list, 0, R.id.txtUsername));
     }
 
-    /** J23: a reply after the list has closed does nothing; an error status or no server leaves a message and the chats kept in Room. */
+    /** A reply after the list has closed does nothing; an error status or no server leaves a message and the chats kept in Room. */
     @Test
     public void failedOrLateContactRepliesDoNotBreakTheList() throws Exception {
         String[] u = users("Me", "Ann");
@@ -91,7 +91,7 @@ public class ChatFragmentTest {
         assertEquals("Ann Test", text(offline, 0, R.id.txtUsername));
     }
 
-    /** J28: a code from the map and a place from favourites arrive as bubbles; the place opens LocationDetailActivity. */
+    /** A code from the map and a place from favourites arrive as bubbles; the place opens LocationDetailActivity. */
     @Test
     public void sharedCodeAndPlaceArriveAsBubbles() throws Exception {
         String[] u = users("Me", "Ann");
@@ -128,7 +128,7 @@ public class ChatFragmentTest {
         assertEquals(View.GONE, row(received, 0).findViewById(R.id.tick).getVisibility()); // no read tick on a received code
     }
 
-    /** J33: a group made from the list with two ticked contacts appears in each member's list. */
+    /** A group made from the list with two ticked contacts appears in each member's list. */
     @Test
     public void newGroupAppearsInEachMembersList() throws Exception {
         String[] u = users("Me", "Ann", "Bob");

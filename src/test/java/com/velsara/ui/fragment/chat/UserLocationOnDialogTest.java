@@ -41,7 +41,7 @@ public class UserLocationOnDialogTest {
         return map;
     }
 
-    /** J15, J36: a favourite contact whose photo does not load still gets a marker on the main map and in the dialog. */
+    /** A favourite contact whose photo does not load still gets a marker on the main map and in the dialog. */
     @Test
     public void contactWithoutPhotoGetsMarkers() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -57,7 +57,7 @@ public class UserLocationOnDialogTest {
         assertEquals("Cal Test", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtName)).getText().toString());
     }
 
-    /** J36: the contact's picture in a chat opens the map dialog; its bubble offers chat, call and map. */
+    /** The contact's picture in a chat opens the map dialog; its bubble offers chat, call and map. */
     @Test
     public void contactBubbleOffersChatCallAndMap() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -84,7 +84,7 @@ public class UserLocationOnDialogTest {
         }
     }
 
-    /** J36: the dialog closed right after its map is ready, before the contact's picture has come. */
+    /** The dialog closed right after its map is ready, before the contact's picture has come. */
     @Test
     public void dialogClosedBeforeThePictureComes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

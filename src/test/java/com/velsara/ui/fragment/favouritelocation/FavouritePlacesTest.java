@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J18-J22: saving, listing, showing, editing and deleting favourite places. */
+/** Saving, listing, showing, editing and deleting favourite places. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritePlacesTest {
 
@@ -292,7 +292,7 @@ public class FavouritePlacesTest {
         assertEquals(View.VISIBLE, tab[0].findViewById(R.id.linNoLocation).getVisibility());
     }
 
-    /** J22: the server's refusal arrives after the list has closed. */
+    /** The server's refusal arrives after the list has closed. */
     @Test
     public void deleteAnswerAfterTheListClosedIsIgnored() throws Exception {
         LocationTable shed = serverPlace("Shed");
@@ -307,7 +307,7 @@ public class FavouritePlacesTest {
         Screen.waitFor(1000);
     }
 
-    /** J21: photos removed before and after a save whose request failed are all deleted by the next save. */
+    /** Photos removed before and after a save whose request failed are all deleted by the next save. */
     @Test
     public void photosRemovedAroundAFailedSaveAreAllDeleted() throws Exception {
         LocationTable studio = serverPlace("Studio", photo("one.png"), photo("two.png"), photo("three.png"));

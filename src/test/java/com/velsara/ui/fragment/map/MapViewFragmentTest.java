@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** J12-J17: the map page's codes, entities, saved places, favourite contacts, map types and place search. */
+/** The map page's codes, entities, saved places, favourite contacts, map types and place search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaceSearchGeocoder.class)
 public class MapViewFragmentTest {

@@ -49,7 +49,7 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
 
-/** J37-J39: photo, video, text and plus-code statuses posted from the Status tab. */
+/** Photo, video, text and plus-code statuses posted from the Status tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusFragmentTest {
     private TabActivity tab;
