@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The read-tick rule and the types the job tests don't reach; one parser reads every message. */
+/** The read-tick rule and the types the chat screen tests don't reach; one parser reads every message. */
 @RunWith(RobolectricTestRunner.class)
 public class ParseMessageObjectTest {
 
