@@ -87,17 +87,17 @@ public class ChatAdapter extends RecyclerView.Adapter implements Constants {
         // The strings must match getItemViewType exactly. Each message must be the class its type
         // names (for example, "PICTURE" must be a ClsImageMessage), or the cast throws
         // ClassCastException. Every unmatched type must be a ClsDeletedMessage.
-        if (messages.get(position).getType().equals("TEXT")) {
+        if (messages.get(position).getType().equals(MESSAGE_TYPE_TEXT)) {
             ((TextMessageViewHolder) holder).bind((ClsTextMessage) messages.get(position));
-        } else if (messages.get(position).getType().equals("POZCODE")) {
+        } else if (messages.get(position).getType().equals(MESSAGE_TYPE_POZCODE)) {
             ((PozcodeMessageViewHolder) holder).bind((ClsPozCode) messages.get(position));
-        } else if (messages.get(position).getType().equals("LOCATION")) {
+        } else if (messages.get(position).getType().equals(MESSAGE_TYPE_LOCATION)) {
             ((LocationMessageViewHolder) holder).bind((ClsLocationMessage) messages.get(position));
-        } else if (messages.get(position).getType().equals("PICTURE")) {
+        } else if (messages.get(position).getType().equals(MESSAGE_TYPE_IMAGE)) {
             ((ImageMessageViewHolder) holder).bind((ClsImageMessage) messages.get(position));
-        } else if (messages.get(position).getType().equals("VIDEO")) {
+        } else if (messages.get(position).getType().equals(MESSAGE_TYPE_VIDEO)) {
             ((VideoMessageViewHolder) holder).bind((ClsVideoMessage) messages.get(position));
-        } else if (messages.get(position).getType().equals("AUDIO")) {
+        } else if (messages.get(position).getType().equals(MESSAGE_TYPE_AUDIO)) {
             ((AudioMessageViewHolder) holder).bind((ClsAudioMessage) messages.get(position));
         } else {
             ((DeletedMessageViewHolder) holder).bind((ClsDeletedMessage) messages.get(position));
@@ -115,17 +115,17 @@ public class ChatAdapter extends RecyclerView.Adapter implements Constants {
         // Image messages use the type string "PICTURE", not "IMAGE". Any unknown type is drawn as
         // a deleted message.
         Message messageObject = messages.get(position);
-        if (messageObject.getType().equals("TEXT")) {
+        if (messageObject.getType().equals(MESSAGE_TYPE_TEXT)) {
             return TEXT;
-        } else if (messageObject.getType().equals("POZCODE")) {
+        } else if (messageObject.getType().equals(MESSAGE_TYPE_POZCODE)) {
             return POZCODE;
-        } else if (messageObject.getType().equals("LOCATION")) {
+        } else if (messageObject.getType().equals(MESSAGE_TYPE_LOCATION)) {
             return LOCATION;
-        } else if (messageObject.getType().equals("PICTURE")) {
+        } else if (messageObject.getType().equals(MESSAGE_TYPE_IMAGE)) {
             return IMAGE;
-        } else if (messageObject.getType().equals("VIDEO")) {
+        } else if (messageObject.getType().equals(MESSAGE_TYPE_VIDEO)) {
             return VIDEO;
-        } else if (messageObject.getType().equals("AUDIO")) {
+        } else if (messageObject.getType().equals(MESSAGE_TYPE_AUDIO)) {
             return AUDIO;
         } else {
             return DELETED;

@@ -53,7 +53,7 @@ public class ParseMessageObject implements Constants {
         if (isDeleted) {
             ClsDeletedMessage message = new ClsDeletedMessage();
             message.setId(documentSnapshot.getId());
-            message.setType("DELETED");
+            message.setType(MESSAGE_TYPE_DELETED);
             message.setTime(documentSnapshot.getLong("time"));
             message.setSenderId(documentSnapshot.getString("senderId"));
             message.setRecipientId(documentSnapshot.getString("recipientId"));
@@ -66,7 +66,7 @@ public class ParseMessageObject implements Constants {
 
             // Each branch copies the shared fields plus its own payload field. Field names are
             // case-sensitive and differ between types: pozCode for POZCODE, pozcode for LOCATION.
-            if (documentSnapshot.getString("type").equals("TEXT")) {
+            if (documentSnapshot.getString("type").equals(MESSAGE_TYPE_TEXT)) {
                 ClsTextMessage message = new ClsTextMessage();
                 message.setText(change.getDocument().getString("text"));
                 message.setType(documentSnapshot.getString("type"));
@@ -98,7 +98,7 @@ public class ParseMessageObject implements Constants {
                 }
                 return message;
 
-            } else if (documentSnapshot.getString("type").equals("POZCODE")) {
+            } else if (documentSnapshot.getString("type").equals(MESSAGE_TYPE_POZCODE)) {
                 ClsPozCode message = new ClsPozCode();
                 message.setPozCode(documentSnapshot.getString("pozCode"));
                 message.setType(documentSnapshot.getString("type"));
@@ -127,7 +127,7 @@ public class ParseMessageObject implements Constants {
 
                 return message;
 
-            } else if (documentSnapshot.getString("type").equals("LOCATION")) {
+            } else if (documentSnapshot.getString("type").equals(MESSAGE_TYPE_LOCATION)) {
                 ClsLocationMessage message = new ClsLocationMessage();
                 message.setLocationId(documentSnapshot.getString("locationId"));
                 message.setImageUrl(documentSnapshot.getString("imageUrl"));
@@ -159,7 +159,7 @@ public class ParseMessageObject implements Constants {
 
                 return message;
 
-            } else if (documentSnapshot.getString("type").equals("PICTURE")) {
+            } else if (documentSnapshot.getString("type").equals(MESSAGE_TYPE_IMAGE)) {
                 ClsImageMessage message = new ClsImageMessage();
                 message.setUploadedImageUrl(documentSnapshot.getString("uploadedImageUrl"));
                 message.setType(documentSnapshot.getString("type"));
@@ -188,7 +188,7 @@ public class ParseMessageObject implements Constants {
                 }
 
                 return message;
-            } else if (documentSnapshot.getString("type").equals("VIDEO")) {
+            } else if (documentSnapshot.getString("type").equals(MESSAGE_TYPE_VIDEO)) {
                 ClsVideoMessage message = new ClsVideoMessage();
                 message.setUploadedVideoUrl(documentSnapshot.getString("uploadedVideoUrl"));
                 message.setType(documentSnapshot.getString("type"));
@@ -217,7 +217,7 @@ public class ParseMessageObject implements Constants {
 
                 return message;
 
-            } else if (documentSnapshot.getString("type").equals("AUDIO")) {
+            } else if (documentSnapshot.getString("type").equals(MESSAGE_TYPE_AUDIO)) {
                 ClsAudioMessage message = new ClsAudioMessage();
                 message.setUploadedAudioUrl(documentSnapshot.getString("uploadedAudioUrl"));
                 message.setType(documentSnapshot.getString("type"));

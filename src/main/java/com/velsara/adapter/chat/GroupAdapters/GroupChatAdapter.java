@@ -110,22 +110,22 @@ public class GroupChatAdapter  extends RecyclerView.Adapter implements Constants
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if(messages.get(position).getType().equals("TEXT"))
+        if(messages.get(position).getType().equals(MESSAGE_TYPE_TEXT))
             ((GroupTextMessageViewHolder)holder).bind((ClsTextMessage)messages.get(position));
 
-        else if(messages.get(position).getType().equals("POZCODE"))
+        else if(messages.get(position).getType().equals(MESSAGE_TYPE_POZCODE))
             ((GroupPozCodeMessageViewHolder)holder).bind((ClsPozCode) messages.get(position));
 
-        else if(messages.get(position).getType().equals("LOCATION"))
+        else if(messages.get(position).getType().equals(MESSAGE_TYPE_LOCATION))
             ((LocationMessageViewHolder)holder).bind((ClsLocationMessage) messages.get(position));
 
-        else if(messages.get(position).getType().equals("PICTURE"))
+        else if(messages.get(position).getType().equals(MESSAGE_TYPE_IMAGE))
             ((GroupImageMessageViewHolder)holder).bind((ClsImageMessage) messages.get(position));
 
-        else if(messages.get(position).getType().equals("VIDEO"))
+        else if(messages.get(position).getType().equals(MESSAGE_TYPE_VIDEO))
             ((GroupVideoMessageViewHolder)holder).bind((ClsVideoMessage) messages.get(position));
 
-        else if(messages.get(position).getType().equals("AUDIO"))
+        else if(messages.get(position).getType().equals(MESSAGE_TYPE_AUDIO))
             ((GroupAudioMessageViewHolder)holder).bind((ClsAudioMessage) messages.get(position));
 
         else
@@ -145,22 +145,22 @@ public class GroupChatAdapter  extends RecyclerView.Adapter implements Constants
         // every unmatched string maps to DELETED.
         Message message = messages.get(position);
 
-        if (message.getType().equals("TEXT")) {
+        if (message.getType().equals(MESSAGE_TYPE_TEXT)) {
             return TEXT;
         }
-        else if (message.getType().equals("POZCODE")) {
+        else if (message.getType().equals(MESSAGE_TYPE_POZCODE)) {
             return POZCODE;
         }
-        else if (message.getType().equals("LOCATION")) {
+        else if (message.getType().equals(MESSAGE_TYPE_LOCATION)) {
             return LOCATION;
         }
-        else if (message.getType().equals("PICTURE")) {
+        else if (message.getType().equals(MESSAGE_TYPE_IMAGE)) {
             return IMAGE;
         }
-        else if (message.getType().equals("VIDEO")) {
+        else if (message.getType().equals(MESSAGE_TYPE_VIDEO)) {
             return VIDEO;
         }
-        else if (message.getType().equals("AUDIO")) {
+        else if (message.getType().equals(MESSAGE_TYPE_AUDIO)) {
             return AUDIO;
         }
         else {
