@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.velsara.POZApp;
 import com.velsara.R;
 import com.velsara.customui.TextViewRegular;
+import com.velsara.interfaces.Constants;
 import com.velsara.modal.chat.ClsLocationMessage;
 import com.velsara.ui.activity.LocationDetailActivity;
 import com.velsara.utility.GlideApp;
@@ -151,7 +152,7 @@ public class LocationMessageViewHolder extends RecyclerView.ViewHolder {
                 switch (item.getItemId()) {
                     case R.id.copy:
                         Utility.toast(v.getContext(), R.string.label_location_pozcode_copied);
-                        Utility.vibrate(v.getContext(), 50);
+                        Utility.vibrate(v.getContext(), Constants.FREQUENCY_MESSAGE_COPIED);
                         ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Pozcode", clsLocationMessage.getPozcode());
                         clipboard.setPrimaryClip(clip);

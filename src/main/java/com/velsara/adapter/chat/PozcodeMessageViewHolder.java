@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 
 import com.velsara.R;
 import com.velsara.customui.TextViewRegular;
+import com.velsara.interfaces.Constants;
 import com.velsara.interfaces.MessageInfo;
 import com.velsara.modal.chat.ClsPozCode;
 import com.velsara.utility.Utility;
@@ -146,7 +147,7 @@ public class PozcodeMessageViewHolder extends RecyclerView.ViewHolder {
                         return true;
                     case R.id.copy:
                         Utility.toast(v.getContext(), R.string.label_pozcode_copied);
-                        Utility.vibrate(v.getContext(), 50);
+                        Utility.vibrate(v.getContext(), Constants.FREQUENCY_MESSAGE_COPIED);
                         ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Pozcode", clsPozCodeMessage.getPozCode());
                         clipboard.setPrimaryClip(clip);

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.velsara.R;
 import com.velsara.customui.TextViewRegular;
+import com.velsara.interfaces.Constants;
 import com.velsara.interfaces.MessageInfo;
 import com.velsara.modal.chat.ClsTextMessage;
 import com.velsara.ui.activity.ChatMembersActivity;
@@ -136,7 +137,7 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
                 int itemId = item.getItemId();
                 if (itemId == R.id.copy) {
                     Utility.toast(v.getContext(), R.string.label_msg_copied);
-                    Utility.vibrate(v.getContext(), 50);
+                    Utility.vibrate(v.getContext(), Constants.FREQUENCY_MESSAGE_COPIED);
                     ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     // Copies the message text as plain text labelled "Message". The toast and
                     // vibration above confirm the copy.

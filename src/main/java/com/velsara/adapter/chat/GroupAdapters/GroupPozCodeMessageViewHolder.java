@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.velsara.R;
 import com.velsara.customui.TextViewBold;
 import com.velsara.customui.TextViewRegular;
+import com.velsara.interfaces.Constants;
 import com.velsara.interfaces.MessageInfo;
 import com.velsara.modal.ClsUser;
 import com.velsara.modal.Cores.StorageHelper;
@@ -178,7 +179,7 @@ public class GroupPozCodeMessageViewHolder extends RecyclerView.ViewHolder {
                 switch (item.getItemId()) {
                     case R.id.copy:
                         Utility.toast(v.getContext(), R.string.label_pozcode_copied);
-                        Utility.vibrate(v.getContext(), 50);
+                        Utility.vibrate(v.getContext(), Constants.FREQUENCY_MESSAGE_COPIED);
                         ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Pozcode", clsPozCodeMessage.getPozCode());
                         clipboard.setPrimaryClip(clip);

@@ -26,6 +26,7 @@ import com.velsara.R;
 import com.velsara.customui.TextViewBold;
 import com.velsara.customui.TextViewRegular;
 import com.velsara.database.tables.MyPOZContact;
+import com.velsara.interfaces.Constants;
 import com.velsara.interfaces.MessageInfo;
 import com.velsara.modal.ClsUser;
 import com.velsara.modal.Cores.StorageHelper;
@@ -168,7 +169,7 @@ public class GroupTextMessageViewHolder extends RecyclerView.ViewHolder {
                 switch (item.getItemId()) {
                     case R.id.copy:
                         Utility.toast(v.getContext(), R.string.label_msg_copied);
-                        Utility.vibrate(v.getContext(), 50);
+                        Utility.vibrate(v.getContext(), Constants.FREQUENCY_MESSAGE_COPIED);
                         ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Message", clsTextMessage.getText());
                         clipboard.setPrimaryClip(clip);
