@@ -299,8 +299,8 @@ public class AudioMessageViewHolder extends RecyclerView.ViewHolder implements V
         LayoutInflater inflater = LayoutInflater.from(activity);
         final View layout = inflater.inflate(R.layout.delete_for_me_dialog, null);
         dialogBuilder.setView(layout);
-        TextView deleteForMe = (TextView) layout.findViewById(R.id.delete_for_me);
-        TextView cancel = (TextView) layout.findViewById(R.id.cancel);
+        TextView deleteForMe = layout.findViewById(R.id.delete_for_me);
+        TextView cancel = layout.findViewById(R.id.cancel);
         final AlertDialog dialog = dialogBuilder.create();
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,9 +324,9 @@ public class AudioMessageViewHolder extends RecyclerView.ViewHolder implements V
         LayoutInflater inflater = LayoutInflater.from(activity);
         final View layout = inflater.inflate(R.layout.delete_for_everyone_dialog, null);
         dialogBuilder.setView(layout);
-        TextView deleteForMe = (TextView) layout.findViewById(R.id.delete_for_me);
-        TextView cancel = (TextView) layout.findViewById(R.id.cancel);
-        TextView deleteForEveryOne = (TextView) layout.findViewById(R.id.delete_for_everyone);
+        TextView deleteForMe = layout.findViewById(R.id.delete_for_me);
+        TextView cancel = layout.findViewById(R.id.cancel);
+        TextView deleteForEveryOne = layout.findViewById(R.id.delete_for_everyone);
         final AlertDialog dialog = dialogBuilder.create();
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -214,8 +214,8 @@ public class ImageMessageViewHolder extends RecyclerView.ViewHolder {
         View dialogView = layoutInflater.inflate(R.layout.delete_for_me_dialog, null);
         builder.setView(dialogView);
 
-        TextView deleteForMe = (TextView) dialogView.findViewById(R.id.delete_for_me);
-        TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
+        TextView deleteForMe = dialogView.findViewById(R.id.delete_for_me);
+        TextView cancel = dialogView.findViewById(R.id.cancel);
         final AlertDialog dialog = builder.create();
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,9 +250,9 @@ public class ImageMessageViewHolder extends RecyclerView.ViewHolder {
         View dialogView = layoutInflater.inflate(R.layout.delete_for_everyone_dialog, null);
         builder.setView(dialogView);
 
-        TextView deleteForMe = (TextView) dialogView.findViewById(R.id.delete_for_me);
-        TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
-        TextView deleteForEveryone = (TextView) dialogView.findViewById(R.id.delete_for_everyone);
+        TextView deleteForMe = dialogView.findViewById(R.id.delete_for_me);
+        TextView cancel = dialogView.findViewById(R.id.cancel);
+        TextView deleteForEveryone = dialogView.findViewById(R.id.delete_for_everyone);
         final AlertDialog dialog = builder.create();
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

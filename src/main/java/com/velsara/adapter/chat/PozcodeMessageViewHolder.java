@@ -183,8 +183,8 @@ public class PozcodeMessageViewHolder extends RecyclerView.ViewHolder {
         View dialogView = inflater.inflate(R.layout.delete_for_me_dialog, null);
         dialogBuilder.setView(dialogView);
 
-        TextView deleteForMe = (TextView) dialogView.findViewById(R.id.delete_for_me);
-        TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
+        TextView deleteForMe = dialogView.findViewById(R.id.delete_for_me);
+        TextView cancel = dialogView.findViewById(R.id.cancel);
 
         final AlertDialog dialog = dialogBuilder.create();
 
@@ -223,9 +223,9 @@ public class PozcodeMessageViewHolder extends RecyclerView.ViewHolder {
         dialogBuilder.setView(dialogView);
 
 
-        TextView deleteForMe = (TextView) dialogView.findViewById(R.id.delete_for_me);
-        TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
-        TextView deleteForEveryone = (TextView) dialogView.findViewById(R.id.delete_for_everyone);
+        TextView deleteForMe = dialogView.findViewById(R.id.delete_for_me);
+        TextView cancel = dialogView.findViewById(R.id.cancel);
+        TextView deleteForEveryone = dialogView.findViewById(R.id.delete_for_everyone);
 
         final AlertDialog dialog = dialogBuilder.create();
 

@@ -174,8 +174,8 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.delete_for_me_dialog, null);
         dialogBuilder.setView(dialogView);
-        final TextView deleteForMeView = (TextView) dialogView.findViewById(R.id.delete_for_me);
-        final TextView cancelView = (TextView) dialogView.findViewById(R.id.cancel);
+        final TextView deleteForMeView = dialogView.findViewById(R.id.delete_for_me);
+        final TextView cancelView = dialogView.findViewById(R.id.cancel);
         final AlertDialog alertDialog = dialogBuilder.create();
 
         cancelView.setOnClickListener(new View.OnClickListener() {
@@ -203,9 +203,9 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.delete_for_everyone_dialog, null);
         dialogBuilder.setView(dialogView);
-        final TextView deleteForMeView = (TextView) dialogView.findViewById(R.id.delete_for_me);
-        final TextView cancelView = (TextView) dialogView.findViewById(R.id.cancel);
-        final TextView deleteForEveryoneView = (TextView) dialogView.findViewById(R.id.delete_for_everyone);
+        final TextView deleteForMeView = dialogView.findViewById(R.id.delete_for_me);
+        final TextView cancelView = dialogView.findViewById(R.id.cancel);
+        final TextView deleteForEveryoneView = dialogView.findViewById(R.id.delete_for_everyone);
         final AlertDialog alertDialog = dialogBuilder.create();
 
         cancelView.setOnClickListener(new View.OnClickListener() {

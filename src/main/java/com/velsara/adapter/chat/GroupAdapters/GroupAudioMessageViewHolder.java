@@ -344,8 +344,8 @@ public class GroupAudioMessageViewHolder extends RecyclerView.ViewHolder impleme
         LayoutInflater inflater = LayoutInflater.from(activity);
         final View dialogLayout = inflater.inflate(R.layout.delete_for_me_dialog, null);
         builder.setView(dialogLayout);
-        final TextView deleteforme = (TextView) dialogLayout.findViewById(R.id.delete_for_me);
-        final TextView cancel = (TextView) dialogLayout.findViewById(R.id.cancel);
+        final TextView deleteforme = dialogLayout.findViewById(R.id.delete_for_me);
+        final TextView cancel = dialogLayout.findViewById(R.id.cancel);
         final AlertDialog dialog = builder.create();
 
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -370,9 +370,9 @@ public class GroupAudioMessageViewHolder extends RecyclerView.ViewHolder impleme
         LayoutInflater inflater = LayoutInflater.from(activity);
         final View dialogLayout = inflater.inflate(R.layout.delete_for_everyone_dialog, null);
         builder.setView(dialogLayout);
-        final TextView deleteforme = (TextView) dialogLayout.findViewById(R.id.delete_for_me);
-        final TextView cancel = (TextView) dialogLayout.findViewById(R.id.cancel);
-        final TextView deleteForEveryone = (TextView) dialogLayout.findViewById(R.id.delete_for_everyone);
+        final TextView deleteforme = dialogLayout.findViewById(R.id.delete_for_me);
+        final TextView cancel = dialogLayout.findViewById(R.id.cancel);
+        final TextView deleteForEveryone = dialogLayout.findViewById(R.id.delete_for_everyone);
         final AlertDialog dialog = builder.create();
 
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -262,10 +262,10 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
 
         alertDialog.setView(view);
 
-        final TextView deleteForMe = (TextView) view.findViewById(R.id.delete_for_me);
+        final TextView deleteForMe = view.findViewById(R.id.delete_for_me);
 
 
-        final TextView cancel = (TextView) view.findViewById(R.id.cancel);
+        final TextView cancel = view.findViewById(R.id.cancel);
         final AlertDialog alertdialog = alertDialog.create();
 
 
@@ -299,11 +299,11 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
 
         alertDialog.setView(view);
 
-        final TextView deleteForMe = (TextView) view.findViewById(R.id.delete_for_me);
-        final TextView deleteForEveryone = (TextView) view.findViewById(R.id.delete_for_everyone);
+        final TextView deleteForMe = view.findViewById(R.id.delete_for_me);
+        final TextView deleteForEveryone = view.findViewById(R.id.delete_for_everyone);
 
 
-        final TextView cancel = (TextView) view.findViewById(R.id.cancel);
+        final TextView cancel = view.findViewById(R.id.cancel);
         final AlertDialog alertdialog = alertDialog.create();
 
 
