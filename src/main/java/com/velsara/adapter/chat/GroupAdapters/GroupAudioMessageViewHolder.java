@@ -152,7 +152,7 @@ public class GroupAudioMessageViewHolder extends RecyclerView.ViewHolder impleme
                             .load(url)
                             .into(senderImage);
                 } else {
-                    String profileUrl = new String("http://media-host.example:3001/" + userInfo.getProfileImage());
+                    String profileUrl = "http://media-host.example:3001/" + userInfo.getProfileImage();
                     Glide.with(itemView.getContext())
                             .load(profileUrl)
                             .into(senderImage);

@@ -85,7 +85,7 @@ public class GroupDeletedMessageViewHolder extends RecyclerView.ViewHolder {
                     Glide.with(context).load(profile_url).into(senderImage);
 
                 } else {
-                    profile_url = new String("http://poz.example:3001/" + userData.getProfileImage());
+                    profile_url = "http://poz.example:3001/" + userData.getProfileImage();
                     Glide.with(context).load(profile_url).into(senderImage);
 
                 }

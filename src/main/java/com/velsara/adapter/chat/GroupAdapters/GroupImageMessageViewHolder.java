@@ -153,7 +153,7 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
 
                 } else {
                     // Any other profile image is a path relative to the app server.
-                    final String profileImageUrl = new String("http://poz.example:3001/" + user.getProfileImage());
+                    final String profileImageUrl = "http://poz.example:3001/" + user.getProfileImage();
                     Glide.with(itemView.getContext()).load(profileImageUrl).into(senderImage);
                 }
             }
@@ -162,7 +162,7 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(itemView.getContext(), PhotoActivity.class);
-                    final String imgUrl = new String("http://poz.example:3001/" + message.getUploadedImageUrl());
+                    final String imgUrl = "http://poz.example:3001/" + message.getUploadedImageUrl();
                     if (message.getUploadedImageUrl().startsWith("http")) {
                         intent.putExtra("photo", message.getUploadedImageUrl());
                     } else {
@@ -199,7 +199,7 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
                 if (message.getSenderId().equals(StorageHelper.group_members_list_SH.get(i).id)) {
 
                     receiverName.setText(StorageHelper.group_members_list_SH.get(i).firstName + " " + StorageHelper.group_members_list_SH.get(i).lastName);
-                    final String userImageUrl = new String("http://poz.example:3001/" + StorageHelper.group_members_list_SH.get(i).profileImage);
+                    final String userImageUrl = "http://poz.example:3001/" + StorageHelper.group_members_list_SH.get(i).profileImage;
                     Glide.with(itemView.getContext()).load(userImageUrl).into(receiverImage);
                 }
 
@@ -216,7 +216,7 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(itemView.getContext(), PhotoActivity.class);
-                    final String imgUrl = new String("http://poz.example:3001/" + message.getUploadedImageUrl());
+                    final String imgUrl = "http://poz.example:3001/" + message.getUploadedImageUrl();
                     if (message.getUploadedImageUrl().startsWith("http")) {
                         intent.putExtra("photo", message.getUploadedImageUrl());
                     } else {

@@ -138,8 +138,7 @@ public class GroupPozCodeMessageViewHolder extends RecyclerView.ViewHolder {
                     String imageUrl = "https://graph.facebook.com/" + clsUser.getData().getUser().getSocialReferenceId() + "/picture?height=500&width=500";
                     Glide.with(itemView.getContext()).load(imageUrl).into(senderImage);
                 } else {
-                    String profileImage = "http://media.example:3001/" + user.getProfileImage();
-                    String imageUrl = new String(profileImage);
+                    String imageUrl = "http://media.example:3001/" + user.getProfileImage();
                     Glide.with(itemView.getContext()).load(imageUrl).into(senderImage);
                 }
             }

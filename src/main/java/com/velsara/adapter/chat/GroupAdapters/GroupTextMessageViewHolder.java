@@ -123,8 +123,7 @@ public class GroupTextMessageViewHolder extends RecyclerView.ViewHolder {
                     String imageUrl = "https://graph.facebook.com/" + clsUser.getData().getUser().getSocialReferenceId() + "/picture?height=500&width=500";
                     manager.load(imageUrl).into(senderImage);
                 } else {
-                    String profileImage = "http://media.example:3001/" + user.getProfileImage();
-                    String imageUrl = new String(profileImage);
+                    String imageUrl = "http://media.example:3001/" + user.getProfileImage();
                     manager.load(imageUrl).placeholder(R.drawable.ic_profile_holder).into(senderImage);
                 }
             }

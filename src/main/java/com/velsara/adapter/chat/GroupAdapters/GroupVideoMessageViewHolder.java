@@ -137,7 +137,7 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
                     Glide.with(itemView).load(image_url).into(senderImage);
                 } else {
 
-                    image_url = new String("http://chat-app.example:3001/"+user.getProfileImage());
+                    image_url = "http://chat-app.example:3001/"+user.getProfileImage();
 
                     Glide.with(itemView.getContext())
                             .load(image_url)
@@ -376,8 +376,7 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 String file_name=f_url[0].substring(f_url[0].lastIndexOf('/') + 1,
                         f_url[0].length());
-                String updatedFileName= String.valueOf(System.currentTimeMillis())+"_"+file_name;
-                String fileName = updatedFileName;
+                String fileName = String.valueOf(System.currentTimeMillis())+"_"+file_name;
 
                 //External directory path to save file
                 String folder = Environment.getExternalStorageDirectory().toString();
