@@ -398,12 +398,12 @@ public class AudioMessageViewHolder extends RecyclerView.ViewHolder implements V
 
         seek_receiver.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mediaPlayer != null) {
                     // Seeks only on user drags. The timer's own setProgress calls report
                     // fromUser=false, so they don't loop back into seekTo.
-                    if (b) {
-                        mediaPlayer.seekTo(i);
+                    if (fromUser) {
+                        mediaPlayer.seekTo(progress);
                     }
                 }
             }
@@ -471,10 +471,10 @@ public class AudioMessageViewHolder extends RecyclerView.ViewHolder implements V
 
         seek_sender.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mediaPlayer != null) {
-                    if (b) {
-                        mediaPlayer.seekTo(i);
+                    if (fromUser) {
+                        mediaPlayer.seekTo(progress);
                     }
                 }
             }

@@ -47,8 +47,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements Constants {
      * The list is kept as passed, and that same instance is read for every count, type and bind
      * call.
      */
-    public ChatAdapter(Activity context, List<Message> messages, RequestManager glide, MessageInfo listener) {
-        this.activity = context;
+    public ChatAdapter(Activity activity, List<Message> messages, RequestManager glide, MessageInfo listener) {
+        this.activity = activity;
         this.messages = messages;
         this.glide = glide;
         this.listener = listener;

@@ -58,11 +58,11 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
      * listener receives the delete choice from the dialogs, long after construction, so it is kept
      * as a field.
      */
-    public TextMessageViewHolder(View itemView,MessageInfo listener1) {
+    public TextMessageViewHolder(View itemView,MessageInfo listener) {
         super(itemView);
         ButterKnife.bind(this, itemView);
         context = itemView.getContext();
-        listener=listener1;
+        this.listener=listener;
 
         // A long press anywhere on the row opens the copy/share/delete menu and consumes the
         // event.

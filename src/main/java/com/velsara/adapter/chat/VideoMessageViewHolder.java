@@ -85,11 +85,11 @@ public class VideoMessageViewHolder extends RecyclerView.ViewHolder implements V
     MessageInfo listener;
 
 
-    public VideoMessageViewHolder(Activity activity, View itemView, MessageInfo listener1) {
+    public VideoMessageViewHolder(Activity activity, View itemView, MessageInfo listener) {
         super(itemView);
         ButterKnife.bind(this, itemView);
         this.activity = activity;
-        listener = listener1;
+        this.listener = listener;
 
         // Covers long presses on the row background. The thumbnails and play buttons get their own
         // long-click handler in bind.

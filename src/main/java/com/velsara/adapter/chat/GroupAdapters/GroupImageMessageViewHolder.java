@@ -139,8 +139,8 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
             // The avatar for our own messages comes from the stored logged-in user, not from the
             // message. When the profile image is reported as empty, nothing is loaded into
             // senderImage.
-            ClsUser modalClass = Utility.getUser();
-            ClsUser.User user = modalClass.getData().getUser();
+            ClsUser clsUser = Utility.getUser();
+            ClsUser.User user = clsUser.getData().getUser();
 
             if (!Utility.isValueNull(user.getProfileImage())) {
 
@@ -148,7 +148,7 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
                 if (user.getProfileImage().equals(user.getSocialReferenceId())) {
                     // The URL is built from the social reference id and asks for a 500x500
                     // picture.
-                    final String profileImageUrl = "https://graph.facebook.com/" + modalClass.getData().getUser().getSocialReferenceId() + "/picture?height=500&width=500";
+                    final String profileImageUrl = "https://graph.facebook.com/" + clsUser.getData().getUser().getSocialReferenceId() + "/picture?height=500&width=500";
                     Glide.with(itemView).load(profileImageUrl).into(senderImage);
 
                 } else {
@@ -377,13 +377,13 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
                 // This takes everything after the last '/'. If there is no slash, the whole URL
                 // string is used.
                 String fileName = fileUrl[0].substring(fileUrl[0].lastIndexOf('/') + 1, fileUrl[0].length());
-                String timestamp = System.currentTimeMillis() + "_" + fileName;
+                String savedFileName = System.currentTimeMillis() + "_" + fileName;
 
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                 File folder = new File(extStorageDirectory);
                 folder.mkdirs();
 
-                OutputStream output = new FileOutputStream(extStorageDirectory + "/Download/" + timestamp);
+                OutputStream output = new FileOutputStream(extStorageDirectory + "/Download/" + savedFileName);
 
                 byte data[] = new byte[1024];
 
@@ -404,7 +404,7 @@ public class GroupImageMessageViewHolder extends RecyclerView.ViewHolder {
 
                 output.close();
                 input.close();
-                return timestamp;
+                return savedFileName;
 
             } catch (Exception e) {
                 // Any exception is logged, and null is returned for it.

@@ -103,7 +103,7 @@ public class GroupPozCodeMessageViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(ClsPozCode clsPozCodeMessage) {
         this.clsPozCodeMessage = clsPozCodeMessage;
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // getSenderId() must be non-null, because equals() is called on it to pick the outgoing or
         // incoming side.

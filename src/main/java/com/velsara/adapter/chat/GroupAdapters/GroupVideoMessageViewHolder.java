@@ -98,11 +98,11 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
         });
     }
 
-    public void bind(ClsVideoMessage object) {
-        this.clsVideoMessage=object;
+    public void bind(ClsVideoMessage message) {
+        this.clsVideoMessage=message;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        if (object.getSenderId().equals(Utility.getUserId())) {
+        if (message.getSenderId().equals(Utility.getUserId())) {
             senderLayout.setVisibility(View.VISIBLE);
             receiverLayout.setVisibility(View.GONE);
 
@@ -119,11 +119,11 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
             long frameTime = this.getLayoutPosition() * 1000;
             RequestOptions options = new RequestOptions().frame(frameTime);
 
-            Glide.with(activity).load(object.getUploadedVideoUrl()).apply(options).into(sentVideoThumb);
-            if (DateUtils.isToday(object.getTime())) {
-                senderTime.setText(DateUtils.getRelativeTimeSpanString(itemView.getContext(), object.getTime(), false));
+            Glide.with(activity).load(message.getUploadedVideoUrl()).apply(options).into(sentVideoThumb);
+            if (DateUtils.isToday(message.getTime())) {
+                senderTime.setText(DateUtils.getRelativeTimeSpanString(itemView.getContext(), message.getTime(), false));
             } else {
-                senderTime.setText(DateUtils.formatDateTime(itemView.getContext(), object.getTime(), DateUtils.FORMAT_ABBREV_TIME));
+                senderTime.setText(DateUtils.formatDateTime(itemView.getContext(), message.getTime(), DateUtils.FORMAT_ABBREV_TIME));
 
             }
             String image_url;
@@ -158,13 +158,13 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
             long frameTime = this.getLayoutPosition() * 1000;
             RequestOptions options = new RequestOptions().frame(frameTime);
 
-            Glide.with(activity).load(object.getUploadedVideoUrl()).apply(options).into(receivedVideoThumb);
+            Glide.with(activity).load(message.getUploadedVideoUrl()).apply(options).into(receivedVideoThumb);
 
 
             receiverName.setText("");
             GlideApp.with(activity).load(R.drawable.ic_profile_holder).into(receiverImage);
             for(int i=0;i<StorageHelper.group_members_list_SH.size();i++){
-                if(object.getSenderId().equals(StorageHelper.group_members_list_SH.get(i).id)){
+                if(message.getSenderId().equals(StorageHelper.group_members_list_SH.get(i).id)){
                     receiverName.setText(StorageHelper.group_members_list_SH.get(i).firstName+" "+StorageHelper.group_members_list_SH.get(i).lastName);
                     GlideApp.with(activity)
                             .load("http://chat-app.example:3001/" + StorageHelper.group_members_list_SH.get(i).profileImage)
@@ -173,10 +173,10 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
                 }
             }
 
-            if (DateUtils.isToday(object.getTime())) {
-                receiverTime.setText(DateUtils.getRelativeTimeSpanString(itemView.getContext(), object.getTime(), false));
+            if (DateUtils.isToday(message.getTime())) {
+                receiverTime.setText(DateUtils.getRelativeTimeSpanString(itemView.getContext(), message.getTime(), false));
             } else {
-                receiverTime.setText(DateUtils.formatDateTime(itemView.getContext(), object.getTime(), DateUtils.FORMAT_ABBREV_TIME));
+                receiverTime.setText(DateUtils.formatDateTime(itemView.getContext(), message.getTime(), DateUtils.FORMAT_ABBREV_TIME));
 
             }
             receivedVideoThumb.setOnClickListener(this);
@@ -256,17 +256,17 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
 
     public void deleteForMeDialog() {
 
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         final View view = inflater.inflate(R.layout.delete_for_me_dialog, null);
 
-        alertDialog.setView(view);
+        alertDialogBuilder.setView(view);
 
         final TextView deleteForMe = view.findViewById(R.id.delete_for_me);
 
 
         final TextView cancel = view.findViewById(R.id.cancel);
-        final AlertDialog alertdialog = alertDialog.create();
+        final AlertDialog alertdialog = alertDialogBuilder.create();
 
 
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -293,18 +293,18 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
         alertdialog.show();
     }    public void deleteForEveryOneDialog() {
 
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         final View view = inflater.inflate(R.layout.delete_for_everyone_dialog, null);
 
-        alertDialog.setView(view);
+        alertDialogBuilder.setView(view);
 
         final TextView deleteForMe = view.findViewById(R.id.delete_for_me);
         final TextView deleteForEveryone = view.findViewById(R.id.delete_for_everyone);
 
 
         final TextView cancel = view.findViewById(R.id.cancel);
-        final AlertDialog alertdialog = alertDialog.create();
+        final AlertDialog alertdialog = alertDialogBuilder.create();
 
 
         cancel.setOnClickListener(new View.OnClickListener() {
