@@ -143,13 +143,11 @@ public class AudioMessageViewHolder extends RecyclerView.ViewHolder implements V
                             if (mediaPlayer.isPlaying()) {
                                 mediaPlayer.pause();
                             } else {
-                                {
-                                    currentPlayingPosition = getAdapterPosition();
-                                    current_play_icon = play_sender_icon;
-                                    current_pause_icon = pause_sender_icon;
-                                    currentSeekBar = seek_sender;
-                                    playSenderAudio(AudioMessageViewHolder.this.clsAudioMessage.getUploadedAudioUrl(), mediaPlayer);
-                                }
+                                currentPlayingPosition = getAdapterPosition();
+                                current_play_icon = play_sender_icon;
+                                current_pause_icon = pause_sender_icon;
+                                currentSeekBar = seek_sender;
+                                playSenderAudio(AudioMessageViewHolder.this.clsAudioMessage.getUploadedAudioUrl(), mediaPlayer);
                             }
                         } else {
                             // Must run before the statics are overwritten. It reads them to reset

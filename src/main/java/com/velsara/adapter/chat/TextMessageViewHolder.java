@@ -74,14 +74,6 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                showMenu(v,(R.menu.chat_menu));
-                return true;
-            }
-        });
-
     }
 
     /**

@@ -25,7 +25,6 @@ public class GroupCreatedMessageViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         ButterKnife.bind(this, itemView);
 
-        this.contactList = contactList;
         this.context = context;
 
         } 

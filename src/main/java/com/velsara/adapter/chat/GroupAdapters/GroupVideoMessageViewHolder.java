@@ -291,7 +291,9 @@ public class GroupVideoMessageViewHolder extends RecyclerView.ViewHolder impleme
 
 
         alertdialog.show();
-    }    public void deleteForEveryOneDialog() {
+    }
+
+    public void deleteForEveryOneDialog() {
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
