@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.velsara.POZApp;
 import com.velsara.R;
 import com.velsara.database.tables.LocationTable;
+import com.velsara.interfaces.Constants;
 import com.velsara.interfaces.OnPopupAction;
 import com.velsara.modal.ClsLocationType;
 import com.velsara.ui.activity.LocationDetailActivity;
@@ -171,7 +172,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Holder
                     Intent intent = new Intent(v.getContext(), LocationDetailActivity.class);
                     intent.putExtra("param", (Serializable) list.get(getAdapterPosition()));
                     intent.putExtra("calledFrom", calledFrom);
-                    activity.startActivityForResult(intent, 457);
+                    activity.startActivityForResult(intent, Constants.REQUEST_LOCATION_SHARE);
                 }
             });
 
