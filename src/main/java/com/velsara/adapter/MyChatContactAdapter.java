@@ -131,7 +131,7 @@ public class MyChatContactAdapter extends RecyclerView.Adapter<MyChatContactAdap
         }
         System.out.println("Is Favourite in list: " + myChatContact.isFavourite());
         // A sent-at of 0 means no message time, so the time is left blank. A time from today shows
-        // as relative text; any other day uses DateUtils.formatDateTime with flag 16384.
+        // as relative text; any other day uses DateUtils.formatDateTime with FORMAT_ABBREV_TIME.
         if (myChatContact.getLastMessageSentAt() == 0) {
             holder.txtTime.setText("");
         } else {
@@ -141,7 +141,7 @@ public class MyChatContactAdapter extends RecyclerView.Adapter<MyChatContactAdap
             } else {
 
                 holder.txtTime.setText(DateUtils.formatDateTime(holder.txtTime.getContext(),
-                        myChatContact.getLastMessageSentAt(), 16384));
+                        myChatContact.getLastMessageSentAt(), DateUtils.FORMAT_ABBREV_TIME));
             }
         }
 

@@ -67,13 +67,13 @@ public class PoolsAdapter extends BaseAdapter {
         txtAddress.setText(object.destination);
         txtPozCode.setText(object.poz_code);
         // last_updated is read as epoch milliseconds. A time from today shows as relative text;
-        // any other day is formatted with flag 16384, as in the chat list.
+        // any other day is formatted with FORMAT_ABBREV_TIME, as in the chat list.
         if (DateUtils.isToday(object.last_updated)) {
             txtPublic.setText(DateUtils.getRelativeTimeSpanString(context,
                     object.last_updated, false));
         } else {
             txtPublic.setText(DateUtils.formatDateTime(context,
-                    object.last_updated, 16384));
+                    object.last_updated, DateUtils.FORMAT_ABBREV_TIME));
         }
 
 
