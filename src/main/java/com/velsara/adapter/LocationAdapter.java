@@ -26,7 +26,6 @@ import com.velsara.ui.activity.LocationDetailActivity;
 import com.velsara.utility.GlideApp;
 import com.velsara.utility.Utility;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -170,7 +169,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Holder
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), LocationDetailActivity.class);
-                    intent.putExtra("param", (Serializable) list.get(getAdapterPosition()));
+                    intent.putExtra("param", list.get(getAdapterPosition()));
                     intent.putExtra("calledFrom", calledFrom);
                     activity.startActivityForResult(intent, Constants.REQUEST_LOCATION_SHARE);
                 }
@@ -203,7 +202,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Holder
                         // Unlike a row click, this opens details as "user" with a plain
                         // startActivity, so no result comes back.
                         Intent intent = new Intent(v.getContext(), LocationDetailActivity.class);
-                        intent.putExtra("param", (Serializable) list.get(pos));
+                        intent.putExtra("param", list.get(pos));
                         intent.putExtra("calledFrom", "user");
                         v.getContext().startActivity(intent);
                         break;

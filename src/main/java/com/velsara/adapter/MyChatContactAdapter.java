@@ -241,12 +241,12 @@ public class MyChatContactAdapter extends RecyclerView.Adapter<MyChatContactAdap
                         intent.putExtra("channelId", list.get(getAdapterPosition()).getChannelId());
                     }
                     if (!Utility.isValueNull(pozcode))
-                        intent.putExtra("pozcode", String.valueOf(pozcode));
+                        intent.putExtra("pozcode", pozcode);
                     // The location values are cloned into the intent. If a clone fails, a toast
                     // shows and the intent goes without that extra.
                     if (locataion != null) {
                         try {
-                            intent.putExtra("location", (LocationTable) locataion.clone());
+                            intent.putExtra("location", locataion.clone());
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
                             Utility.toast(activity, e.getLocalizedMessage());
@@ -254,7 +254,7 @@ public class MyChatContactAdapter extends RecyclerView.Adapter<MyChatContactAdap
                     }
                     if (locationMessage != null) {
                         try {
-                            intent.putExtra("locationMessage", (ClsLocationMessage) locationMessage.clone());
+                            intent.putExtra("locationMessage", locationMessage.clone());
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
                             Utility.toast(activity, e.getLocalizedMessage());

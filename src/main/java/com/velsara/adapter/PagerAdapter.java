@@ -100,7 +100,7 @@ public class PagerAdapter extends android.support.v4.view.PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The page view itself serves as the key returned from instantiateItem.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
