@@ -213,8 +213,7 @@ public class MyPozContactAdapter extends RecyclerView.Adapter<MyPozContactAdapte
                         Intent intent = new Intent(activity, ChatActivity.class);
                         intent.putExtra("param", myPOZContact.getChatContact(myPOZContact));
                         intent.putExtra("channelId", list.get(getAdapterPosition()).getChannelId());
-                        MyChatContact temp = myChatContactRepository.getChatContact(myPOZContact.getServierId());
-                        if (temp == null)
+                        if (myChatContactRepository.getChatContact(myPOZContact.getServierId()) == null)
                             myChatContactRepository.insert(myChatContact);
                         activity.startActivityForResult(intent, 9999);
                     }

@@ -130,8 +130,7 @@ public class RecentStatusAdapter extends BaseAdapter {
             return view1;
 
         } else if (position == (recentStatuses.size())) {
-            View view1 = LayoutInflater.from(context).inflate(R.layout.item_status_header, null);
-            return view1;
+            return LayoutInflater.from(context).inflate(R.layout.item_status_header, null);
         } else {
 
             View view1 = LayoutInflater.from(context).inflate(R.layout.item_status, null);
