@@ -48,13 +48,13 @@ public class EditGroupAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void getGroupId(String groupId){
+    public void setGroupId(String groupId){
         this.groupId = groupId;
     }
-    public void getAdminId(String adminId){
+    public void setAdminId(String adminId){
         this.adminId = adminId;
     }
-    public void getBlockedUsers(ArrayList<String> blockedUsers){
+    public void setBlockedUsers(ArrayList<String> blockedUsers){
         this.blockedUsers =  blockedUsers;
     }
 

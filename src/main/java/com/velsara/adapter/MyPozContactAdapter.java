@@ -62,7 +62,7 @@ public class MyPozContactAdapter extends RecyclerView.Adapter<MyPozContactAdapte
     /**
      * Stores the ids of blocked users, matched against each contact's server id in edit mode.
      */
-    public void getBlockedUsers(ArrayList<String> blockedUsers) {
+    public void setBlockedUsers(ArrayList<String> blockedUsers) {
         this.blockedUsers = blockedUsers;
     }
 

@@ -63,7 +63,7 @@ public class ContactSearchActivity extends BaseActivity {
 
         List<MyPOZContact> contacts = new MyPozContactRepository(this).getAllChatContact();
         adapter = new MyPozContactAdapter(this, contacts, calledFor, edit);
-        adapter.getBlockedUsers((ArrayList<String>) getIntent().getSerializableExtra("blockedUsers"));
+        adapter.setBlockedUsers((ArrayList<String>) getIntent().getSerializableExtra("blockedUsers"));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 

@@ -148,9 +148,9 @@ public class EditGroup extends BaseActivity {
                         if (updatedGroupMembers.contains(contact.getServierId())) list.add(contact);
                     }
                     adapter = new EditGroupAdapter(EditGroup.this, list);
-                    adapter.getGroupId(groupId);
-                    adapter.getAdminId(adminId);
-                    adapter.getBlockedUsers(blockedUsers);
+                    adapter.setGroupId(groupId);
+                    adapter.setAdminId(adminId);
+                    adapter.setBlockedUsers(blockedUsers);
                     participants_list.setAdapter(adapter);
                 } catch (Exception e) {
                     Utility.toast(EditGroup.this, RetrofitInterface.handleResponse(EditGroup.this, response));
