@@ -24,9 +24,9 @@ public class BlockedUsersAdapter extends BaseAdapter {
    ArrayList<String> blockedUsers;
    String groupId;
 
-   public BlockedUsersAdapter(Context context, ArrayList <MyPOZContact> messageList, ArrayList <String> blockedUsers, String groupId) {
+   public BlockedUsersAdapter(Context context, ArrayList <MyPOZContact> list, ArrayList <String> blockedUsers, String groupId) {
       this.context = context;
-      this.list = messageList;
+      this.list = list;
       this.blockedUsers = blockedUsers;
       this.groupId = groupId;
 

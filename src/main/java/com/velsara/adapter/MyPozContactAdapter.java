@@ -188,8 +188,8 @@ public class MyPozContactAdapter extends RecyclerView.Adapter<MyPozContactAdapte
             if (calledFor.equals("group")) {
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        if (b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        if (isChecked) {
                             if (!StorageHelper.POZ_contact_list_SH.contains(list.get(getLayoutPosition())))
                                 StorageHelper.POZ_contact_list_SH.add(list.get(getLayoutPosition()));
                         } else {

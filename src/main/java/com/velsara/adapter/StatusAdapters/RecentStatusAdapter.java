@@ -66,13 +66,13 @@ public class RecentStatusAdapter extends BaseAdapter {
 
 
         if (position < recentStatuses.size()) {
-            View view1 = LayoutInflater.from(context).inflate(R.layout.item_status, null);
-            TextView name = view1.findViewById(R.id.name);
-            CircularStatusView circularStatusView = view1.findViewById(R.id.circular_status_view);
-            CircleImageView image = view1.findViewById(R.id.image);
-            TextView time = view1.findViewById(R.id.time);
-            TextView image_text = view1.findViewById(R.id.image_text);
-            LinearLayout image_text_layout = view1.findViewById(R.id.image_text_layout);
+            View row = LayoutInflater.from(context).inflate(R.layout.item_status, null);
+            TextView name = row.findViewById(R.id.name);
+            CircularStatusView circularStatusView = row.findViewById(R.id.circular_status_view);
+            CircleImageView image = row.findViewById(R.id.image);
+            TextView time = row.findViewById(R.id.time);
+            TextView image_text = row.findViewById(R.id.image_text);
+            LinearLayout image_text_layout = row.findViewById(R.id.image_text_layout);
 
             MyPOZContact myPOZContact = null;
             // Takes the first contact whose server id matches the sender.
@@ -127,20 +127,20 @@ public class RecentStatusAdapter extends BaseAdapter {
             }
             time.setText(calculateTime(recentStatuses.get(position).last_updated));
 
-            return view1;
+            return row;
 
         } else if (position == (recentStatuses.size())) {
             return LayoutInflater.from(context).inflate(R.layout.item_status_header, null);
         } else {
 
-            View view1 = LayoutInflater.from(context).inflate(R.layout.item_status, null);
-            TextView name = view1.findViewById(R.id.name);
-            CircleImageView image = view1.findViewById(R.id.image);
-            TextView time = view1.findViewById(R.id.time);
-            TextView image_text = view1.findViewById(R.id.image_text);
-            LinearLayout image_text_layout = view1.findViewById(R.id.image_text_layout);
+            View row = LayoutInflater.from(context).inflate(R.layout.item_status, null);
+            TextView name = row.findViewById(R.id.name);
+            CircleImageView image = row.findViewById(R.id.image);
+            TextView time = row.findViewById(R.id.time);
+            TextView image_text = row.findViewById(R.id.image_text);
+            LinearLayout image_text_layout = row.findViewById(R.id.image_text_layout);
 
-            CircularStatusView circularStatusView = view1.findViewById(R.id.circular_status_view);
+            CircularStatusView circularStatusView = row.findViewById(R.id.circular_status_view);
             // Viewed rows are offset by the recent count plus the header. With 2 recent, position
             // 3 maps to viewedStatuses index 0.
             circularStatusView.setPortionsCount(viewedStatuses.get(position - recentStatuses.size() - 1).stories.size());
@@ -183,7 +183,7 @@ public class RecentStatusAdapter extends BaseAdapter {
                 name.setText(myPOZContact.getFirstName() + " " + myPOZContact.getLastName());
             }
             time.setText(calculateTime(viewedStatuses.get(position - recentStatuses.size() - 1).last_updated));
-            return view1;
+            return row;
         }
     }
 
